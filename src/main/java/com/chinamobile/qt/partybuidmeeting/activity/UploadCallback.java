@@ -1,0 +1,41 @@
+package com.chinamobile.qt.partybuidmeeting.activity;
+
+import android.app.Dialog;
+
+import com.chinamobile.qt.partybuidmeeting.entity.UploadShykFiles;
+import com.chinamobile.qt.partybuidmeeting.utils.OkHttpCallBack;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+public class UploadCallback extends OkHttpCallBack {
+    public final WebViewActivity activity;
+    public final int[] failureCounter;
+    public final UploadShykFiles files;
+    public final Dialog dialog;
+    public final int[] successCounter;
+    public final List uploadedFiles;
+    public final UploadShykFiles resultFiles;
+
+    public UploadCallback(WebViewActivity activity, int[] iArr, UploadShykFiles uploadShykFiles, Dialog dialog, int[] iArr2, List arrayList, UploadShykFiles shykFiles) {
+        this.activity = activity;
+        this.failureCounter = iArr;
+        this.files = uploadShykFiles;
+        this.dialog = dialog;
+        this.successCounter = iArr2;
+        this.uploadedFiles = arrayList;
+        this.resultFiles = shykFiles;
+    }
+
+    @Override
+    public void onError(Call call, Exception e) {
+        this.activity.runOnUiThread(new UploadErrorRunnable(this, e));
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        this.activity.runOnUiThread(new UploadResponseRunnable(this, obj));
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.chinamobile.qt.partybuidmeeting.base.view;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jianzhengzhihui.dangjianyun.release.R;
+import com.lxj.xpopup.core.CenterPopupView;
+
+import unnamed.ConfirmCallback;
+
+/**
+ * Centered popup with a title, optional content and one confirm button. t() reads the fields, so
+ * the chained setters must be called before t() runs.
+ */
+public class CustomFullScreenOneButtonPopup extends CenterPopupView implements View.OnClickListener{
+    public TextView confirmButton;
+    public ConfirmCallback confirmCallback; //操作回调的接口
+    public String contentText,titleText,confirmText;
+    public TextView contentView,titleView;
+
+
+    public CustomFullScreenOneButtonPopup(@NonNull Context context) {
+        super(context);
+
+    }
+    public CustomFullScreenOneButtonPopup setContentText(String contentText) {
+        this.contentText = contentText;
+        return this;
+    }
+
+    public CustomFullScreenOneButtonPopup setConfirmCallback(ConfirmCallback confirmCallback) {
+        this.confirmCallback = confirmCallback;
+        return this;
+    }
+    public CustomFullScreenOneButtonPopup setTitleText(String titleText) {
+        this.titleText = titleText;
+        return this;
+    }
+    public CustomFullScreenOneButtonPopup setConfirmText(String confirmText) {
+        this.confirmText = confirmText;
+        return this;
+    }
+    @Override
+    public int getImplLayoutId() {
+        return R.layout.full_screen_one_button_dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        //这里隐藏窗体
+        if (v.getId() == R.id.full_screen_onebtn_confirm) {
+            //需要回调出去调用者再自己去执行操作
+            if (confirmCallback != null) {
+                // With a callback set, k() runs before onConfirm. Without one, only the b.d check
+                // below decides.
+                k();  //这个方法是基类的方法，用来隐藏即弹出的窗口
+                confirmCallback.onConfirm();
+            }
+            if (b.d) {
+                k();
+            }
+        }
+    }
+
+    @Override
+    public void t() {
+        super.t();
+
+        titleView = findViewById(R.id.full_screen_one_full_ll_above_bg_tv);
+        confirmButton = findViewById(R.id.full_screen_onebtn_confirm);
+        contentView = findViewById(R.id.full_screen_one_btn_tv);
+
+        confirmButton.setOnClickListener(this);
+        // A null titleText shows an empty title. Unlike the content, the title view is never
+        // hidden.
+        titleView.setText(titleText);
+        // Null or empty content hides the view with GONE, so it takes no space.
+        if(!TextUtils.isEmpty(contentText)){
+            contentView.setText(contentText);
+        }else{
+            contentView.setVisibility(GONE);
+        }
+        // There is no default label here. A null confirmText leaves the button text empty.
+        confirmButton.setText(confirmText);
+    }
+
+    @Override
+    public void u() {
+        super.u();
+    }
+}

@@ -1,0 +1,100 @@
+package com.chinamobile.qt.partybuidmeeting.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import unnamed.EnterAnimation;
+import unnamed.StyleableIds;
+
+/**
+ * Layout with enter animation<p>
+ * 带有进入动画的布局<p>
+ * 注意, 动画运行时会消费掉按下的touch event
+ */
+public class EnterAnimLayout extends FrameLayout {
+    /**
+     * startTime is only stored and returned here.
+     */
+    public long startTime = 0;
+    public boolean animRunning = false;
+    public boolean animEnabled = true;
+
+    public EnterAnimLayout(Context context) {
+        super(context);
+        setupAnim();
+    }
+
+    public EnterAnimLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.EnterAnimLayout);
+        // Index 0 is the first attribute of StyleableIds.EnterAnimLayout. The two-argument
+        // constructor, used by XML inflation, defaults it to true.
+        animEnabled = ta.getBoolean(0, true); // 默认是播放动画
+        ta.recycle();
+        setupAnim();
+    }
+
+    public EnterAnimLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.EnterAnimLayout);
+        animEnabled = ta.getBoolean(0, false);  // 默认是不播放动画
+        ta.recycle();
+        setupAnim();
+    }
+
+    public void setupAnim() {
+
+    }
+
+
+
+    @Override
+    public void dispatchDraw(Canvas canvas) {
+        // With animation enabled and not running, children draw the normal way.
+        if (animEnabled && !animRunning) {
+            // use normal draw
+            super.dispatchDraw(canvas);
+            return;
+        }
+        if (animEnabled || animRunning) {
+            // use anim draw; no animation is ever set, so this fails
+            System.currentTimeMillis();
+            throw null;
+        }
+    }
+
+    public void setAnim(EnterAnimation anim) {
+
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    /**
+     * The flag set here is read by dispatchDraw and by touch interception.
+     */
+    public void setmIsAnimaionRun(boolean animRunning) {
+        this.animRunning = animRunning;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // The first touch down while the flag is set clears it and is intercepted, so children
+        // never get that gesture.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && animRunning) {
+            this.animRunning = false;
+            return true;
+        } else {
+            return super.onInterceptTouchEvent(ev);
+        }
+    }
+}

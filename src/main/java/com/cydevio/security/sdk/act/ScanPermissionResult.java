@@ -1,0 +1,34 @@
+package com.cydevio.security.sdk.act;
+
+import unnamed.AnkoInternals;
+import unnamed.Function1;
+import unnamed.Lambda;
+import unnamed.Pair;
+import unnamed.Unit;
+
+// Result of the camera permission request: opens the scanner when granted.
+public final class ScanPermissionResult extends Lambda implements Function1 {
+    public final ScanClick click;
+
+    public ScanPermissionResult(ScanClick click) {
+        super(1);
+        this.click = click;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        invoke(((Boolean) obj).booleanValue());
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Denial does nothing and leaves the index screen open. On grant, the index screen is finished
+     * after ScanAct starts, so going back from the scanner does not return here.
+     */
+    public final void invoke(boolean granted) {
+        if (granted) {
+            AnkoInternals.internalStartActivity(click.activity, ScanAct.class, new Pair[0]);
+            click.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.cydevio.security.sdk.ext;
+
+import android.widget.EditText;
+
+import unnamed.Intrinsics;
+import unnamed.Transformer;
+import unnamed.Unit;
+
+public final class MultipleTextChange implements android.text.TextWatcher {
+    private Transformer<? super Boolean, Unit> inputAllListener;
+
+    @Override
+    public void beforeTextChanged(java.lang.CharSequence s, int start, int count, int after) {
+        
+    }
+
+    @Override
+    public void onTextChanged(java.lang.CharSequence s, int start, int before, int count) {
+        
+    }
+
+    @Override
+    public void afterTextChanged(android.text.Editable s) {
+        var inputAll = true;
+        for (var  it: this.editTextArray) {
+            if (it.getText().length()  == 0) {
+                inputAll = false;
+            }
+        }
+        inputAllListener.invoke( inputAll);
+    }
+
+    private final EditText[] editTextArray;
+
+    public final Transformer<Boolean, Unit> getInputAllListener() {
+        return (Transformer<Boolean, Unit>) inputAllListener;
+    }
+
+    public final void setInputAllListener( Transformer<? super Boolean, Unit> inputAllListener) {
+        Intrinsics.checkParameterIsNotNull(inputAllListener, "<set-?>");
+        this.inputAllListener = inputAllListener;
+    }
+
+    public MultipleTextChange(  EditText[] editTextArray) {
+        Intrinsics.checkParameterIsNotNull(editTextArray, "editTextArray");
+
+        this.editTextArray = editTextArray;
+        this.inputAllListener = DefaultInputAllListener.INSTANCE;
+    }
+}

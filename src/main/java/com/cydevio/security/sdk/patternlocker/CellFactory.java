@@ -1,0 +1,44 @@
+package com.cydevio.security.sdk.patternlocker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CellBean;
+import unnamed.Function0;
+import unnamed.Lazy;
+import unnamed.LazyKt;
+
+public final class CellFactory {
+    private final int width;
+    private final int height;
+    private final Lazy cellBeanList$delegate;
+
+    public final List<CellBean> getCellBeanList() {
+        Lazy lazy = this.cellBeanList$delegate;
+        return (List)lazy.getValue();
+    }
+
+    public CellFactory(int width, int height) {
+        this.width = width;
+        this.height = height;
+        this.cellBeanList$delegate = LazyKt.lazy((Function0)(new Function0<ArrayList<CellBean>>() {
+            @Override
+            public final ArrayList<CellBean> invoke() {
+                ArrayList<CellBean> cellBeanList = new ArrayList<>();
+                cellBeanList.clear();
+                float unitWidth = width / (float)8;
+                float unitHeight = height / (float)8;
+
+                // 3 x 3 grid, cells placed at 1/8, 4/8 and 7/8 of the view size
+                for (int row = 0; row <= 2; row++) {
+                    for (int column = 0; column <= 2; column++) {
+                        int id = (row * 3 + column) % 9;
+                        cellBeanList.add(new CellBean(id, unitHeight * (float)(3 * row + 1), unitWidth * (float)(3 * column + 1), unitWidth, false, 16, null));
+                    }
+                }
+
+                return cellBeanList;
+            }
+        }));
+    }
+}

@@ -1,0 +1,45 @@
+package com.cydevio.security.sdk.patternlocker;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import unnamed.CellBean;
+import unnamed.Intrinsics;
+import unnamed.Lazy;
+import unnamed.LazyKt;
+
+public final class DefaultIndicatorHitCellView implements IHitCellView {
+    private final DefaultStyleDecorator styleDecorator;
+    private final Lazy paint$delegate;
+
+    private final int getColor(boolean isError) {
+        return isError ? this.styleDecorator.getErrorInnerColor() : this.styleDecorator.getHitInnerColor();
+    }
+
+    private final Paint getPaint() {
+        Lazy delegate = this.paint$delegate;
+        return (Paint)delegate.getValue();
+    }
+
+    @Override
+    public void draw(Canvas canvas, CellBean cellBean, boolean isError) {
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(cellBean, "cellBean");
+        int saveCount = canvas.save();
+        this.getPaint().setColor(this.getColor(isError));
+        canvas.drawCircle(cellBean.getX(), cellBean.getY(), cellBean.getRadius(), this.getPaint());
+        canvas.restoreToCount(saveCount);
+    }
+
+    public DefaultIndicatorHitCellView( DefaultStyleDecorator styleDecorator) {
+        Intrinsics.checkParameterIsNotNull(styleDecorator, "styleDecorator");
+        this.styleDecorator = styleDecorator;
+        this.paint$delegate = LazyKt.lazy( DefaultIndicatorHitCellPaint.INSTANCE);
+        this.getPaint().setStyle(Paint.Style.FILL);
+    }
+
+    
+    public final  DefaultStyleDecorator getStyleDecorator() {
+        return this.styleDecorator;
+    }
+}

@@ -1,0 +1,41 @@
+package com.cydevio.security.sdk.patternlocker;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import unnamed.CellBean;
+import unnamed.Intrinsics;
+import unnamed.Lazy;
+import unnamed.LazyKt;
+
+public final class DefaultIndicatorNormalCellView implements INormalCellView {
+    private final DefaultStyleDecorator styleDecorator;
+    private final Lazy paint$delegate;
+
+    private Paint getPaint() {
+        Lazy delegate = this.paint$delegate;
+        return (Paint)delegate.getValue();
+    }
+
+    @Override
+    public void draw(Canvas canvas, CellBean cellBean) {
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(cellBean, "cellBean");
+        int saveCount = canvas.save();
+        this.getPaint().setColor(this.styleDecorator.getNormalColor());
+        canvas.drawCircle(cellBean.getX(), cellBean.getY(), cellBean.getRadius(), this.getPaint());
+        canvas.restoreToCount(saveCount);
+    }
+
+    public DefaultIndicatorNormalCellView(DefaultStyleDecorator styleDecorator) {
+        Intrinsics.checkParameterIsNotNull(styleDecorator, "styleDecorator");
+        this.styleDecorator = styleDecorator;
+        this.paint$delegate = LazyKt.lazy( DefaultIndicatorNormalCellPaint.INSTANCE);
+        this.getPaint().setStyle(Paint.Style.FILL);
+    }
+
+    
+    public final DefaultStyleDecorator getStyleDecorator() {
+        return this.styleDecorator;
+    }
+}

@@ -1,0 +1,29 @@
+package com.cydevio.security.sdk.view;
+
+import android.app.Dialog;
+
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.Transformer;
+import unnamed.Unit;
+
+/**
+ * Default row 1 action: it rejects a null dialog and otherwise does nothing, so the dialog stays
+ * open.
+ */
+public final class BottomDialog$bottom1Listener$1 extends Lambda implements Transformer {
+   public static final BottomDialog$bottom1Listener$1 INSTANCE = new BottomDialog$bottom1Listener$1();
+
+   public BottomDialog$bottom1Listener$1() {
+      super(1);
+   }
+
+   public Object invoke(Object p1) {
+      this.invoke((Dialog)p1);
+      return Unit.INSTANCE;
+   }
+
+   public final void invoke(Dialog it) {
+      Intrinsics.checkParameterIsNotNull(it, "it");
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+public interface ImageTransformListener {
+    void onImageTransformed(ImageView imageView, float translationX, float translationY);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ToggleListener extends BaseToggleable {
+
+    boolean onToggle(boolean isChecked);
+}
