@@ -216,7 +216,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
                         openImagePicker();
                     }
                 } else {
-                    ToastUtils.getInstance().show("权限申请失败!");
+                    ToastUtils.getInstance().showToast("权限申请失败!");
                 }
             }
         }
@@ -302,7 +302,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
                 super.onError(e);
                 WeiboDialogUtils.closeDialog(dialog);
 
-                ToastUtils.getInstance().show(getString(R.string.forum_publish_fail));
+                ToastUtils.getInstance().showToast(getString(R.string.forum_publish_fail));
                 exceptionHandler.handleException(e);
 
             }
@@ -313,21 +313,21 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
 
                 if (data != null) {
                     if (data.isSucc()) {
-                        ToastUtils.getInstance().show(getString(R.string.forum_publish_suc));
+                        ToastUtils.getInstance().showToast(getString(R.string.forum_publish_suc));
 
                         sv.c().l(new TXNativeEvent("backForumActivity"));
 
                         finish();
                     } else {
                         if (!TextUtils.isEmpty(data.getMsg())) {
-                            ToastUtils.getInstance().show(data.getMsg());
+                            ToastUtils.getInstance().showToast(data.getMsg());
                         } else {
-                            ToastUtils.getInstance().show(getString(R.string.forum_publish_fail));
+                            ToastUtils.getInstance().showToast(getString(R.string.forum_publish_fail));
 
                         }
                     }
                 } else {
-                    ToastUtils.getInstance().show(getString(R.string.forum_publish_fail));
+                    ToastUtils.getInstance().showToast(getString(R.string.forum_publish_fail));
 
                 }
 
@@ -740,7 +740,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        ToastUtils.getInstance().show(getString(R.string.please_open_cs_per));
+        ToastUtils.getInstance().showToast(getString(R.string.please_open_cs_per));
         // For a permanently denied permission, only the system settings screen can grant it, so
         // that dialog is offered. Otherwise the screen closes.
         if (PermissionUtils.somePermanentlyDenied(this, perms)) {
@@ -779,11 +779,11 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
             RxKeyboardTool.hideSoftInput(this);
             // Title and content must both be non-empty and not blank before anything is uploaded.
             if (StringUtil.isEmpty(titleEdit.getText().toString()) || StringUtil.isSpace(titleEdit.getText().toString())) {
-                ToastUtils.getInstance().show("请输入标题");
+                ToastUtils.getInstance().showToast("请输入标题");
                 return;
             }
             if (StringUtil.isEmpty(contentEdit.getText().toString()) || StringUtil.isSpace(contentEdit.getText().toString())) {
-                ToastUtils.getInstance().show("请输入内容");
+                ToastUtils.getInstance().showToast("请输入内容");
                 return;
             }
 
@@ -831,7 +831,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
                 // images plus the placeholder, which is the cap.
                 if (position == (imageAdapter.getData().size() - 1)) {
                     if (imageAdapter.getData().size() == 10) {
-                        ToastUtils.getInstance().show("最多只能添加9张图片");
+                        ToastUtils.getInstance().showToast("最多只能添加9张图片");
                         return;
                     }
                     showPickSourceDialog();
@@ -885,7 +885,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
                 // selection end is deleted. With no selection and the cursor at 61, that removes
                 // the character at index 60, which is the one just typed.
                 if (titleBeforeChange.length() > 60) {
-                    ToastUtils.getInstance().show("最多只能输入60个字哦！");
+                    ToastUtils.getInstance().showToast("最多只能输入60个字哦！");
                     s.delete(titleSelectionStart - 1, titleSelectionEnd);
                     titleEdit.setText(s);
                     titleEdit.setSelection(titleSelectionEnd);
@@ -912,7 +912,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
                 // Same rule as the title with a 255 limit. With the cursor at 256, the character
                 // at index 255 is removed.
                 if (contentBeforeChange.length() > 255) {
-                    ToastUtils.getInstance().show("最多只能输入255个字哦！");
+                    ToastUtils.getInstance().showToast("最多只能输入255个字哦！");
                     s.delete(contentSelectionStart - 1, contentSelectionEnd);
                     contentEdit.setText(s);
                     contentEdit.setSelection(contentSelectionEnd);

@@ -130,7 +130,7 @@ public class HomeActivity extends AbsActivity {
         if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
             super.onBackPressed();
         } else {
-            ToastUtils.getInstance().show("再次点击返回键退出");
+            ToastUtils.getInstance().showToast("再次点击返回键退出");
             lastBackPressTime = System.currentTimeMillis();
         }
     }
@@ -387,7 +387,7 @@ public class HomeActivity extends AbsActivity {
 
     private void loadUserInfo() {
         SpCacheManager cacheManager = SpCacheManager.getInstance(this);
-        UserInfoResponse userInfo = (UserInfoResponse) cacheManager.get("userInfo");
+        UserInfoResponse userInfo = (UserInfoResponse) cacheManager.getObject("userInfo");
         // The first-login check runs only when the cached user info has data, a sys user, and a
         // non-empty id. Otherwise no request is sent.
         if (userInfo != null && userInfo.getData() != null && userInfo.getData().getSysUser() != null && !TextUtils.isEmpty(userInfo.getData().getSysUser().getId())) {
@@ -404,7 +404,7 @@ public class HomeActivity extends AbsActivity {
             @Override
             public void onError(final Call call, final Exception e) {
                 // Failures are logged and then passed to exceptionHandler. No popup is shown.
-                LogUtils.log(logTag, e.toString());
+                LogUtils.debug(logTag, e.toString());
                 exceptionHandler.handleException(e);
 
             }
@@ -416,7 +416,7 @@ public class HomeActivity extends AbsActivity {
                 if (o == null) {
                     return;
                 }
-                LogUtils.log(logTag, o.toString());
+                LogUtils.debug(logTag, o.toString());
                 final ZhengzhishengriResponse response = new Gson().fromJson(o.toString(), ZhengzhishengriResponse.class);
                 // The popup opens only when code is 0, data is present and isFirst is set. Any
                 // other combination does nothing.
@@ -477,7 +477,7 @@ public class HomeActivity extends AbsActivity {
      * still commit instead of throwing, though that change may not be restored.
      */
     private void showFragment(int position) {
-        LogUtils.log("switchTo", "主页菜单position" + position);
+        LogUtils.debug("switchTo", "主页菜单position" + position);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         AbsFragment destFragment = lanBaoFragment;

@@ -117,7 +117,7 @@ public class ScanActivity extends Activity implements OnScanResultListener {
     @Override
     public boolean onScanResult(String result) {
         if (TextUtils.isEmpty(result)) {
-            LogUtils.d("decodeQR", "无法识别此二维码");
+            LogUtils.debug("decodeQR", "无法识别此二维码");
             Toaster.get(this)
                     .show("无法识别此二维码");
         } else {
@@ -127,7 +127,7 @@ public class ScanActivity extends Activity implements OnScanResultListener {
     }
 
     public void handleScanResult(final String result) {
-        LogUtils.d(TAG, "扫描结果: " + result);
+        LogUtils.debug(TAG, "扫描结果: " + result);
         if (result.contains("http://") ||
                 result.contains("https://")) {
             AnimationUtils2.Builder builder = new AnimationUtils2.Builder(this);
@@ -274,7 +274,7 @@ public class ScanActivity extends Activity implements OnScanResultListener {
      */
     @SubscribeEvent(threadMode = ThreadMode.MAIN)
     public void onRecvNativeMessage(TXNativeEvent event) {
-        LogUtils.d("onRecvNativeMessage", event.toString());
+        LogUtils.debug("onRecvNativeMessage", event.toString());
     }
 
     @Override
@@ -320,7 +320,7 @@ public class ScanActivity extends Activity implements OnScanResultListener {
                                 @Override
                                 public void run() {
                                     if (TextUtils.isEmpty(result)) {
-                                        LogUtils.d("decodeQR", "图片解析失败");
+                                        LogUtils.debug("decodeQR", "图片解析失败");
                                         Toaster.get(ScanActivity.this)
                                                 .show("图片解析失败");
                                     } else {

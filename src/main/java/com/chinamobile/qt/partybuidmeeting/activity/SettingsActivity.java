@@ -96,13 +96,13 @@ public class SettingsActivity extends AbsActivity {
         OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtils.getInstance().show("退出登录失败，请稍后重试");
+                ToastUtils.getInstance().showToast("退出登录失败，请稍后重试");
             }
 
             @Override
             public void onResponse(Object result) {
                 if (result == null) {
-                    ToastUtils.getInstance().show("退出登录失败，请稍后重试");
+                    ToastUtils.getInstance().showToast("退出登录失败，请稍后重试");
                     return;
                 }
                 String jsonStr = result.toString();
@@ -121,14 +121,14 @@ public class SettingsActivity extends AbsActivity {
                         // msg and error are checked separately, so both toasts are shown when both
                         // fields are set.
                         if (!TextUtils.isEmpty(baseR.getMsg()))
-                            ToastUtils.getInstance().show(baseR.getMsg());
+                            ToastUtils.getInstance().showToast(baseR.getMsg());
                         if (!TextUtils.isEmpty(baseR.getError()))
-                            ToastUtils.getInstance().show(baseR.getError());
+                            ToastUtils.getInstance().showToast(baseR.getError());
                     }
 
 
                 } catch (Exception e) {
-                    LogUtils.d(TAG, e.toString());
+                    LogUtils.debug(TAG, e.toString());
 
                     getLogoutExceptionHandler(SettingsActivity.this)
                             .handleException(e);
@@ -216,7 +216,7 @@ public class SettingsActivity extends AbsActivity {
             FileCacheUtils.cleanInternalCache(this);
             Glide.get(this).clearMemory();
             cacheSizeText.setText(getString(R.string.cache_0));
-            ToastUtils.getInstance().show("缓存已清除");
+            ToastUtils.getInstance().showToast("缓存已清除");
         } else if (v.getId() == R.id.settings_version_update_rl) {
             new CheckVersionManager(this, true).checkNewVersion();
         } else if (v.getId() == R.id.settings_yszc) {
@@ -278,7 +278,7 @@ public class SettingsActivity extends AbsActivity {
             cacheSizeText.setText(cacheSizeString);
         } catch (Exception e) {
             cacheSizeText.setText(getString(R.string.cache_0));
-            LogUtils.d("getCacheSize error", e.toString());
+            LogUtils.debug("getCacheSize error", e.toString());
         }
     }
 
@@ -332,7 +332,7 @@ public class SettingsActivity extends AbsActivity {
                     }
 
                 } catch (Exception e) {
-                    LogUtils.d(TAG, e.toString());
+                    LogUtils.debug(TAG, e.toString());
 
                     getExceptionHandler(SettingsActivity.this)
                             .handleException(e);
@@ -356,7 +356,7 @@ public class SettingsActivity extends AbsActivity {
             appNameText.setText(appLabel);
             versionText.setText("Version " + versionName);
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.d("getPackage error", e.toString());
+            LogUtils.debug("getPackage error", e.toString());
             appNameText.setText("示例应用");
             versionText.setText("Version " + DeviceUtil.getVersionName(this));
         }

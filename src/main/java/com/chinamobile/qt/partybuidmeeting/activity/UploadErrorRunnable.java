@@ -15,7 +15,7 @@ public class UploadErrorRunnable implements Runnable {
     @Override
     public void run() {
         this.owner.failureCounter[0]++;
-        LogUtils.log("uploadFile onFailure==", "uploadFile onFailure" + this.exception.toString());
+        LogUtils.debug("uploadFile onFailure==", "uploadFile onFailure" + this.exception.toString());
         this.owner.activity.handleUploadError(this.owner.failureCounter, this.owner.files, this.owner.dialog, this.exception);
     }
 }

@@ -25,7 +25,7 @@ public class UploadResponseRunnable implements Runnable {
     public void run() {
         if (this.body != null) {
             String body = this.body.toString();
-            LogUtils.log("uploadFile onFailure==", "uploadFile onResponse" + body);
+            LogUtils.debug("uploadFile onFailure==", "uploadFile onResponse" + body);
             UploadFileResponse response = new UploadFileResponse();
             try {
                 response = new Gson().fromJson(body, UploadFileResponse.class);

@@ -160,7 +160,7 @@ public class WebViewActivity extends AbsActivity
             @Override
             public void onConsoleMessage(String message, int lineNumber, String sourceID) {
                 StringBuilder sbLog = new StringBuilder().append(message).append("(").append(sourceID).append(":").append(lineNumber).append(")");
-                LogUtils.d("console", sbLog.toString());
+                LogUtils.debug("console", sbLog.toString());
                 super.onConsoleMessage(message, lineNumber, sourceID);
             }
 
@@ -171,7 +171,7 @@ public class WebViewActivity extends AbsActivity
                             .append("[").append(consoleMessage.messageLevel()).append("] ")
                             .append(consoleMessage.message()).append("(").append(consoleMessage.sourceId())
                             .append(":").append(consoleMessage.lineNumber()).append(")");
-                    LogUtils.d("console", sb.toString());
+                    LogUtils.debug("console", sb.toString());
                 }
                 return super.onConsoleMessage(consoleMessage);
             }
@@ -188,7 +188,7 @@ public class WebViewActivity extends AbsActivity
                 try {
                     customViewCallback.onCustomViewHidden();
                 } catch (Exception e) {
-                    LogUtils.log("onHideCustomView", e.toString());
+                    LogUtils.debug("onHideCustomView", e.toString());
                 }
                 if (hasTitle) {
                     titleBar.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class WebViewActivity extends AbsActivity
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                LogUtils.log("onJsAlert message:", message);
+                LogUtils.debug("onJsAlert message:", message);
                 return super.onJsAlert(view, url, message, result);
             }
 
@@ -235,7 +235,7 @@ public class WebViewActivity extends AbsActivity
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
-                LogUtils.log("onShowFileChooser", "点击了input____");
+                LogUtils.debug("onShowFileChooser", "点击了input____");
 
                 filePathCallbacks = valueCallback;
                 showPickerDialog();//弹出图片选择框
@@ -243,21 +243,21 @@ public class WebViewActivity extends AbsActivity
             }
 
             public void openFileChooser(ValueCallback<Uri> valueCallback) {
-                LogUtils.log("openFileChooser", "点击了input____");
+                LogUtils.debug("openFileChooser", "点击了input____");
 
                 filePathCallback = valueCallback;
                 showPickerDialog();
             }
 
             public void openFileChooser(ValueCallback valueCallback, String acceptType) {
-                LogUtils.log("openFileChooser", "点击了input____");
+                LogUtils.debug("openFileChooser", "点击了input____");
                 filePathCallback = valueCallback;
                 showPickerDialog();
             }
 
             @Override
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
-                LogUtils.log("openFileChooser", "点击了input____");
+                LogUtils.debug("openFileChooser", "点击了input____");
                 filePathCallback = valueCallback;
                 showPickerDialog();
             }
@@ -265,48 +265,48 @@ public class WebViewActivity extends AbsActivity
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
             @Override
             public void onLoadResource(WebView view, String s) {
-                LogUtils.log("onLoadResource url:", s);
+                LogUtils.debug("onLoadResource url:", s);
                 super.onLoadResource(view, s);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                LogUtils.log("onPageFinished url:", url);
+                LogUtils.debug("onPageFinished url:", url);
                 super.onPageFinished(view, url);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                LogUtils.log("onPageStarted url:", url);
+                LogUtils.debug("onPageStarted url:", url);
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                LogUtils.log("onReceivedError url:", failingUrl);
-                LogUtils.log("errorCode:", errorCode + "");
-                LogUtils.log("error description:", description);
+                LogUtils.debug("onReceivedError url:", failingUrl);
+                LogUtils.debug("errorCode:", errorCode + "");
+                LogUtils.debug("error description:", description);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 if (error != null) {
-                    LogUtils.log("error description:", error.getDescription() + "");
+                    LogUtils.debug("error description:", error.getDescription() + "");
                 }
             }
 
             //证书校验失败时取消加载
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                LogUtils.log("onReceivedSslError:", error + "");
+                LogUtils.debug("onReceivedSslError:", error + "");
                 handler.cancel();
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest url) {
                 if (view != null) {
-                    LogUtils.log("OverrideUrlLoading url:", view.getUrl() + "");
+                    LogUtils.debug("OverrideUrlLoading url:", view.getUrl() + "");
                 }
 
                 return super.shouldOverrideUrlLoading(view, url);
@@ -314,7 +314,7 @@ public class WebViewActivity extends AbsActivity
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtils.log("OverrideUrlLoading url:", url);
+                LogUtils.debug("OverrideUrlLoading url:", url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
@@ -326,7 +326,7 @@ public class WebViewActivity extends AbsActivity
         pageTitle = getIntent().getStringExtra("web_title");
         pageUrl = getIntent().getStringExtra("web_href");
         hasTitle = getIntent().getBooleanExtra("web_has_title", false);
-        LogUtils.log(TAG, "load url===" + pageUrl);
+        LogUtils.debug(TAG, "load url===" + pageUrl);
         if (hasTitle) {
             titleBar.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(pageTitle)) {
@@ -504,12 +504,12 @@ public class WebViewActivity extends AbsActivity
                 pathArray.add(file);
             }
             uploadFiles.setUploadFile(pathArray);
-            LogUtils.log("choose files:", sb.toString());
+            LogUtils.debug("choose files:", sb.toString());
             Dialog dialog = WeiboDialogUtils.createLoadingDialog(this, "上传中...");
             uploadFiles(uploadFiles, false, dialog);
         }
         if (requestCode == 1280) {
-            LogUtils.log("takephoto", photoFilePath);
+            LogUtils.debug("takephoto", photoFilePath);
             uploadFiles = new UploadShykFiles();
             List<UploadFile> pathArray = new ArrayList<>();
             UploadFile file = new UploadFile();
@@ -535,7 +535,7 @@ public class WebViewActivity extends AbsActivity
                 sb.append(path + "|" + name + "\n");
             }
             uploadFiles.setUploadFile(pathArray);
-            LogUtils.log("pick image", sb.toString());
+            LogUtils.debug("pick image", sb.toString());
 
             if (pathArray.size() > 0) {
                 compressAndUpload(uploadFiles);
@@ -637,14 +637,14 @@ public class WebViewActivity extends AbsActivity
         webView.registerHandler("backApp", new JsHandler() {
             @Override
             public void handle(String data, JsCallback jsCallback) {
-                LogUtils.log("backApp", data + "");
+                LogUtils.debug("backApp", data + "");
                 finish();
             }
         });
         webView.registerHandler("getInfo", new JsHandler() {
             @Override
             public void handle(String data, JsCallback jsCallback) {
-                LogUtils.log("getInfo", data + "");
+                LogUtils.debug("getInfo", data + "");
                 UserInfoResponse userInfoResponse = (UserInfoResponse) SpCacheManager.getInstance(WebViewActivity.this)
                         .getObject("userInfo");
                 jsCallback.onCallBack(toJsonString(userInfoResponse));
@@ -653,14 +653,14 @@ public class WebViewActivity extends AbsActivity
         webView.registerHandler("app_login", new JsHandler() {
             @Override
             public void handle(String data, JsCallback jsCallback) {
-                LogUtils.log("app_login", data + "");
+                LogUtils.debug("app_login", data + "");
                 EventBusManager.getDefault().post(new TXNativeEvent("424"));
             }
         });
         webView.registerHandler("getHeight", new JsHandler() {
             @Override
             public void handle(String data, JsCallback jsCallback) {
-                LogUtils.log("getHeight", data + "");
+                LogUtils.debug("getHeight", data + "");
                 jsCallback.onCallBack(StatusBarUtil.getStateHeight(WebViewActivity.this) / 2 + "");
             }
         });
@@ -846,7 +846,7 @@ public class WebViewActivity extends AbsActivity
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 789:
-                ToastUtils.getInstance().show(getString(R.string.camera_per));
+                ToastUtils.getInstance().showToast(getString(R.string.camera_per));
                 if (PermissionHelper.somePermissionPermanentlyDenied(this, perms)) {
                     new AppSettingsDialog.Builder(this).build().show();
                 }
@@ -886,12 +886,12 @@ public class WebViewActivity extends AbsActivity
     public final void notifyH5Refresh(UploadShykFiles files) {
         if (files != null && files.getUploadFile() != null && files.getUploadFile().size() > 0) {
             String refreshString = new Gson().toJson(files);
-            LogUtils.log("refreshString==", "notifyH5ToRefesh refreshString" + refreshString);
+            LogUtils.debug("refreshString==", "notifyH5ToRefesh refreshString" + refreshString);
             if (webView != null) {
                 webView.callHandler("setFilesName", refreshString, new JsCallback() {
                     @Override
                     public void onCallBack(String data) {
-                        LogUtils.log("refreshString onCallBack==", "notifyH5ToRefesh onCallBack" + data);
+                        LogUtils.debug("refreshString onCallBack==", "notifyH5ToRefesh onCallBack" + data);
                     }
                 });
             }
@@ -962,14 +962,14 @@ public class WebViewActivity extends AbsActivity
                 File f = new File(uploadFile.getPath());
                 String type = FileType.getMIMEType(f);
                 String name = f.getName();
-                LogUtils.log("name==", "name:" + name);
-                LogUtils.log("Type==", "Type:" + type);
+                LogUtils.debug("name==", "name:" + name);
+                LogUtils.debug("Type==", "Type:" + type);
                 builder.addFormDataPart("file", URLEncoder.encode(name, "UTF-8"), RequestBody.create(MediaType.parse(type), f));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             String baseUrl = "https://203.0.113.10:443/dwapi/shykapi/meeting-service/file/meetings?autoRename=false";
-            LogUtils.print("url==", "url:" + baseUrl);
+            LogUtils.debug("url==", "url:" + baseUrl);
 
             Request request = new Request.Builder()
                     .url(baseUrl)

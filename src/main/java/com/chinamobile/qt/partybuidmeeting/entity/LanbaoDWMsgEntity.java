@@ -77,7 +77,7 @@ public class LanbaoDWMsgEntity implements Serializable {
                 return new SimpleDateFormat("yyyy-MM-dd").format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
-                LogUtils.log("getReleaseDate", e.toString());
+                LogUtils.debug("getReleaseDate", e.toString());
             }
         }
         return releaseDate;

@@ -214,7 +214,7 @@ public class DzywTabFragment extends AbsFragment {
                     // A failed response shows a toast only when it carries a message. Otherwise it
                     // fails silently.
                     if (!TextUtils.isEmpty(lanbaoCmsResponse.getMsg())) {
-                        ToastUtils.getInstance().show(lanbaoCmsResponse.getMsg());
+                        ToastUtils.getInstance().showToast(lanbaoCmsResponse.getMsg());
                     }
                 }
             }

@@ -17,7 +17,7 @@ public class EditAvatarFailureTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtils.d("edit4App", "edit4App onFailure" + exception.toString());
+        LogUtils.debug("edit4App", "edit4App onFailure" + exception.toString());
         MineFragment mineFragment = callback.fragment;
         mineFragment.showUploadFailure(callback.dialog);
         mineFragment.exceptionHandler.handleException(exception);

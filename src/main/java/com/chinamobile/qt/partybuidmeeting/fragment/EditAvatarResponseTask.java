@@ -24,13 +24,13 @@ public class EditAvatarResponseTask implements Runnable {
     public void run() {
         if (response != null) {
             String resp = response.toString();
-            LogUtils.d("edit4App", "edit4App onResponse" + resp);
+            LogUtils.debug("edit4App", "edit4App onResponse" + resp);
             UploadAvatar hebaoResponse = new UploadAvatar();
             try {
                 hebaoResponse = new Gson().fromJson(resp, UploadAvatar.class);
                 if (hebaoResponse != null) {
                     if (hebaoResponse.getCode() == 0) {
-                        ToastUtils.getInstance().show("用户头像保存成功");
+                        ToastUtils.getInstance().showToast("用户头像保存成功");
                         WeiboDialogUtils.closeDialog(callback.dialog);
                         /*重新获取界面信息*/
                         callback.fragment.loadUserInfo();
@@ -44,7 +44,7 @@ public class EditAvatarResponseTask implements Runnable {
                 // a null reply or a parse failure.
                 return;
             } catch (Exception e) {
-                LogUtils.d("edit4App", "edit4App onFailure" + e.toString());
+                LogUtils.debug("edit4App", "edit4App onFailure" + e.toString());
             }
         }
         callback.fragment.showSaveAvatarFailure(callback.dialog);

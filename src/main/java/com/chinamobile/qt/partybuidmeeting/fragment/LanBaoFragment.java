@@ -545,7 +545,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
           }
           else {
             if (!TextUtils.isEmpty(response.getMsg())) {
-              ToastUtils.getInstance().show(response.getMsg());
+              ToastUtils.getInstance().showToast(response.getMsg());
             }
             hasBanners = false;
             bannerLayout.setVisibility(View.GONE);
@@ -646,13 +646,13 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
           // every section.
           hideSections();
           exceptionHandler.handleException(e);
-          LogUtils.log("LanBaoFragment", e.toString());
+          LogUtils.debug("LanBaoFragment", e.toString());
         }
       }
       @Override
       public void onError(Call call, Exception e) {
         hideSections();
-        LogUtils.log("LanBaoFragment", e.toString());
+        LogUtils.debug("LanBaoFragment", e.toString());
         exceptionHandler.handleException(e);
       }
     });
@@ -758,13 +758,13 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
                 ztzlGrid.setAdapter(ztzlAdapter);
               }
               else {
-                LogUtils.log("LanBaoFragment", "ztzl data null");
+                LogUtils.debug("LanBaoFragment", "ztzl data null");
                 hasZtzl = false;
                 ztzlLayout.setVisibility(View.GONE);
               }
             }
             else {
-              LogUtils.log("LanBaoFragment", "ztzl data null");
+              LogUtils.debug("LanBaoFragment", "ztzl data null");
               hasZtzl = false;
               ztzlLayout.setVisibility(View.GONE);
             }
@@ -772,23 +772,23 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
           else {
             hasZtzl = false;
             ztzlLayout.setVisibility(View.GONE);
-            LogUtils.log("LanBaoFragment", "ztzl data null");
+            LogUtils.debug("LanBaoFragment", "ztzl data null");
             if (!TextUtils.isEmpty(bean.getMsg())) {
-              ToastUtils.getInstance().show(bean.getMsg());
+              ToastUtils.getInstance().showToast(bean.getMsg());
             }
           }
         } catch (Exception e) {
           hasZtzl = false;
           ztzlLayout.setVisibility(View.GONE);
           exceptionHandler.handleException(e);
-          LogUtils.log("LanBaoFragment", e.toString());
+          LogUtils.debug("LanBaoFragment", e.toString());
         }
       }
       @Override
       public void onError(Call call, Exception e) {
         hasZtzl = false;
         ztzlLayout.setVisibility(View.GONE);
-        LogUtils.log("LanBaoFragment", e.toString());
+        LogUtils.debug("LanBaoFragment", e.toString());
         exceptionHandler.handleException(e);
       }
     });
@@ -875,7 +875,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
    * 停止定时器
    */
   public final void stopTimer() {
-    LogUtils.log(TAG, "stopTimer");
+    LogUtils.debug(TAG, "stopTimer");
     // Clears the field so a later call does not cancel a timer twice.
     if (refreshTimer != null) {
       refreshTimer.cancel();
@@ -1176,14 +1176,14 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
         } catch (Exception e) {
           showDwgkSection();
           exceptionHandler.handleException(e);
-          LogUtils.log("LanBaoFragment", e.toString());
+          LogUtils.debug("LanBaoFragment", e.toString());
         }
       }
 
       @Override
       public void onError(Call call, Exception e) {
         showDwgkSection();
-        LogUtils.log("LanBaoFragment", e.toString());
+        LogUtils.debug("LanBaoFragment", e.toString());
         exceptionHandler.handleException(e);
       }
     });

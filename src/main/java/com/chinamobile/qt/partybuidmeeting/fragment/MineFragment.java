@@ -245,7 +245,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
                         String partyOrgId = PrefUtils.getString(getActivity(),"party_org_id","");
                         // An empty stored org id shows a toast and opens nothing.
                         if (TextUtils.isEmpty(partyOrgId)){
-                            ToastUtils.getInstance().show("未获取到支部信息");
+                            ToastUtils.getInstance().showToast("未获取到支部信息");
                             return;
                         }
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -256,7 +256,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
                     } else {
                         // Items without a URL only show a toast.
                         if (TextUtils.isEmpty(item.getAppUrl())) {
-                            ToastUtils.getInstance().show("功能正在开发中");
+                            ToastUtils.getInstance().showToast("功能正在开发中");
                         } else {
                             Intent intent = new Intent(getActivity(), WebViewActivity.class);
                             intent.putExtra("web_has_title", false);
@@ -485,7 +485,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
         OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
             @Override
             public void onError(Call call, Exception e) {
-                LogUtils.d(tag, e.toString());
+                LogUtils.debug(tag, e.toString());
                 exceptionHandler.handleException(e);
             }
 
@@ -510,7 +510,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
                     }
                 } catch (Exception e) {
                     exceptionHandler.handleException(e);
-                    LogUtils.d(tag, e.toString());
+                    LogUtils.debug(tag, e.toString());
                 }
             }
         });
@@ -530,7 +530,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
         OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
             @Override
             public void onError(Call call, Exception e) {
-                LogUtils.d(tag, e.toString());
+                LogUtils.debug(tag, e.toString());
                 exceptionHandler.handleException(e);
             }
 
@@ -565,7 +565,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
                     }
                 } catch (Exception e) {
                     exceptionHandler.handleException(e);
-                    LogUtils.d(tag, e.toString());
+                    LogUtils.debug(tag, e.toString());
                 }
             }
         });
@@ -593,7 +593,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
         OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
             @Override
             public void onError(Call call, Exception e) {
-                LogUtils.d(tag, e.toString());
+                LogUtils.debug(tag, e.toString());
                 // A transport error hides the whole app section.
                 appSection.setVisibility(View.GONE);
                 exceptionHandler.handleException(e);
@@ -629,7 +629,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
                     }
                 } catch (Exception e) {
                     exceptionHandler.handleException(e);
-                    LogUtils.d(tag, e.toString());
+                    LogUtils.debug(tag, e.toString());
                 }
             }
         });
@@ -673,7 +673,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
         OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
             @Override
             public void onError(Call call, Exception e) {
-                LogUtils.d(tag, e.toString());
+                LogUtils.debug(tag, e.toString());
                 exceptionHandler.handleException(e);
             }
 
@@ -701,7 +701,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
                     }
                 } catch (Exception e) {
                     exceptionHandler.handleException(e);
-                    LogUtils.d(tag, e.toString());
+                    LogUtils.debug(tag, e.toString());
                 }
             }
         });
@@ -755,7 +755,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
     }
 
     public final void stopTimer() {
-        LogUtils.d(tag, "stopTimer");
+        LogUtils.debug(tag, "stopTimer");
         // The null check makes repeated calls no-ops.
         if (refreshTimer != null) {
             refreshTimer.cancel();
@@ -819,13 +819,13 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<String> images = data.getStringArrayListExtra("result");
             if (images != null && images.size() > 0) {
-                LogUtils.d("相册切图地址", images.get(0));
+                LogUtils.debug("相册切图地址", images.get(0));
                 uploadAvatarFile(images.get(0));
             }
         } else if (requestCode == 2000 && resultCode == Activity.RESULT_OK && data != null) {
             // The camera returns a single path under the same "result" key.
             String filePath = data.getStringExtra("result");
-            LogUtils.d("相机切图地址", filePath);
+            LogUtils.debug("相机切图地址", filePath);
             uploadAvatarFile(filePath);
         }
     }
@@ -840,8 +840,8 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
             File file = new File(imgPath); //生成文件
             String type = FileType.getMIMEType(file);
             String name = file.getName();
-            LogUtils.d("name==", "name:" + name);
-            LogUtils.d("type==", "type:" + type);
+            LogUtils.debug("name==", "name:" + name);
+            LogUtils.debug("type==", "type:" + type);
             //Content-Disposition特殊字符处理
             name = URLEncoder.encode(name, "UTF-8");
             requestBody.addFormDataPart("bucketName", "files")
@@ -884,12 +884,12 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
         // Each denial shows a toast. Once some permission is permanently denied the system prompt
         // no longer appears, so AppSettingsDialog is shown to lead the user to the app settings.
         if (requestCode == RC_CAMERA_PERM) {
-            ToastUtils.getInstance().show(getString(R.string.please_open_cs_per));
+            ToastUtils.getInstance().showToast(getString(R.string.please_open_cs_per));
             if (PermissionHelper.somePermanentlyDenied(this, perms)) {
                 new AppSettingsDialog.b(this).a().d();
             }
         } else if (requestCode == RC_READ_STORAGE_PERM) {
-            ToastUtils.getInstance().show(getString(R.string.read_storage_per));
+            ToastUtils.getInstance().showToast(getString(R.string.read_storage_per));
             if (PermissionHelper.somePermanentlyDenied(this, perms)) {
                 new AppSettingsDialog.b(this).a().d();
             }

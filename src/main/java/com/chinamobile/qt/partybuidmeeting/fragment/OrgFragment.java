@@ -463,7 +463,7 @@ public class OrgFragment extends AbsFragment {
         OkHttpCallBack callBack = new OkHttpCallBack() {
             @Override
             public void onError(Call call, Exception e) {
-                LogUtils.log(logTag, e.toString());
+                LogUtils.debug(logTag, e.toString());
                 exceptionHandler.handleException(e);
             }
 
@@ -499,7 +499,7 @@ public class OrgFragment extends AbsFragment {
                     }
                 } catch (Exception e) {
                     exceptionHandler.handleException(e);
-                    LogUtils.log(logTag, e.toString());
+                    LogUtils.debug(logTag, e.toString());
                 }
             }
         };
@@ -666,7 +666,7 @@ public class OrgFragment extends AbsFragment {
                         // On a non-success response, the server message is toasted only when it is
                         // non-empty.
                         if (!TextUtils.isEmpty(lanbaoCmsResponse.getMsg())) {
-                            ToastUtils.getInstance().show(lanbaoCmsResponse.getMsg());
+                            ToastUtils.getInstance().showToast(lanbaoCmsResponse.getMsg());
                         }
                     }
                 }
@@ -710,7 +710,7 @@ public class OrgFragment extends AbsFragment {
         OkHttpCallBack callBack = new OkHttpCallBack() {
             @Override
             public void onError(Call call, Exception e) {
-                LogUtils.log(logTag, e.toString());
+                LogUtils.debug(logTag, e.toString());
                 showOrgHonorEmpty();
                 showMemberStyleEmpty();
                 exceptionHandler.handleException(e);
@@ -723,7 +723,7 @@ public class OrgFragment extends AbsFragment {
                     showMemberStyleEmpty();
                     return;
                 }
-                LogUtils.log(logTag, response.toString());
+                LogUtils.debug(logTag, response.toString());
                 try {
                     XjdzzResponse xjdzzResponse = new Gson().fromJson(response.toString(), XjdzzResponse.class);
                     if (xjdzzResponse.getCode() == 0) {
@@ -811,7 +811,7 @@ public class OrgFragment extends AbsFragment {
                     showOrgHonorEmpty();
                     showMemberStyleEmpty();
                     exceptionHandler.handleException(e);
-                    LogUtils.log(logTag, e.toString());
+                    LogUtils.debug(logTag, e.toString());
                 }
             }
         };
@@ -853,7 +853,7 @@ public class OrgFragment extends AbsFragment {
         OkHttpCallBack callBack = new OkHttpCallBack() {
             @Override
             public void onError(Call call, Exception e) {
-                LogUtils.log(logTag, e.toString());
+                LogUtils.debug(logTag, e.toString());
                 dntRelative.setVisibility(View.GONE);
                 exceptionHandler.handleException(e);
             }
@@ -885,7 +885,7 @@ public class OrgFragment extends AbsFragment {
                 } catch (Exception e) {
                     dntRelative.setVisibility(View.GONE);
                     exceptionHandler.handleException(e);
-                    LogUtils.log(logTag, e.toString());
+                    LogUtils.debug(logTag, e.toString());
                 }
             }
         };
@@ -912,7 +912,7 @@ public class OrgFragment extends AbsFragment {
             @Override
             public void onError(Call call, Exception e) {
                 refreshLayout.p(500);
-                LogUtils.log(logTag, e.toString());
+                LogUtils.debug(logTag, e.toString());
                 bzRelative.setVisibility(View.GONE);
                 descRelative.setVisibility(View.GONE);
                 exceptionHandler.handleException(e);
@@ -988,7 +988,7 @@ public class OrgFragment extends AbsFragment {
                     bzRelative.setVisibility(View.GONE);
                     descRelative.setVisibility(View.GONE);
                     exceptionHandler.handleException(e);
-                    LogUtils.log(logTag, e.toString());
+                    LogUtils.debug(logTag, e.toString());
                 }
             }
         };
@@ -1021,7 +1021,7 @@ public class OrgFragment extends AbsFragment {
      * timer.
      */
     private void stopTimer() {
-        LogUtils.log(logTag, "stopTimer");
+        LogUtils.debug(logTag, "stopTimer");
         if (pollTimer != null) {
             pollTimer.cancel();
             pollTimer = null;

@@ -162,7 +162,7 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
         OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
             @Override
             public void onError(Call call, Exception e) {
-                LogUtils.log(TAG, e.toString());
+                LogUtils.debug(TAG, e.toString());
                 // Any network failure hides both areas, leaving only the refresh header usable.
                 topLayout.setVisibility(View.GONE);
                 tabContainer.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
                     topLayout.setVisibility(View.GONE);
                     tabContainer.setVisibility(View.GONE);
                     exceptionHandler.handleException(e);
-                    LogUtils.log(TAG, e.toString());
+                    LogUtils.debug(TAG, e.toString());
                 }
             }
         });
@@ -463,7 +463,7 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
      * Clearing the reference lets a later refresh start a new timer.
      */
     private void stopTimer() {
-        LogUtils.log(TAG, "stopTimer");
+        LogUtils.debug(TAG, "stopTimer");
         if (refreshTimer != null) {
             refreshTimer.cancel();
             refreshTimer = null;

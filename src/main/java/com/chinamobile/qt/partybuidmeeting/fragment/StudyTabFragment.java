@@ -72,7 +72,7 @@ public class StudyTabFragment extends AbsFragment {
 
         // An empty id stops here with a toast, and no request is sent.
         if (TextUtils.isEmpty(id)) {
-            ToastUtils.getInstance().show("未获取到资源id");
+            ToastUtils.getInstance().showToast("未获取到资源id");
             return;
         }
 
@@ -87,7 +87,7 @@ public class StudyTabFragment extends AbsFragment {
         OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtils.getInstance().show("获取资源访问路径失败");
+                ToastUtils.getInstance().showToast("获取资源访问路径失败");
                 LogUtils.debug(logTag, e.toString());
 
                 // The toast is shown first, then the error goes to the shared exceptionHandler.
@@ -97,7 +97,7 @@ public class StudyTabFragment extends AbsFragment {
             @Override
             public void onResponse(Object response) {
                 if (response == null) {
-                    ToastUtils.getInstance().show("获取资源访问路径失败");
+                    ToastUtils.getInstance().showToast("获取资源访问路径失败");
                     return;
                 }
                 LogUtils.debug(logTag, response.toString());
@@ -108,7 +108,7 @@ public class StudyTabFragment extends AbsFragment {
                     // This endpoint treats code 0 as success. The course list in loadCourseList
                     // checks for 1000 instead, so the two checks are not interchangeable.
                     if (dkDetailsResponse.getCode() != 0) {
-                        ToastUtils.getInstance().show("获取资源访问路径失败");
+                        ToastUtils.getInstance().showToast("获取资源访问路径失败");
                     } else {
                         String data = dkDetailsResponse.getData();
                         if (!TextUtils.isEmpty(data)) {
@@ -120,7 +120,7 @@ public class StudyTabFragment extends AbsFragment {
                             intent.putExtra("web_href", data.trim());
                             startActivity(intent);
                         } else {
-                            ToastUtils.getInstance().show("未获取到资源访问路径");
+                            ToastUtils.getInstance().showToast("未获取到资源访问路径");
                         }
                     }
                 } catch (Exception e) {
@@ -212,7 +212,7 @@ public class StudyTabFragment extends AbsFragment {
                         // For non-course tabs, an empty link stops the click, even when a webUrl
                         // is present.
                         if (TextUtils.isEmpty(item.getLink())) {
-                            ToastUtils.getInstance().show("未获取到访问路径");
+                            ToastUtils.getInstance().showToast("未获取到访问路径");
                             return;
                         }
 
@@ -319,7 +319,7 @@ public class StudyTabFragment extends AbsFragment {
                             }
                         }
                     } else if (!TextUtils.isEmpty(lanbaoCmsResponse.getMsg())) {
-                        ToastUtils.getInstance().show(lanbaoCmsResponse.getMsg());
+                        ToastUtils.getInstance().showToast(lanbaoCmsResponse.getMsg());
                     }
                 }
             }

@@ -17,7 +17,7 @@ public class UploadAvatarFailureTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtils.d("uploadAvatar", "uploadAvatar onFailure" + exception.toString());
+        LogUtils.debug("uploadAvatar", "uploadAvatar onFailure" + exception.toString());
         MineFragment mineFragment = callback.fragment;
         mineFragment.showUploadFailure(callback.dialog);
         mineFragment.exceptionHandler.handleException(exception);

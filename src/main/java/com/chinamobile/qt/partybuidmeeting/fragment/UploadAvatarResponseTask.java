@@ -22,7 +22,7 @@ public class UploadAvatarResponseTask implements Runnable {
     public void run() {
         if (response != null) {
             String resp = response.toString();
-            LogUtils.d("uploadAvatar", "uploadAvatar onResponse" + resp);
+            LogUtils.debug("uploadAvatar", "uploadAvatar onResponse" + resp);
             UploadAvatar hebaoResponse = new UploadAvatar();
             try {
                 hebaoResponse = new Gson().fromJson(resp, UploadAvatar.class);
@@ -40,7 +40,7 @@ public class UploadAvatarResponseTask implements Runnable {
                     return;
                 }
             } catch (Exception e) {
-                LogUtils.d("uploadAvatar", "uploadAvatar onFailure" + e.toString());
+                LogUtils.debug("uploadAvatar", "uploadAvatar onFailure" + e.toString());
             }
         }
         callback.fragment.showUploadFailure(callback.dialog);

@@ -190,7 +190,7 @@ public class CheckVersionManager {
             message.obj = file1.getAbsolutePath();
             handler.sendMessage(message);
 
-            LogUtils.log("downloadAPK success", "download success");
+            LogUtils.debug("downloadAPK success", "download success");
 
         } catch (IOException e) {
 
@@ -198,7 +198,7 @@ public class CheckVersionManager {
             message.what = DOWN_ERROR;
             handler.sendMessage(message);
             e.printStackTrace();
-            LogUtils.log("downloadAPK error", e.toString());
+            LogUtils.debug("downloadAPK error", e.toString());
         }
     }
 
@@ -231,7 +231,7 @@ public class CheckVersionManager {
                             String downloadUrl = res.getData().getSourceUrl();
 
                             if (TextUtils.isEmpty(downloadUrl)) {
-                                LogUtils.log(TAG, NOFILEIDERROR);
+                                LogUtils.debug(TAG, NOFILEIDERROR);
                                 return;
                             }
                             if (TextUtils.isEmpty(content)) {
@@ -297,7 +297,7 @@ public class CheckVersionManager {
                     }
 
                 } catch (Exception e) {
-                    LogUtils.log(TAG, e.toString());
+                    LogUtils.debug(TAG, e.toString());
                 }
 
             }
@@ -329,14 +329,14 @@ public class CheckVersionManager {
                     if (res.getCode() == 0 && res.getData() != null) {
                         String version = res.getData().getVersionCode();
                         if (TextUtils.isEmpty(version)) {
-                            LogUtils.log(TAG, NOFILEIDERROR);
+                            LogUtils.debug(TAG, NOFILEIDERROR);
                             return;
                         }
                         Boolean isForce = res.getData().getIsForce()==0?false:true;
                         String content = res.getData().getIntroduce();
                         String downloadUrl = res.getData().getSourceUrl();
                         if (TextUtils.isEmpty(downloadUrl) || TextUtils.isEmpty(version)) {
-                            LogUtils.log(TAG, NOFILEIDERROR);
+                            LogUtils.debug(TAG, NOFILEIDERROR);
                             return;
                         }
                         if (TextUtils.isEmpty(content)) {
@@ -398,7 +398,7 @@ public class CheckVersionManager {
 
                     }
                 } catch (Exception e) {
-                    LogUtils.log(TAG, e.toString());
+                    LogUtils.debug(TAG, e.toString());
                 }
             }
         });
@@ -437,7 +437,7 @@ public class CheckVersionManager {
                 message.what = DOWN_ERROR;
                 handler.sendMessage(message);
                 e.printStackTrace();
-                LogUtils.log("downloadFile error", e.toString());
+                LogUtils.debug("downloadFile error", e.toString());
             }
 
             @Override
@@ -482,13 +482,13 @@ public class CheckVersionManager {
                 .onGranted(new ActionCallback<File>() {
                     @Override
                     public void onAction(File file) {
-                        LogUtils.log("onAction", "install succeed");
+                        LogUtils.debug("onAction", "install succeed");
                     }
                 })
                 .onDenied(new ActionCallback<File>() {
                     @Override
                     public void onAction(File file) {
-                        LogUtils.log("onAction", "获取安装未知应用权限失败");
+                        LogUtils.debug("onAction", "获取安装未知应用权限失败");
                         ActivityCollector.finishAll();
                     }
                 })

@@ -54,7 +54,7 @@ public abstract class HebaoAbsActivity extends AppCompatActivity implements
     abstract public void initData();
 
     public void showStubView() {
-        LogUtils.info("inflateStubView", "add none or network stub view to here");
+        LogUtils.debug("inflateStubView", "add none or network stub view to here");
     }
 
     @Override
@@ -133,13 +133,13 @@ public abstract class HebaoAbsActivity extends AppCompatActivity implements
     @SubscribeEvent(threadMode = ThreadMode.MAIN)
     public void onRecvNativeMessage(TXNativeEvent event) {
 
-        LogUtils.info("onRecvNativeMessage", event.toString());
+        LogUtils.debug("onRecvNativeMessage", event.toString());
     }
 
     @SubscribeEvent(threadMode = ThreadMode.MAIN)
     public void onRecvNetworkResponse(TXNetworkEvent event) {
 
-        LogUtils.info("onRecvNetworkResponse", event.toString());
+        LogUtils.debug("onRecvNetworkResponse", event.toString());
     }
 
     @Override
@@ -152,7 +152,7 @@ public abstract class HebaoAbsActivity extends AppCompatActivity implements
         /**
          * if not need, don't override
          */
-        LogUtils.info("updateView", "refresh ui if needed");
+        LogUtils.debug("updateView", "refresh ui if needed");
     }
 
     public void setupActivity() {

@@ -51,7 +51,7 @@ public abstract class AbsFragment extends Fragment implements View.OnClickListen
      * 也可以单独有网络/无数据
      */
     public void addStubView() {
-        LogUtils.log("inflateStubView", "add none or network stub view to here");
+        LogUtils.debug("inflateStubView", "add none or network stub view to here");
     }
 
     public void setAtTop(boolean atTop) {
@@ -138,13 +138,13 @@ public abstract class AbsFragment extends Fragment implements View.OnClickListen
     @SubscribeEvent(threadMode = ThreadMode.MAIN)
     public void onRecvNativeMessage(TXNativeEvent nativeEvent) {
 
-        LogUtils.log("onRecvNativeMessage", nativeEvent.toString());
+        LogUtils.debug("onRecvNativeMessage", nativeEvent.toString());
     }
 
     @SubscribeEvent(threadMode = ThreadMode.MAIN)
     public void onRecvNetworkResponse(TXNetworkEvent networkEvent) {
 
-        LogUtils.log("onRecvNetworkResponse", networkEvent.toString());
+        LogUtils.debug("onRecvNetworkResponse", networkEvent.toString());
     }
 
 }
