@@ -23,11 +23,11 @@ import com.chinamobile.qt.partybuidmeeting.http.httpException.ExceptionHandler;
 import com.chinamobile.qt.partybuidmeeting.utils.ActivityCollector;
 import com.chinamobile.qt.partybuidmeeting.utils.AndroidBug5497Workaround;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBusHelper;
 import unnamed.LogUtils;
-import unnamed.SubscribeEvent;
 
 /**
  * Base activity. onCreate registers the event bus, builds a main and a background handler, then
@@ -90,8 +90,8 @@ public abstract class HebaoAbsActivity extends AppCompatActivity implements
         application = (AbsApplication) getApplication();
         ActivityCollector.addActivity(this);
         // The guard keeps the same subscriber from being registered twice.
-        if (!EventBusHelper.getInstance().isRegistered(this)) {
-            EventBusHelper.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Created on the calling main thread, so its messages go to this class's handleMessage.
         mainHandler = new Handler(this);
@@ -121,8 +121,8 @@ public abstract class HebaoAbsActivity extends AppCompatActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBusHelper.getInstance().isRegistered(this)) {
-            EventBusHelper.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         application.onActivityDestroy(this);
     }
@@ -130,13 +130,13 @@ public abstract class HebaoAbsActivity extends AppCompatActivity implements
     /**
      * MAIN delivery lets subclass overrides touch views directly.
      */
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvNativeMessage(TXNativeEvent event) {
 
         LogUtils.debug("onRecvNativeMessage", event.toString());
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvNetworkResponse(TXNetworkEvent event) {
 
         LogUtils.debug("onRecvNetworkResponse", event.toString());

@@ -9,12 +9,12 @@ import com.chinamobile.qt.partybuidmeeting.http.request.InsertForumRequest;
 import com.chinamobile.qt.partybuidmeeting.http.response.LanbaoCmsResponse;
 import com.chinamobile.qt.partybuidmeeting.http.response.ResetPasswordResponse;
 
-import unnamed.BodyTag;
-import unnamed.GetTag;
-import unnamed.HeadersTag;
-import unnamed.MethodTag;
-import unnamed.Observable;
-import unnamed.ParamTag;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import rx.Observable;
 
 public interface ApiService {
 
@@ -26,23 +26,23 @@ public interface ApiService {
      * 用户登录
      */
 
-    @GetTag("auth/oauth/token")
+    @GET("auth/oauth/token")
     Observable<LoginResponse> login(
-            @ParamTag("username") String username,
-            @ParamTag("password") String pwd,
-            @ParamTag("grant_type") String grant_type,
-            @ParamTag("scope") String scope
+            @Query("username") String username,
+            @Query("password") String pwd,
+            @Query("grant_type") String grant_type,
+            @Query("scope") String scope
     );
 
     /**
      * 用户登录
      */
 
-    @GetTag("auth/oauth/token")
+    @GET("auth/oauth/token")
     Observable<LoginResponse> newLogin(
-            @ParamTag("grant_type") String grant_type,
-            @ParamTag("scope") String scope,
-            @ParamTag("token") String token
+            @Query("grant_type") String grant_type,
+            @Query("scope") String scope,
+            @Query("token") String token
     );
 
     /**
@@ -50,7 +50,7 @@ public interface ApiService {
      */
 
 
-    @GetTag("admin/userInfo/info")
+    @GET("admin/userInfo/info")
     Observable<UserInfoResponse> getUserInfo(
     );
 
@@ -58,64 +58,64 @@ public interface ApiService {
      * 获取渝快办数量
      */
 
-    @HeadersTag("Content-type:application/json;charset=UTF-8")
-    @GetTag("admin/info/getMessageByPage4APP")
+    @Headers("Content-type:application/json;charset=UTF-8")
+    @GET("admin/info/getMessageByPage4APP")
     Observable<MsgResponse> getMsgNumNew(
-            @ParamTag("roleId") String roleId,
-            @ParamTag("orgId") String orgId,
-            @ParamTag("current") int current,
-            @ParamTag("size") int size,
-            @ParamTag("status") int type
+            @Query("roleId") String roleId,
+            @Query("orgId") String orgId,
+            @Query("current") int current,
+            @Query("size") int size,
+            @Query("status") int type
     );
 
     /**
      * 获取渝快办数量（旧）
      */
-    @HeadersTag("Content-type:application/json;charset=UTF-8")
-    @MethodTag("admin/info/getAllMessageByPage")
+    @Headers("Content-type:application/json;charset=UTF-8")
+    @POST("admin/info/getAllMessageByPage")
     Observable<MsgResponse> getMsgNum(
-            @ParamTag("current") int current,
-            @ParamTag("size") int size,
-            @ParamTag("type") int type
+            @Query("current") int current,
+            @Query("size") int size,
+            @Query("type") int type
     );
 
     /**
      * 获取邮件数量
      */
-    @HeadersTag("Content-type:application/json;charset=UTF-8")
-    @GetTag("admin/info/getMailByPage")
+    @Headers("Content-type:application/json;charset=UTF-8")
+    @GET("admin/info/getMailByPage")
     Observable<MailResponse> getMailNum(
-           @ParamTag("current") int current,
-           @ParamTag("size") int size,
-           @ParamTag("status") int status
+           @Query("current") int current,
+           @Query("size") int size,
+           @Query("status") int status
     );
 
     /**
      * 获取lanbao新闻
      */
 
-    @MethodTag("api/smart-cms/article/categoryIdList")
+    @POST("api/smart-cms/article/categoryIdList")
     Observable<LanbaoCmsResponse> lanbaoCms(
-            @ParamTag("categoryId") long categoryId,
-            @ParamTag("pageNum") int pageNum,
-            @ParamTag("pageSize") int pageSize
+            @Query("categoryId") long categoryId,
+            @Query("pageNum") int pageNum,
+            @Query("pageSize") int pageSize
             );
 
     /**
      * 发布论坛帖子
      */
 
-    @MethodTag("api/party-service/hudong/tiezi")
+    @POST("api/party-service/hudong/tiezi")
     Observable<ResetPasswordResponse> insertForum(
-            @BodyTag InsertForumRequest request
+            @Body InsertForumRequest request
     );
 
     /**
      * 获取区域数据
      */
 
-    @GetTag("pms/pms/vba")
+    @GET("pms/pms/vba")
     Observable<LingdaoAreaResponse> getAreaData(
-            @ParamTag("areaId") String areaId
+            @Query("areaId") String areaId
     );
 }

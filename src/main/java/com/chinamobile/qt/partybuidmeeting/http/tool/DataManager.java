@@ -20,10 +20,12 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import unnamed.AdapterFactory;
-import unnamed.ConverterFactory;
-import unnamed.Observable;
-import unnamed.ServiceBuilder;
+import com.chinamobile.qt.partybuidmeeting.utils.ServerSetting;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Observable;
 
 /**
  * 通过DataManager对象调用相应ApiServices，实现请求，返回结果为Observable类型便于扩展
@@ -47,6 +49,7 @@ public class DataManager {
         clientBuilder.connectTimeout(500, TimeUnit.MILLISECONDS);
 
         clientBuilder.eventListenerFactory(HttpEventListener.FACTORY);
+        clientBuilder.addInterceptor(ServerSetting.interceptor());
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         // 1.NONE：不记录任何消息.2.BASIC：仅记录请求方法、url、响应状态代码、执行时间
@@ -69,11 +72,11 @@ public class DataManager {
         builder.addInterceptor(new JsonpIntercepter());
         builder.addInterceptor(TokenInterceptor.getTokenInterceptor(getToken()));
         OkHttpClient client = builder.build();
-        ServiceBuilder retrofit = new ServiceBuilder.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getUrl())
                 .client(client)
-                .addCallAdapterFactory(AdapterFactory.create())
-                .addConverterFactory(ConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit.create(ApiService.class);
     }

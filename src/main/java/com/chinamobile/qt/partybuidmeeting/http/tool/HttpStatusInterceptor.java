@@ -10,7 +10,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class HttpStatusInterceptor implements Interceptor {
 

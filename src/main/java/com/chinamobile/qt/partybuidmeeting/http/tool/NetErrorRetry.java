@@ -5,10 +5,10 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CallFunction;
-import unnamed.Observable;
+import rx.Observable;
+import rx.functions.Func1;
 
-public class NetErrorRetry implements CallFunction<Observable<? extends Throwable>, Observable<?>> {
+public class NetErrorRetry implements Func1<Observable<? extends Throwable>, Observable<?>> {
 
 
     public int retryCount = 0;
@@ -30,7 +30,7 @@ public class NetErrorRetry implements CallFunction<Observable<? extends Throwabl
 
     @Override
     public Observable<?> call(Observable<? extends Throwable> error) {
-        return error.flatMap(new CallFunction<Throwable, Observable<?>>() {
+        return error.flatMap(new Func1<Throwable, Observable<?>>() {
             @Override
             public Observable<?> call(Throwable throwable) {
                 // 收到错误信息

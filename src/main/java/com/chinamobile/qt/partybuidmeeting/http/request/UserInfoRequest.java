@@ -1,0 +1,4 @@
+package com.chinamobile.qt.partybuidmeeting.http.request;
+
+public class UserInfoRequest extends BaseRequest {
+}

@@ -1,0 +1,4 @@
+package com.chinamobile.qt.partybuidmeeting.http.response;
+
+public class ResetPasswordResponse extends BaseResponse {
+}

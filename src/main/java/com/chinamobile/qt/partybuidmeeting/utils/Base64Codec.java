@@ -1,0 +1,14 @@
+package com.chinamobile.qt.partybuidmeeting.utils;
+
+import android.util.Base64;
+
+public class Base64Codec {
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String str) {
+        return Base64.decode(str, Base64.NO_WRAP);
+    }
+}
