@@ -34,9 +34,9 @@ import com.jianzhengzhihui.dangjianyun.release.R;
 import okhttp3.Call;
 import okhttp3.Request;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.SubscribeEvent;
 import unnamed.SpCacheManager;
 import unnamed.ToastUtils;
 import unnamed.PopupCallback;
@@ -97,7 +97,7 @@ public class HomeActivity extends AbsActivity {
     }
 
     @Override
-    public void bindViews() {
+    public void initView() {
         bottomNavigation = (BottomOutNavigation) this.findViewById(R.id.myLineView);
         labelLanbao = this.findViewById(R.id.tv_1);
         labelOrg = this.findViewById(R.id.tv_2);
@@ -141,7 +141,7 @@ public class HomeActivity extends AbsActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void initData() {
         DeviceUtil.initBuglyCrash(this);
         new CheckVersionManager(this, false).checkNewVersion();
         // The first-login request is asynchronous, so any popup appears later, over whichever tab
@@ -465,7 +465,7 @@ public class HomeActivity extends AbsActivity {
     }
 
     @Override
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvNativeMessage(TXNativeEvent event) {
         super.onRecvNativeMessage(event);
     }
