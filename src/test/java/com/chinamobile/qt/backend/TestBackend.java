@@ -1,0 +1,27 @@
+package com.chinamobile.qt.backend;
+
+import java.io.IOException;
+
+/**
+ * Starts the backend stand-in once for the test JVM and points the app's server setting
+ * (system property {@code dangjianyun.server}) at it.
+ */
+public final class TestBackend {
+
+    private static BackendServer server;
+
+    private TestBackend() {
+    }
+
+    public static synchronized BackendServer get() {
+        if (server == null) {
+            try {
+                server = BackendServer.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("dangjianyun.server", server.url());
+        }
+        return server;
+    }
+}
