@@ -21,6 +21,8 @@ public final class TestBackend {
                 throw new IllegalStateException(e);
             }
             System.setProperty("dangjianyun.server", server.url());
+            // Android's runtime sets the default user agent; the app's JsonpIntercepter sends it.
+            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         }
         return server;
     }

@@ -91,6 +91,7 @@ public class LoginActivity extends AbsActivity {
         UserInfoResponse.DataDTO data = userInfo.getData();
         SpCacheManager.getInstance(this).putObject("userInfo", userInfo);
         PrefUtils.putString(this, "cmstoken", data.getCmstoken());
+        PrefUtils.putString(this, "meeting_token", PrefUtils.getString(this, "loginToken", ""));
         PrefUtils.putString(this, "userId", data.getSysUser().getId());
         PrefUtils.putString(this, "companyId", data.getSysUser().getCompanyCode());
         PrefUtils.putString(this, "creator_role_id", data.getRoleId());
