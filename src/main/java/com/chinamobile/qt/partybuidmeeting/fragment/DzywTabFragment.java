@@ -21,12 +21,12 @@ import com.chinamobile.qt.partybuidmeeting.utils.Utils;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.jianzhengzhihui.dangjianyun.release.R;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseRecyclerAdapter2;
-import unnamed.DividerDecoration;
 import unnamed.LanbaoDzywAdapter;
 import unnamed.SpinKitDrawable;
 import unnamed.SpinKitStyle;
@@ -116,7 +116,7 @@ public class DzywTabFragment extends AbsFragment {
                 return false;
             }
         };
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Ignores taps that come too close together, so one tap cannot open the page

@@ -50,8 +50,11 @@ import com.chinamobile.qt.partybuidmeeting.view.ObserScrollView;
 import com.google.gson.Gson;
 import com.jianzhengzhihui.dangjianyun.release.R;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.stx.xhb.xbanner.XBanner;
 
 import java.util.ArrayList;
@@ -65,11 +68,8 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseRecyclerAdapter2;
 import unnamed.Expandable;
 import unnamed.LogUtils;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
 import unnamed.SpCacheManager;
 import unnamed.TabPagerAdapter;
 import unnamed.ToastUtils;
@@ -211,9 +211,9 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
     // is already false.
     if (isFirstLoad) {
       isFirstLoad = false;
-      refreshLayout.j();
+      refreshLayout.autoRefresh();
     }
-    refreshLayout.D(new RefreshListener() {
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
       public void onRefresh(final RefreshLayout refresh) {
         loadAllData();
@@ -303,7 +303,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
       @Override
       public void onError(Throwable t) {
         super.onError(t);
-        msgBadge.m();
+        msgBadge.unbind();
         exceptionHandler.handleException(t);
       }
 
@@ -316,28 +316,28 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
             // Totals of 999 or more display 999. For example, 1500 shows 999 and 42 shows 42. A
             // total of 0 or less takes the else branch and returns before the styling at 315.
             if (sum >= 999) {
-              msgBadge.i(Color.parseColor("#DB2315"))
-                      .k(22, 14)
-                      .d(Color.parseColor("#F7E4B8"))
-                      .j(10)
-                      .f(53)
-                      .e(999);
+              msgBadge.setBadgeBackground(Color.parseColor("#DB2315"))
+                      .setWidthAndHeight(22, 14)
+                      .setTextColor(Color.parseColor("#F7E4B8"))
+                      .setTextSize(10)
+                      .setBadgeGravity(53)
+                      .setBadgeCount(999);
             }
             else if (sum > 0 && sum < 999) {
-              msgBadge.i(Color.parseColor("#DB2315"))
-                      .k(22, 14)
-                      .d(Color.parseColor("#F7E4B8"))
-                      .j(10)
-                      .f(53)
-                      .e(sum);
+              msgBadge.setBadgeBackground(Color.parseColor("#DB2315"))
+                      .setWidthAndHeight(22, 14)
+                      .setTextColor(Color.parseColor("#F7E4B8"))
+                      .setTextSize(10)
+                      .setBadgeGravity(53)
+                      .setBadgeCount(sum);
             }
             else {
-              msgBadge.m();
+              msgBadge.unbind();
               return;
             }
-            msgBadge.g(4)
-                    .h(5, 1)
-                    .a(topRightImg);
+            msgBadge.setShape(4)
+                    .setSpace(5, 1)
+                    .bind(topRightImg);
           }
         }
       }
@@ -480,7 +480,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
       @Override
       public void onCompleted() {
 
-        refreshLayout.p(500);
+        refreshLayout.finishRefresh(500);
 
         if (banners.size() > 0) {
           bannerLayout.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
         hasBanners = false;
         bannerLayout.setVisibility(View.GONE);
 
-        refreshLayout.p(500);
+        refreshLayout.finishRefresh(500);
         exceptionHandler.handleException(t);
       }
 
@@ -814,7 +814,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
       }
     };
 
-    ztzlAdapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
+    ztzlAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(int position) {
         if (Utils.isNotFastClick()) {
@@ -863,8 +863,8 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
 
       @Override
       public void onFinish() {
-        if (refreshLayout.w()) {
-          refreshLayout.o();
+        if (refreshLayout.isRefreshing()) {
+          refreshLayout.finishRefresh();
         }
         stopTimer();
       }
@@ -887,8 +887,8 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
    * 设置RefreshLayout
    */
   public final void setupRefreshLayout() {
-    refreshLayout.A(false);
-    refreshLayout.B(false);
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setEnableAutoLoadMore(false);
   }
 
   /**
@@ -965,7 +965,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
       dzywPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabFragments, tabNames);
     }
     else {
-      dzywPagerAdapter.update(getChildFragmentManager(), tabFragments, tabNames);
+      dzywPagerAdapter.setData(getChildFragmentManager(), tabFragments, tabNames);
     }
     // The same pager and adapter are bound to the in-content tabs and to the pinned top tabs, so
     // both rows switch the same pages and stay in step.
@@ -974,6 +974,8 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
 
     setupTabs(dzywTab);
     setupTabs(topTabs);
+    // setAdapter put the pager back on page 0; show the page of the highlighted tab.
+    dzywViewPager.setCurrentItem(HomeActivity.getSharedFirst());
   }
 
   public final void setupTabs(final TabLayout tabLayout) {

@@ -39,8 +39,12 @@ import com.chinamobile.qt.partybuidmeeting.view.NoScrollViewPager;
 import com.google.gson.Gson;
 import com.jianzhengzhihui.dangjianyun.release.R;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,16 +59,12 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseRecyclerAdapter2;
 import unnamed.BzcyAdapter;
-import unnamed.ColorDividerDecoration;
 import unnamed.DyfcAdapter;
+import unnamed.LanbaoDzywAdapter;
 import unnamed.LogUtils;
-import unnamed.RefreshHost;
-import unnamed.RefreshListener;
 import unnamed.TabPagerAdapter;
 import unnamed.ToastUtils;
-import unnamed.ZzdtAdapter;
 
 /**
  * 组织页：党组织信息、党组领导、党员风采、先进党组织、党内统计、领导联系区域党建和组织动态
@@ -95,7 +95,7 @@ public class OrgFragment extends AbsFragment {
     private boolean firstLoad = true;/*第一次下拉数据加载*/
     private ArrayList<AppModuleResponse.DataDTO> moduleList;
     private ArrayList<LanbaoDzywEntity> articleList;/*组织动态文章列表*/
-    private ZzdtAdapter zzdtAdapter;
+    private LanbaoDzywAdapter zzdtAdapter;
 
     private TabLayout areaTabLayout;/*领导联系区域tab*/
     private NoScrollViewPager areaViewPager;/*无法左右滑动的领导联系区域viewpager*/
@@ -190,12 +190,12 @@ public class OrgFragment extends AbsFragment {
         areaTabLayout.setupWithViewPager(areaViewPager);
         //6、自定义tab
         for (int i = 0; i < areaNames.size(); i++) {
-            TabLayout.f tab = areaTabLayout.u(i);
-            tab.k(R.layout.org_lingdao_area_frg_tab_item);
-            tabHolder = new AreaTabHolder(tab.c());
+            TabLayout.Tab tab = areaTabLayout.getTabAt(i);
+            tab.setCustomView(R.layout.org_lingdao_area_frg_tab_item);
+            tabHolder = new AreaTabHolder(tab.getCustomView());
             tabHolder.titleText.setText(areaNames.get(i));
-            // Only the text style is set here from the stored position; the pager page itself is
-            // moved by the selection listener below.
+            // Only the text style is set here from the stored position; the pager is moved to it
+            // after the selection listener below is added.
             if (HomeActivity.getSharedThird() == i) {
                 //首次加载的时候，tab选中
                 tabHolder.titleText.setSelected(true);
@@ -206,16 +206,16 @@ public class OrgFragment extends AbsFragment {
                 tabHolder.titleText.setTextColor(getActivity().getResources().getColor(R.color.color_994feefc));
             }
         }
-        areaTabLayout.addOnTabSelectedListener(new TabLayout.c() {
+        areaTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 //未选中的tab效果
-                tabHolder = new AreaTabHolder(tab.c());
+                tabHolder = new AreaTabHolder(tab.getCustomView());
                 // Skips styling for a tab whose custom view or title view is missing.
                 if (tabHolder.titleText != null) {
                     //字体
@@ -225,9 +225,9 @@ public class OrgFragment extends AbsFragment {
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 //选中的tab效果
-                tabHolder = new AreaTabHolder(tab.c());
+                tabHolder = new AreaTabHolder(tab.getCustomView());
                 if (tabHolder.titleText != null) {
                     //字体
                     tabHolder.titleText.setSelected(true);
@@ -242,6 +242,7 @@ public class OrgFragment extends AbsFragment {
                 areaViewPager.setCurrentItem(currentPosition);
             }
         });
+        areaViewPager.setCurrentItem(HomeActivity.getSharedThird());
     }
 
     /**
@@ -358,12 +359,12 @@ public class OrgFragment extends AbsFragment {
         // onDestroy sets firstLoad back to true.
         if (firstLoad) {
             firstLoad = false;
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
         // Every refresh reruns all loaders through loadAllData.
-        refreshLayout.D(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshHost refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadAllData();
             }
         });
@@ -388,7 +389,7 @@ public class OrgFragment extends AbsFragment {
 
     //组织动态绑定的数据
     private void setupZzdtList() {
-        zzdtAdapter = new ZzdtAdapter(getActivity());
+        zzdtAdapter = new LanbaoDzywAdapter(getActivity());
         // Scrolling is turned off in both directions so the list is laid out in full inside the
         // outer scroll view.
         LinearLayoutManager layManager = new LinearLayoutManager(getActivity()) {
@@ -402,7 +403,7 @@ public class OrgFragment extends AbsFragment {
                 return false;
             }
         };
-        zzdtAdapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
+        zzdtAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (Utils.isNotFastClick()) {
@@ -426,7 +427,7 @@ public class OrgFragment extends AbsFragment {
             }
         });
         zzdtRecycler.setLayoutManager(layManager);
-        zzdtRecycler.a(new ColorDividerDecoration(getResources().getColor(R.color.color_E7E8E8), 2));
+        zzdtRecycler.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.color_E7E8E8), 2));
         zzdtRecycler.setAdapter(zzdtAdapter);
     }
 
@@ -434,8 +435,8 @@ public class OrgFragment extends AbsFragment {
     }
 
     private void configureRefresh() {
-        refreshLayout.A(false);
-        refreshLayout.B(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
     /*
@@ -522,7 +523,7 @@ public class OrgFragment extends AbsFragment {
                 return false;
             }
         };
-        bzcyAdapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
+        bzcyAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 //这里不处理点击事件
@@ -562,13 +563,13 @@ public class OrgFragment extends AbsFragment {
                 return false;
             }
         };
-        dyfcAdapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
+        dyfcAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
             }
         });
         // Adds a transparent 10-unit gap between avatars.
-        dyfcRecycler.a(new ColorDividerDecoration(getResources().getColor(R.color.transparent), 10));
+        dyfcRecycler.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.transparent), 10));
         dyfcRecycler.setLayoutManager(layoutManager);
         dyfcRecycler.setAdapter(dyfcAdapter);
         //本组织党员风采点击：“更多按钮”点击事件
@@ -830,12 +831,13 @@ public class OrgFragment extends AbsFragment {
     }
 
     /**
-     * Only the text is set. dyfcNumText keeps whatever visibility the last successful load gave
-     * it.
+     * Shows the placeholder in dyfcNumText, which a load with up to 7 members had hidden.
      */
     private void showMemberStyleEmpty() {
         dyfcRelative.setVisibility(View.VISIBLE);
         dyfcTitleText.setText("党员风采");
+        dyfcNumText.setVisibility(View.VISIBLE);
+        dyfcYxText.setVisibility(View.GONE);
         dyfcNumText.setText("暂未查询到优秀党员数据");
     }
 
@@ -911,7 +913,7 @@ public class OrgFragment extends AbsFragment {
         OkHttpCallBack callBack = new OkHttpCallBack() {
             @Override
             public void onError(Call call, Exception e) {
-                refreshLayout.p(500);
+                refreshLayout.finishRefresh(500);
                 LogUtils.debug(logTag, e.toString());
                 bzRelative.setVisibility(View.GONE);
                 descRelative.setVisibility(View.GONE);
@@ -973,7 +975,7 @@ public class OrgFragment extends AbsFragment {
                             } else {
                                 bzcyList.addAll(outList);
                             }
-                            refreshLayout.p(500);
+                            refreshLayout.finishRefresh(500);
                             bzRelative.setVisibility(View.VISIBLE);
                             bzTitleText.setText("党组领导");
                             bzcyAdapter.addAll(bzcyList);
@@ -984,7 +986,7 @@ public class OrgFragment extends AbsFragment {
                         descRelative.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-                    refreshLayout.p(500);
+                    refreshLayout.finishRefresh(500);
                     bzRelative.setVisibility(View.GONE);
                     descRelative.setVisibility(View.GONE);
                     exceptionHandler.handleException(e);
@@ -1007,8 +1009,8 @@ public class OrgFragment extends AbsFragment {
 
             @Override
             public void onFinish() {
-                if (refreshLayout.w()) {
-                    refreshLayout.o();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 stopTimer();
             }

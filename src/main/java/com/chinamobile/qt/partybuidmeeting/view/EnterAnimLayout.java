@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import unnamed.EnterAnimation;
-import unnamed.StyleableIds;
+import com.jianzhengzhihui.dangjianyun.release.R;
 
 /**
  * Layout with enter animation<p>
@@ -30,8 +30,8 @@ public class EnterAnimLayout extends FrameLayout {
 
     public EnterAnimLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.EnterAnimLayout);
-        // Index 0 is the first attribute of StyleableIds.EnterAnimLayout. The two-argument
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EnterAnimLayout);
+        // Index 0 is the first attribute of R.styleable.EnterAnimLayout. The two-argument
         // constructor, used by XML inflation, defaults it to true.
         animEnabled = ta.getBoolean(0, true); // 默认是播放动画
         ta.recycle();
@@ -40,7 +40,7 @@ public class EnterAnimLayout extends FrameLayout {
 
     public EnterAnimLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.EnterAnimLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EnterAnimLayout);
         animEnabled = ta.getBoolean(0, false);  // 默认是不播放动画
         ta.recycle();
         setupAnim();

@@ -11,7 +11,7 @@ import com.chinamobile.qt.partybuidmeeting.utils.AppUtil;
 import com.chinamobile.qt.partybuidmeeting.utils.DevicesUtil;
 import com.chinamobile.qt.partybuidmeeting.utils.ViewUtil;
 
-import unnamed.StyleableIds;
+import com.jianzhengzhihui.dangjianyun.release.R;
 
 /**
  * 高度 = 屏幕高度 - 状态栏高度 - targetId对应的View的高度 - removeHeight
@@ -67,7 +67,7 @@ public class MatchFrameLayout extends FrameLayout {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.MatchFrameLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MatchFrameLayout);
         // Index 1 is the target view id and index 0 the extra height to remove, in pixels.
         targetId = typedArray.getResourceId(1, 0);
         removeHeight = typedArray.getDimensionPixelOffset(0, 0);

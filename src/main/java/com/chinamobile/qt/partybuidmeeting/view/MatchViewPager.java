@@ -12,7 +12,7 @@ import com.chinamobile.qt.partybuidmeeting.utils.AppUtil;
 import com.chinamobile.qt.partybuidmeeting.utils.DevicesUtil;
 import com.chinamobile.qt.partybuidmeeting.utils.ViewUtil;
 
-import unnamed.StyleableIds;
+import com.jianzhengzhihui.dangjianyun.release.R;
 
 /**
  * 高度 = 屏幕高度 - 状态栏高度 - targetId对应的View的高度 - removeHeight
@@ -71,7 +71,7 @@ public class MatchViewPager extends ViewPager {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.MatchViewPager);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MatchViewPager);
         // Index 1 is the target view id and index 0 the pixel amount to subtract.
         targetId = typedArray.getResourceId(1, 0);
         removeHeight = typedArray.getDimensionPixelOffset(0, 0);

@@ -14,7 +14,7 @@ import android.text.style.CharacterStyle;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 
-import unnamed.StyleableIds;
+import com.jianzhengzhihui.dangjianyun.release.R;
 
 public class WeDroidAlignTextView extends AppCompatTextView {
 
@@ -111,7 +111,7 @@ public class WeDroidAlignTextView extends AppCompatTextView {
 
     public final void readAttributes(final Context context, final AttributeSet attrs) {
         final TypedArray attributes = context.obtainStyledAttributes(attrs,
-                StyleableIds.AlignTextView);
+                R.styleable.AlignTextView);
 
         alignEnabled = attributes.getBoolean(1, false);
 

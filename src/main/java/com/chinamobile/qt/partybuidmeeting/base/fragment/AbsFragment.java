@@ -17,15 +17,15 @@ import com.chinamobile.qt.partybuidmeeting.base.event.TXNetworkEvent;
 import com.chinamobile.qt.partybuidmeeting.http.httpException.ExceptionHandler;
 import com.jianzhengzhihui.dangjianyun.release.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.Expandable;
-import unnamed.EventBusUtils;
 import unnamed.LogUtils;
-import unnamed.SubscribeEvent;
 
 /**
- * Base fragment. It is registered with EventBusUtils from onCreate to onDestroy, and is the
+ * Base fragment. It is registered with the default EventBus from onCreate to onDestroy, and is the
  * Handler.Callback for messageHandler, so messages sent there reach this fragment's handleMessage.
  */
 public abstract class AbsFragment extends Fragment implements View.OnClickListener, Handler.Callback {
@@ -40,7 +40,7 @@ public abstract class AbsFragment extends Fragment implements View.OnClickListen
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                setAtTop(recyclerView.canScrollVertically(-1) ? true : dy < 0 ? false : true);
+                setAtTop(!recyclerView.canScrollVertically(-1));
             }
         };
     }
@@ -89,8 +89,8 @@ public abstract class AbsFragment extends Fragment implements View.OnClickListen
 
         // The isRegistered check keeps the same instance from being registered twice. onDestroy
         // undoes this.
-        if (!EventBusUtils.getInstance().isRegistered(this)) {
-            EventBusUtils.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
 
@@ -125,8 +125,8 @@ public abstract class AbsFragment extends Fragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
 
-        if (EventBusUtils.getInstance().isRegistered(this)) {
-            EventBusUtils.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }
@@ -135,13 +135,13 @@ public abstract class AbsFragment extends Fragment implements View.OnClickListen
     /**
      * Both handlers run on the main thread and only log here. Subclasses override them to react.
      */
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvNativeMessage(TXNativeEvent nativeEvent) {
 
         LogUtils.debug("onRecvNativeMessage", nativeEvent.toString());
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvNetworkResponse(TXNetworkEvent networkEvent) {
 
         LogUtils.debug("onRecvNetworkResponse", networkEvent.toString());

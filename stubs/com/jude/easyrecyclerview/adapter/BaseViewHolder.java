@@ -1,26 +1,27 @@
-package unnamed;
+// Stand-in for EasyRecyclerView's view holder (com.jude.easyrecyclerview.adapter.BaseViewHolder).
+package com.jude.easyrecyclerview.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.lang.reflect.Field;
 
-public abstract class ItemViewHolder<M> extends RecyclerView.ViewHolder {
+public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
 
-    public ItemViewHolder(View itemView) {
+    public BaseViewHolder(View itemView) {
         super(itemView);
     }
 
     public void bind (M item) {}
 
     /**
-     * The header count is subtracted only for BaseRecyclerAdapter2. The result is not clamped, so
+     * The header count is subtracted only for RecyclerArrayAdapter. The result is not clamped, so
      * a header row gives a negative value.
      */
     public int getRealAdapterPosition() {
         RecyclerView.Adapter adapter = this.getAdapter();
-        if (adapter != null && adapter instanceof BaseRecyclerAdapter2) {
-            int headerCount = ((BaseRecyclerAdapter2) adapter).getHeaderCount();
+        if (adapter != null && adapter instanceof RecyclerArrayAdapter) {
+            int headerCount = ((RecyclerArrayAdapter) adapter).getHeaderCount();
             return this.getAdapterPosition() - headerCount;
         } else {
             return this.getAdapterPosition();
