@@ -19,6 +19,9 @@ import com.chinamobile.qt.partybuidmeeting.http.useCase.LanbaoCmsUseCase;
 import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
 import com.chinamobile.qt.partybuidmeeting.utils.Utils;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.jianzhengzhihui.dangjianyun.release.R;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -28,9 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LanbaoDzywAdapter;
-import unnamed.SpinKitDrawable;
-import unnamed.SpinKitStyle;
-import unnamed.SpinKitStyleFactory;
 import unnamed.ToastUtils;
 
 /**
@@ -223,9 +223,9 @@ public class DzywTabFragment extends AbsFragment {
 
     public final void showSpinner() {
         loadingSpinner.setVisibility(View.VISIBLE);
-        SpinKitStyle style = SpinKitStyle.CIRCLE;
+        Style style = Style.CIRCLE;
         // A new circle drawable is built on each show.
-        SpinKitDrawable sd = SpinKitStyleFactory.create(style);
+        Sprite sd = SpriteFactory.create(style);
         loadingSpinner.setIndeterminateDrawable(sd);
     }
 

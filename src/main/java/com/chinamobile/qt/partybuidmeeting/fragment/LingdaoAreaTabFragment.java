@@ -16,11 +16,11 @@ import com.chinamobile.qt.partybuidmeeting.http.useCase.LingdaoAreaUseCase;
 import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
 import com.chinamobile.qt.partybuidmeeting.utils.RxTextTool;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.jianzhengzhihui.dangjianyun.release.R;
 
-import unnamed.SpinKitDrawable;
-import unnamed.SpinKitStyle;
-import unnamed.SpinKitStyleFactory;
 
 /**
  * Shows four counts for one area, each with a unit suffix.
@@ -145,8 +145,8 @@ public class LingdaoAreaTabFragment extends AbsFragment {
 
     public final void showSpinner() {
         loadingSpinner.setVisibility(View.VISIBLE);
-        SpinKitStyle style = SpinKitStyle.CIRCLE;
-        SpinKitDrawable sd = SpinKitStyleFactory.create(style);
+        Style style = Style.CIRCLE;
+        Sprite sd = SpriteFactory.create(style);
         loadingSpinner.setIndeterminateDrawable(sd);
     }
 
