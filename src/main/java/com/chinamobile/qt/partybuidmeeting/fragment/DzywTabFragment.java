@@ -19,18 +19,18 @@ import com.chinamobile.qt.partybuidmeeting.http.useCase.LanbaoCmsUseCase;
 import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
 import com.chinamobile.qt.partybuidmeeting.utils.Utils;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.jianzhengzhihui.dangjianyun.release.R;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseRecyclerAdapter2;
-import unnamed.DividerDecoration;
 import unnamed.LanbaoDzywAdapter;
-import unnamed.SpinKitDrawable;
-import unnamed.SpinKitStyle;
-import unnamed.SpinKitStyleFactory;
 import unnamed.ToastUtils;
 
 /**
@@ -116,7 +116,7 @@ public class DzywTabFragment extends AbsFragment {
                 return false;
             }
         };
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Ignores taps that come too close together, so one tap cannot open the page
@@ -223,9 +223,9 @@ public class DzywTabFragment extends AbsFragment {
 
     public final void showSpinner() {
         loadingSpinner.setVisibility(View.VISIBLE);
-        SpinKitStyle style = SpinKitStyle.CIRCLE;
+        Style style = Style.CIRCLE;
         // A new circle drawable is built on each show.
-        SpinKitDrawable sd = SpinKitStyleFactory.create(style);
+        Sprite sd = SpriteFactory.create(style);
         loadingSpinner.setIndeterminateDrawable(sd);
     }
 
