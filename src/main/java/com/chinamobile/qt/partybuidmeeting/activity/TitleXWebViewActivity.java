@@ -26,17 +26,17 @@ import com.chinamobile.qt.partybuidmeeting.base.event.TXNativeEvent;
 import com.chinamobile.qt.partybuidmeeting.http.httpException.ExceptionHandler;
 import com.chinamobile.qt.partybuidmeeting.view.TemplateTitle;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.jianzhengzhihui.dangjianyun.release.R;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BridgeWebViewClient;
 import unnamed.LogUtils;
-import unnamed.SpinKitDrawable;
-import unnamed.SpinKitStyle;
-import unnamed.SpinKitStyleFactory;
-import unnamed.SubscribeEvent;
 
 /**
  * Hosts one web page in a BridgeWebView. It has an optional title bar, a spinner that stays up
@@ -144,7 +144,7 @@ public class TitleXWebViewActivity extends AbsActivity {
 
     public final void showLoading() {
         spinKitView.setVisibility(View.VISIBLE);
-        SpinKitDrawable doubleBounce = SpinKitStyleFactory.create(SpinKitStyle.CIRCLE);
+        Sprite doubleBounce = SpriteFactory.create(Style.CIRCLE);
         spinKitView.setIndeterminateDrawable(doubleBounce);
         loadingText.setVisibility(View.VISIBLE);
     }
@@ -415,7 +415,7 @@ public class TitleXWebViewActivity extends AbsActivity {
     }
 
     @Override
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvNativeMessage(TXNativeEvent event) {
         super.onRecvNativeMessage(event);
     }

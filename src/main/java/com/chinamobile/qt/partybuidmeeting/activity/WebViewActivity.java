@@ -50,12 +50,21 @@ import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
 import com.chinamobile.qt.partybuidmeeting.utils.StatusBarUtil;
 import com.chinamobile.qt.partybuidmeeting.utils.WeiboDialogUtils;
 import com.chinamobile.qt.partybuidmeeting.view.TemplateTitle;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.jianzhengzhihui.dangjianyun.release.R;
+import com.vincent.filepicker.ToastUtil;
+import com.vincent.filepicker.Util;
 import com.vincent.filepicker.activity.BaseAppCompatActivity;
+import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
 import com.vincent.filepicker.model.EssFile;
 
@@ -72,36 +81,30 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import unnamed.AnimationUtils2;
 import unnamed.CancelListener;
-import unnamed.CompressListener;
 import unnamed.ConfirmListener;
-import unnamed.ImageCompressor;
-import unnamed.JsCallback;
-import unnamed.JsHandler;
 import unnamed.OptionDialog;
-import unnamed.PermissionHelper;
 import unnamed.SpCacheManager;
-import unnamed.SpinKitDrawable;
-import unnamed.SpinKitStyle;
-import unnamed.SpinKitStyleFactory;
-import unnamed.SubscribeEvent;
 import unnamed.ToastUtils;
-import unnamed.Toaster;
 import unnamed.LogUtils;
-import unnamed.MediaUtils;
-import unnamed.BridgeWebViewClient;
-import unnamed.EventBusManager;
 
 /**
  * 描述：H5加载页面
  */
 public class WebViewActivity extends AbsActivity
-        implements PermissionHelper.PermissionCallbacks {
+        implements EasyPermissions.PermissionCallbacks {
     public final String TAG = WebViewActivity.class.getSimpleName();
     public FrameLayout videoContainer;
     public View customView;
@@ -127,7 +130,7 @@ public class WebViewActivity extends AbsActivity
     public boolean pendingScan;//等待扫码的权限请求抉择
 
     @Override
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvNativeMessage(TXNativeEvent txNativeEvent) {
         super.onRecvNativeMessage(txNativeEvent);
     }
@@ -590,7 +593,7 @@ public class WebViewActivity extends AbsActivity
 
     public final void showLoading() {
         loadingView.setVisibility(View.VISIBLE);
-        SpinKitDrawable drawable = SpinKitStyleFactory.create(SpinKitStyle.CIRCLE);
+        Sprite drawable = SpriteFactory.create(Style.CIRCLE);
         loadingView.setIndeterminateDrawable(drawable);
         loadingText.setVisibility(View.VISIBLE);
     }
@@ -634,34 +637,49 @@ public class WebViewActivity extends AbsActivity
      * 注册方法
      */
     public final void registerJsHandlers() {
-        webView.registerHandler("backApp", new JsHandler() {
+        webView.registerHandler("backApp", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 LogUtils.debug("backApp", data + "");
                 finish();
             }
         });
-        webView.registerHandler("getInfo", new JsHandler() {
+        webView.registerHandler("getInfo", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 LogUtils.debug("getInfo", data + "");
                 UserInfoResponse userInfoResponse = (UserInfoResponse) SpCacheManager.getInstance(WebViewActivity.this)
                         .getObject("userInfo");
                 jsCallback.onCallBack(toJsonString(userInfoResponse));
             }
         });
-        webView.registerHandler("app_login", new JsHandler() {
+        webView.registerHandler("app_login", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 LogUtils.debug("app_login", data + "");
-                EventBusManager.getDefault().post(new TXNativeEvent("424"));
+                EventBus.getDefault().post(new TXNativeEvent("424"));
             }
         });
-        webView.registerHandler("getHeight", new JsHandler() {
+        webView.registerHandler("getHeight", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 LogUtils.debug("getHeight", data + "");
                 jsCallback.onCallBack(StatusBarUtil.getStateHeight(WebViewActivity.this) / 2 + "");
+            }
+        });
+        // 会议文件上传：页面传入会议服务的token和文件类型，选图后压缩上传，结果经 setFilesName 回给页面
+        webView.registerHandler("uploadMeetingFile", new BridgeHandler() {
+            @Override
+            public void handler(String data, CallBackFunction jsCallback) {
+                LogUtils.debug("uploadMeetingFile", data + "");
+                try {
+                    JSONObject params = new JSONObject(data);
+                    PrefUtils.putString(WebViewActivity.this, "meeting_token", params.optString("token"));
+                    PrefUtils.putString(WebViewActivity.this, "meeting_file_type", params.optString("type"));
+                } catch (JSONException e) {
+                    LogUtils.debug("uploadMeetingFile", e.toString());
+                }
+                startActivityForResult(new Intent(WebViewActivity.this, ImagePickActivity.class), 256);
             }
         });
     }
@@ -745,17 +763,17 @@ public class WebViewActivity extends AbsActivity
     public final void checkCameraPermission() {
         String[] perms = BaseAppCompatActivity.c;
         pendingCamera = true;
-        if (PermissionHelper.hasPermissions(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             launchCameraCapture();
         } else {
-            PermissionHelper.requestPermissions(this, getString(R.string.vw_camera), 456, perms);
+            EasyPermissions.requestPermissions(this, getString(R.string.vw_camera), 456, perms);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         if (grantResults == null || grantResults.length == 0) {
             return;
         }
@@ -836,18 +854,30 @@ public class WebViewActivity extends AbsActivity
         contentValues.put(MediaStore.Images.Media.DATA, photoFilePath);
         photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         camera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-        if (MediaUtils.isIntentAvailable(this, camera)) {
+        if (Util.detectIntent(this, camera)) {
             startActivityForResult(camera, 1280);
         } else {
-            Toaster.with(this).show(getString(R.string.vw_no_photo_app));
+            ToastUtil.getInstance(this).showToast(getString(R.string.vw_no_photo_app));
         }
     }
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
+            case 456:
+                // 未获相机权限：本次选择文件作废，页面的回调收到空值
+                pendingCamera = false;
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                }
+                if (filePathCallbacks != null) {
+                    filePathCallbacks.onReceiveValue(null);
+                    filePathCallbacks = null;
+                }
+                break;
             case 789:
                 ToastUtils.getInstance().showToast(getString(R.string.camera_per));
-                if (PermissionHelper.somePermissionPermanentlyDenied(this, perms)) {
+                if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                     new AppSettingsDialog.Builder(this).build().show();
                 }
                 break;
@@ -859,14 +889,14 @@ public class WebViewActivity extends AbsActivity
     public final void handleUploadError(int[] counter, UploadShykFiles files, Dialog dialog, Exception e) {
         if (counter[0] == files.getUploadFile().size()) {
             exceptionHandler.handleException(e);
-            Toaster.with(this).show("文件上传失败");
+            ToastUtil.getInstance(this).showToast("文件上传失败");
             WeiboDialogUtils.closeDialog(dialog);
         }
     }
 
     public final void uploadImageFiles(List<String> paths, Dialog dialog) {
         if (paths.size() == 0) {
-            Toaster.with(this).show("未检测到可上传图片");
+            ToastUtil.getInstance(this).showToast("未检测到可上传图片");
             WeiboDialogUtils.closeDialog(dialog);
         } else {
             UploadShykFiles files = new UploadShykFiles();
@@ -888,7 +918,7 @@ public class WebViewActivity extends AbsActivity
             String refreshString = new Gson().toJson(files);
             LogUtils.debug("refreshString==", "notifyH5ToRefesh refreshString" + refreshString);
             if (webView != null) {
-                webView.callHandler("setFilesName", refreshString, new JsCallback() {
+                webView.callHandler("setFilesName", refreshString, new CallBackFunction() {
                     @Override
                     public void onCallBack(String data) {
                         LogUtils.debug("refreshString onCallBack==", "notifyH5ToRefesh onCallBack" + data);
@@ -923,11 +953,11 @@ public class WebViewActivity extends AbsActivity
     }
 
     public final void compressImages(final Dialog dialog, final List<String> paths, final List<String> compressedPaths, final int[] counter) {
-        ImageCompressor.with(this)
+        Luban.with(this)
                 .load(paths)
                 .ignoreBy(500)
                 .setTargetDir(getMeetingFileDir())
-                .setCompressListener(new CompressListener() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onSuccess(File file) {
                         counter[0]++;
@@ -946,7 +976,7 @@ public class WebViewActivity extends AbsActivity
                     @Override
                     public void onError(Throwable e) {
                         WeiboDialogUtils.closeDialog(dialog);
-                        Toaster.with(WebViewActivity.this).show("图片压缩失败");
+                        ToastUtil.getInstance(WebViewActivity.this).showToast("图片压缩失败");
                     }
                 }).launch();
     }
@@ -989,7 +1019,7 @@ public class WebViewActivity extends AbsActivity
             }
             return dir.getAbsolutePath();
         } else {
-            Toaster.with(this).show("SDCard不存在或者写保护");
+            ToastUtil.getInstance(this).showToast("SDCard不存在或者写保护");
             return "";
         }
     }
