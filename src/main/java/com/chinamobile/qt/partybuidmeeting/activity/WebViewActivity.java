@@ -50,19 +50,11 @@ import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
 import com.chinamobile.qt.partybuidmeeting.utils.StatusBarUtil;
 import com.chinamobile.qt.partybuidmeeting.utils.WeiboDialogUtils;
 import com.chinamobile.qt.partybuidmeeting.view.TemplateTitle;
-import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
-import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.SpriteFactory;
-import com.github.ybq.android.spinkit.Style;
-import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.jianzhengzhihui.dangjianyun.release.R;
-import com.vincent.filepicker.ToastUtil;
-import com.vincent.filepicker.Util;
 import com.vincent.filepicker.activity.BaseAppCompatActivity;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -81,24 +73,32 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
-import pub.devrel.easypermissions.EasyPermissions;
-import top.zibin.luban.Luban;
-import top.zibin.luban.OnCompressListener;
 
 import unnamed.AnimationUtils2;
 import unnamed.CancelListener;
+import top.zibin.luban.OnCompressListener;
 import unnamed.ConfirmListener;
+import top.zibin.luban.Luban;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 import unnamed.OptionDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.SpCacheManager;
+import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.github.ybq.android.spinkit.Style;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
+import com.vincent.filepicker.ToastUtil;
 import unnamed.LogUtils;
+import com.vincent.filepicker.Util;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 描述：H5加载页面
