@@ -61,24 +61,28 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.AnimationUtils2;
-import unnamed.BaseRecyclerAdapter2;
-import unnamed.CancelCallback;
-import unnamed.CompressListener;
-import unnamed.ConfirmCallback;
-import unnamed.sv;
+import com.chinamobile.qt.partybuidmeeting.http.tool.ApiService;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.vincent.filepicker.ToastUtil;
+import com.vincent.filepicker.Util;
+
+import org.greenrobot.eventbus.EventBus;
+
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+
 import unnamed.FileUtils;
-import unnamed.ImageCompressor;
-import unnamed.ListDialog;
 import unnamed.LogUtils;
-import unnamed.MediaUtils;
-import unnamed.PermissionUtils;
+import unnamed.OptionDialog;
 import unnamed.PublishImageAdapter;
-import unnamed.Toaster;
 import unnamed.ToastUtils;
 
-public class ForumPublishActivity extends AbsActivity implements PermissionUtils.PermissionCallbacks {
+public class ForumPublishActivity extends AbsActivity implements EasyPermissions.PermissionCallbacks {
     private ImageView backView , publishBtn ;
     private EasyRecyclerView imgsList ;
     private EditText titleEdit , contentEdit ;
@@ -95,7 +99,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
     private PublishImageAdapter imageAdapter ;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.forum_publish_activity_layout;
     }
 
@@ -148,12 +152,12 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
 
                         imageAdapter.clear();
                         imageAdapter.setData(adapterFiles);
-                        imgsList.i();
+                        imgsList.showRecycler();
 
 
                     }
                 } else {
-                    Toaster.getInstance(this).show("选图失败");
+                    ToastUtil.getInstance(this).showToast("选图失败");
                     return;
                 }
 
@@ -163,7 +167,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
             // requestCameraPermission. Whichever action was pending is resumed once the
             // permissions are present.
             if (requestCode == 456) {
-                if (PermissionUtils.hasPermissions(this, BaseAppCompatActivity.c)) {
+                if (EasyPermissions.hasPermissions(this, BaseAppCompatActivity.c)) {
                     if (pendingTakePhoto) {
                         takePhoto();
                         pendingTakePhoto = false;
@@ -200,13 +204,13 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
 
                 imageAdapter.clear();
                 imageAdapter.setData(adapterFiles);
-                imgsList.i();
+                imgsList.showRecycler();
 
             }
             // 16061 comes back from the app settings screen opened by AppSettingsDialog. The
             // pending action is resumed only if the permissions were granted there.
             if (requestCode == 16061) {
-                if (PermissionUtils.hasPermissions(this, BaseAppCompatActivity.c)) {
+                if (EasyPermissions.hasPermissions(this, BaseAppCompatActivity.c)) {
                     if (pendingTakePhoto) {
                         pendingTakePhoto = false;
                         takePhoto();
@@ -254,7 +258,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
             return storageDir;
 
         } else {
-            Toaster.getInstance(this).show("SDCard不存在或者写保护");
+            ToastUtil.getInstance(this).showToast("SDCard不存在或者写保护");
             return "";
         }
     }
@@ -270,7 +274,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
         adapterFiles.add(enterFile);
 
         imageAdapter.setData(adapterFiles);
-        imgsList.i();
+        imgsList.showRecycler();
 
     }
 
@@ -289,6 +293,8 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
         insertUseCase.setTieziTitle(titleEdit.getText().toString().trim());
         insertUseCase.setTieziContent(contentEdit.getText().toString().trim());
         insertUseCase.setFileList(fileLists);
+        insertUseCase.setToken(MyApplication.getLoginToken());
+        insertUseCase.setUrl(ApiService.Base_URL);
         // Both result callbacks close the loading dialog. On success the screen finishes after the
         // event is posted.
         insertUseCase.execute(new DefaultSubscriber<ResetPasswordResponse>() {
@@ -315,7 +321,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
                     if (data.isSucc()) {
                         ToastUtils.getInstance().showToast(getString(R.string.forum_publish_suc));
 
-                        sv.c().l(new TXNativeEvent("backForumActivity"));
+                        EventBus.getDefault().post(new TXNativeEvent("backForumActivity"));
 
                         finish();
                     } else {
@@ -342,11 +348,11 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
      * error the dialog is closed and no upload is started from that callback.
      */
     private void  compressImages( Dialog dialog, List<String> passList, List<String> copyPassList, int[] i) {
-        ImageCompressor.with(ForumPublishActivity.this)
+        Luban.with(ForumPublishActivity.this)
                 .load(copyPassList)
-                .setMaxSize(500)
+                .ignoreBy(500)
                 .setTargetDir(getUploadDir())
-                .setCompressListener(new CompressListener() {
+                .setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
 
@@ -365,7 +371,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
             @Override
             public void onError(Throwable e) {
                 WeiboDialogUtils.closeDialog(dialog);
-                Toaster.getInstance(ForumPublishActivity.this).show("图片压缩失败");
+                ToastUtil.getInstance(ForumPublishActivity.this).showToast("图片压缩失败");
             }
         })
                 .launch();
@@ -376,9 +382,9 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
     private void openImagePicker() {
         Intent intent = new Intent(this, ImagePickActivity.class);
         intent.putExtra("IsNeedCamera", false);
-        // The number still pickable is derived from the current adapter count, so together with
-        // the check in the item click the total stays at 9.
-        intent.putExtra("MaxNumber", 9-imageAdapter.getCount());
+        // The number still pickable is derived from the current adapter count, which includes the
+        // add-image tile, so together with the check in the item click the total stays at 9.
+        intent.putExtra("MaxNumber", 10-imageAdapter.getCount());
         intent.putExtra("MaxFileSize", 100);
         intent.putExtra("isNeedFolderList", true);
         intent.putExtra("is_need_filter", false);
@@ -394,14 +400,14 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
         pendingPickImage = true;
         pendingTakePhoto = false;
         String rationale = getString(R.string.camera_storage_per);
-        PermissionUtils.requestPermissions(this, rationale, 456, BaseAppCompatActivity.c);
+        EasyPermissions.requestPermissions(this, rationale, 456, BaseAppCompatActivity.c);
     }
 
     private void requestCameraPermission() {
         pendingTakePhoto = true;
         pendingPickImage = false;
         String rationale = getString(R.string.camera_storage_per);
-        PermissionUtils.requestPermissions(this, rationale, 456, BaseAppCompatActivity.c);
+        EasyPermissions.requestPermissions(this, rationale, 456, BaseAppCompatActivity.c);
     }
 
     private void showPickSourceDialog() {
@@ -410,7 +416,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
         list.add("拍照");
         list.add("打开相册");
 
-        new ListDialog(this, R.style.transparentFrameWindowStyle, new ListDialog.OnItemClickListener() {
+        new OptionDialog(this, R.style.transparentFrameWindowStyle, new OptionDialog.ItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
@@ -419,16 +425,16 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
                         // The explanation dialog appears until the user taps "继续" once. Cancelling
                         // leaves the flag set, so it shows again on the next attempt.
                         if(PrefUtils.getBoolean(ForumPublishActivity.this,"is_first_use_hd_take_photo",true)){
-                            AnimationUtils2.Builder builder = new AnimationUtils2.Builder(ForumPublishActivity.this)
-                                    .setCancelable(false).setCanceledOnTouchOutside(false);
-                            builder.build("提示", "当前应用需要访问您的相机及SD卡读写权限," +
+                            XPopup.Builder builder = new XPopup.Builder(ForumPublishActivity.this)
+                                    .dismissOnBackPressed(false).dismissOnTouchOutside(false);
+                            builder.asConfirm("提示", "当前应用需要访问您的相机及SD卡读写权限," +
                                             "权限开启后将用于互动功能照片拍摄上传", "取消", "继续",
-                                    new ConfirmCallback() {
+                                    new OnConfirmListener() {
                                         @Override
                                         public void onConfirm() {
                                             PrefUtils.putBoolean(ForumPublishActivity.this,"is_first_use_hd_take_photo",false);
 
-                                            if (PermissionUtils.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.c)) {
+                                            if (EasyPermissions.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.c)) {
                                                 takePhoto();
                                             } else {
                                                 requestCameraPermission();
@@ -436,14 +442,14 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
 
                                         }
                                     }
-                                    , new CancelCallback() {
+                                    , new OnCancelListener() {
                                         @Override
                                         public void onCancel() {
 
                                         }
                                     },false).show();
                         }else {
-                            if (PermissionUtils.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.c)) {
+                            if (EasyPermissions.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.c)) {
                                 takePhoto();
                             } else {
                                 requestCameraPermission();
@@ -457,16 +463,16 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
                         // key.
                         if(PrefUtils.getBoolean(ForumPublishActivity.this,"is_first_use_hd_take_choose_pic",true)){
 
-                            AnimationUtils2.Builder builder = new AnimationUtils2.Builder(ForumPublishActivity.this)
-                                    .setCancelable(false).setCanceledOnTouchOutside(false);
-                            builder.build("提示", "当前应用需要访问您的相册权限，" +
+                            XPopup.Builder builder = new XPopup.Builder(ForumPublishActivity.this)
+                                    .dismissOnBackPressed(false).dismissOnTouchOutside(false);
+                            builder.asConfirm("提示", "当前应用需要访问您的相册权限，" +
                                             "权限开启后将用于互动功能照片选择上传", "取消", "继续",
-                                    new ConfirmCallback() {
+                                    new OnConfirmListener() {
                                         @Override
                                         public void onConfirm() {
                                             PrefUtils.putBoolean(ForumPublishActivity.this,"is_first_use_hd_take_choose_pic",false);
 
-                                            if (PermissionUtils.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.c)) {
+                                            if (EasyPermissions.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.c)) {
                                                 openImagePicker();
                                             } else {
                                                 requestPickPermission();
@@ -474,14 +480,14 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
 
                                         }
                                     }
-                                    , new CancelCallback() {
+                                    , new OnCancelListener() {
                                         @Override
                                         public void onCancel() {
 
                                         }
                                     },false).show();
                         }else {
-                            if (PermissionUtils.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.c)) {
+                            if (EasyPermissions.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.c)) {
                                 openImagePicker();
                             } else {
                                 requestPickPermission();
@@ -501,7 +507,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
      */
     private void takePhoto() {
         // Guards direct calls. Every caller reaches this only after a permission check or grant.
-        if (!PermissionUtils.hasPermissions(this, BaseAppCompatActivity.c)) {
+        if (!EasyPermissions.hasPermissions(this, BaseAppCompatActivity.c)) {
             return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -521,11 +527,11 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
                 contentValues);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
-        if (MediaUtils.isIntentAvailable(this, intent)) {
+        if (Util.detectIntent(this, intent)) {
             startActivityForResult(intent,
                     1280);
         } else {
-            Toaster.getInstance(this).show(
+            ToastUtil.getInstance(this).showToast(
                     getString(R.string.vw_no_photo_app));
         }
     }
@@ -571,7 +577,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
                 //创建Request
                 Request request = new Request.Builder()
                         .url("https://203.0.113.10:443/dwapi/api/party-service/file/tiezifile")
-                        .post(requestbuilder.build())
+                        .post(requestbuilder.asConfirm())
                         .addHeader("Authorization", MyApplication.getLoginToken())
                         .build();
                 try {
@@ -608,6 +614,8 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
                                         uploadPics.setFileList(picsList);
                                         insertForum(uploadPics, dialog);
                                         FileUtils.deleteDir(getUploadDir(), false);
+                                    } else {
+                                        notifyUploadFailed(finishedNumber, uploadFiles, dialog);
                                     }
 
                                 } else {
@@ -647,9 +655,9 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
         }
 
     /**
-     * Runs on the upload thread and is reached only from a failure branch. The notice and dialog
-     * close happen once every file has been counted, and are posted to the UI thread because
-     * Toaster and the dialog are touched from there.
+     * Runs on the upload thread and is reached from a failure branch, or from a success after an
+     * earlier failure. The notice and dialog close happen once every file has been counted, and
+     * are posted to the UI thread because ToastUtil and the dialog are touched from there.
      */
     private void notifyUploadFailed(int[] finishedNumber, UploadFiles uploadFiles, Dialog dialog) {
         if (finishedNumber[0] == uploadFiles.getFileList().size()) {
@@ -657,7 +665,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toaster.getInstance(ForumPublishActivity.this).show("图片上传失败");
+                    ToastUtil.getInstance(ForumPublishActivity.this).showToast("图片上传失败");
 
                     WeiboDialogUtils.closeDialog(dialog);
 
@@ -670,7 +678,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
     private void startUpload(List<String> passList, Dialog dialog) {
         // An empty list means nothing can be uploaded, so the dialog is closed instead of starting
         // the upload thread.
-        if (passList.size() == 0) { Toaster.getInstance(ForumPublishActivity.this).show("未检测到可上传图片");
+        if (passList.size() == 0) { ToastUtil.getInstance(ForumPublishActivity.this).showToast("未检测到可上传图片");
             WeiboDialogUtils.closeDialog(dialog);
             return;
         }
@@ -712,7 +720,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
         List<String> passList = new ArrayList<>();
 
         // Files whose original name contains ".bmp" skip compression and are uploaded as they are.
-        // Every other file goes through ImageCompressor first.
+        // Every other file goes through Luban first.
         for (Iterator<FileList> iterator = tempFiles.getFileList().iterator();
              iterator.hasNext(); ) {
             FileList item = iterator.next();
@@ -743,7 +751,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
         ToastUtils.getInstance().showToast(getString(R.string.please_open_cs_per));
         // For a permanently denied permission, only the system settings screen can grant it, so
         // that dialog is offered. Otherwise the screen closes.
-        if (PermissionUtils.somePermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
         } else {
             finish();
@@ -815,7 +823,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -824,7 +832,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
         companyId = PrefUtils.getString(ForumPublishActivity.this, "companyId", "");
 
         initAdapterData();
-        imageAdapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
+        imageAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The last position is always the add-image placeholder. A size of 10 means 9

@@ -14,31 +14,31 @@ import android.widget.TextView;
 import com.chinamobile.qt.partybuidmeeting.base.event.TXNativeEvent;
 import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
 import com.jianzhengzhihui.dangjianyun.release.R;
+import com.king.zxing.CaptureHelper;
+import com.king.zxing.OnCaptureCallback;
 import com.king.zxing.ViewfinderView;
+import com.king.zxing.camera.FrontLightMode;
+import com.king.zxing.util.CodeUtils;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.vincent.filepicker.ToastUtil;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.OnCancelListener;
-import unnamed.SubscribeEvent;
-import unnamed.OnConfirmListener;
-import unnamed.CaptureHelper;
 import unnamed.LogUtils;
-import unnamed.AnimationUtils2;
-import unnamed.EventManager;
-import unnamed.FocusMode;
-import unnamed.Toaster;
-import unnamed.OnScanResultListener;
-import unnamed.ImageDecoder;
 
 /**
  * 扫一扫
  * 使用 CaptureHelper 管理相机预览的生命周期，并支持从相册选图识别二维码
  */
-public class ScanActivity extends Activity implements OnScanResultListener {
+public class ScanActivity extends Activity implements OnCaptureCallback {
 
     /**
      * Log tag for scan results; the decode-failure logs use the fixed tag "decodeQR" instead.
@@ -118,8 +118,8 @@ public class ScanActivity extends Activity implements OnScanResultListener {
     public boolean onScanResult(String result) {
         if (TextUtils.isEmpty(result)) {
             LogUtils.debug("decodeQR", "无法识别此二维码");
-            Toaster.get(this)
-                    .show("无法识别此二维码");
+            ToastUtil.getInstance(this)
+                    .showToast("无法识别此二维码");
         } else {
             handleScanResult(result);
         }
@@ -130,10 +130,10 @@ public class ScanActivity extends Activity implements OnScanResultListener {
         LogUtils.debug(TAG, "扫描结果: " + result);
         if (result.contains("http://") ||
                 result.contains("https://")) {
-            AnimationUtils2.Builder builder = new AnimationUtils2.Builder(this);
-            builder.setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
-                    .setContent("提示",
+            XPopup.Builder builder = new XPopup.Builder(this);
+            builder.dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .asConfirm("提示",
                             "是否使用系统浏览器打开此链接",
                             "取消", "确定",
                             new OnConfirmListener() {
@@ -160,7 +160,7 @@ public class ScanActivity extends Activity implements OnScanResultListener {
         } else {
             // Non-link results go back as a "backScan" event carrying the raw text, and the screen
             // closes.
-            EventManager.getInstance().post(new TXNativeEvent("backScan", result));
+            EventBus.getDefault().post(new TXNativeEvent("backScan", result));
             finish();
         }
     }
@@ -179,10 +179,10 @@ public class ScanActivity extends Activity implements OnScanResultListener {
                         // confirms, so cancelling shows the permission notice again on the next
                         // tap.
                         if (PrefUtils.getBoolean(ScanActivity.this, "is_first_use_scan_choose_pic", true)) {
-                            AnimationUtils2.Builder builder = new AnimationUtils2.Builder(ScanActivity.this);
-                            builder.setCancelable(false)
-                                    .setCanceledOnTouchOutside(false)
-                                    .setContent("提示",
+                            XPopup.Builder builder = new XPopup.Builder(ScanActivity.this);
+                            builder.dismissOnBackPressed(false)
+                                    .dismissOnTouchOutside(false)
+                                    .asConfirm("提示",
                                             "需要访问您的相册权限，" +
                                                     "权限开启后将用于二维码选择识别",
                                             "取消", "继续",
@@ -225,7 +225,7 @@ public class ScanActivity extends Activity implements OnScanResultListener {
         // resumeScanning in handleScanResult.
         captureHelper.vibrate(true)
                 .playBeep(true)
-                .setFocusMode(FocusMode.AUTO)
+                .setFocusMode(FrontLightMode.AUTO)
                 .frameRate(60)
                 .zoom(100)
                 .scanRatio(0.8f)
@@ -241,7 +241,7 @@ public class ScanActivity extends Activity implements OnScanResultListener {
 
         // Registered before the views are built and unregistered in onDestroy; onRecvNativeMessage
         // depends on this.
-        EventManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.scan_activity);
 
@@ -258,7 +258,7 @@ public class ScanActivity extends Activity implements OnScanResultListener {
         // captureHelper is created in initViews, which onCreate always calls.
         captureHelper.onDestroy();
 
-        EventManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class ScanActivity extends Activity implements OnScanResultListener {
     /**
      * Only logs the events that arrive while the scanner is open.
      */
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvNativeMessage(TXNativeEvent event) {
         LogUtils.debug("onRecvNativeMessage", event.toString());
     }
@@ -305,8 +305,8 @@ public class ScanActivity extends Activity implements OnScanResultListener {
 
                 // A null or empty selection gets the same toast as a cancelled pick.
                 if (list == null || list.size() <= 0) {
-                    Toaster.get(this)
-                            .show("选图失败");
+                    ToastUtil.getInstance(this)
+                            .showToast("选图失败");
                 } else {
                     // Only the first image is used, which matches MaxNumber 1 in openImagePicker.
                     final ImageFile imageFile = list.get(0);
@@ -315,14 +315,14 @@ public class ScanActivity extends Activity implements OnScanResultListener {
                         public void run() {
                             // Decoding runs off the main thread. The result returns to the UI
                             // thread before any toast or dialog.
-                            final String result = ImageDecoder.decodeBitmap(imageFile.i());
+                            final String result = CodeUtils.parseQRCode(imageFile.i());
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (TextUtils.isEmpty(result)) {
                                         LogUtils.debug("decodeQR", "图片解析失败");
-                                        Toaster.get(ScanActivity.this)
-                                                .show("图片解析失败");
+                                        ToastUtil.getInstance(ScanActivity.this)
+                                                .showToast("图片解析失败");
                                     } else {
                                         handleScanResult(result);
                                     }
@@ -332,8 +332,8 @@ public class ScanActivity extends Activity implements OnScanResultListener {
                     });
                 }
             } else {
-                Toaster.get(this)
-                        .show("选图失败");
+                ToastUtil.getInstance(this)
+                        .showToast("选图失败");
             }
         }
     }

@@ -2,7 +2,7 @@ package com.chinamobile.qt.partybuidmeeting.activity;
 
 import com.chinamobile.qt.partybuidmeeting.utils.WeiboDialogUtils;
 
-import unnamed.Toaster;
+import com.vincent.filepicker.ToastUtil;
 
 public class TokenExpiredRunnable implements Runnable {
     public final UploadResponseRunnable owner;
@@ -14,6 +14,6 @@ public class TokenExpiredRunnable implements Runnable {
     @Override
     public void run() {
         WeiboDialogUtils.closeDialog(this.owner.owner.dialog);
-        Toaster.with(this.owner.owner.activity).show("token已过期,请重新登录");
+        ToastUtil.getInstance(this.owner.owner.activity).showToast("token已过期,请重新登录");
     }
 }

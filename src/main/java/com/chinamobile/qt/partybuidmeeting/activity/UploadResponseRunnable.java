@@ -8,7 +8,7 @@ import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
 import com.chinamobile.qt.partybuidmeeting.utils.WeiboDialogUtils;
 import com.google.gson.Gson;
 
-import unnamed.Toaster;
+import com.vincent.filepicker.ToastUtil;
 import unnamed.LogUtils;
 
 public class UploadResponseRunnable implements Runnable {
@@ -41,7 +41,7 @@ public class UploadResponseRunnable implements Runnable {
                         this.owner.uploadedFiles.add(file);
                         if (this.owner.successCounter[0] == this.owner.files.getUploadFile().size()) {
                             this.owner.resultFiles.setUploadFile(this.owner.uploadedFiles);
-                            Toaster.with(this.owner.activity).show("文件上传成功");
+                            ToastUtil.getInstance(this.owner.activity).showToast("文件上传成功");
                             WeiboDialogUtils.closeDialog(this.owner.dialog);
                             this.owner.activity.notifyH5Refresh(this.owner.resultFiles);
                             return;

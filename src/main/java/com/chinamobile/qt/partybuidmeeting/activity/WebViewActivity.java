@@ -91,9 +91,9 @@ import unnamed.SpinKitStyle;
 import unnamed.SpinKitStyleFactory;
 import unnamed.SubscribeEvent;
 import unnamed.ToastUtils;
-import unnamed.Toaster;
+import com.vincent.filepicker.ToastUtil;
 import unnamed.LogUtils;
-import unnamed.MediaUtils;
+import com.vincent.filepicker.Util;
 import unnamed.BridgeWebViewClient;
 import unnamed.EventBusManager;
 
@@ -836,10 +836,10 @@ public class WebViewActivity extends AbsActivity
         contentValues.put(MediaStore.Images.Media.DATA, photoFilePath);
         photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         camera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-        if (MediaUtils.isIntentAvailable(this, camera)) {
+        if (Util.detectIntent(this, camera)) {
             startActivityForResult(camera, 1280);
         } else {
-            Toaster.with(this).show(getString(R.string.vw_no_photo_app));
+            ToastUtil.getInstance(this).showToast(getString(R.string.vw_no_photo_app));
         }
     }
     @Override
@@ -859,14 +859,14 @@ public class WebViewActivity extends AbsActivity
     public final void handleUploadError(int[] counter, UploadShykFiles files, Dialog dialog, Exception e) {
         if (counter[0] == files.getUploadFile().size()) {
             exceptionHandler.handleException(e);
-            Toaster.with(this).show("文件上传失败");
+            ToastUtil.getInstance(this).showToast("文件上传失败");
             WeiboDialogUtils.closeDialog(dialog);
         }
     }
 
     public final void uploadImageFiles(List<String> paths, Dialog dialog) {
         if (paths.size() == 0) {
-            Toaster.with(this).show("未检测到可上传图片");
+            ToastUtil.getInstance(this).showToast("未检测到可上传图片");
             WeiboDialogUtils.closeDialog(dialog);
         } else {
             UploadShykFiles files = new UploadShykFiles();
@@ -946,7 +946,7 @@ public class WebViewActivity extends AbsActivity
                     @Override
                     public void onError(Throwable e) {
                         WeiboDialogUtils.closeDialog(dialog);
-                        Toaster.with(WebViewActivity.this).show("图片压缩失败");
+                        ToastUtil.getInstance(WebViewActivity.this).showToast("图片压缩失败");
                     }
                 }).launch();
     }
@@ -989,7 +989,7 @@ public class WebViewActivity extends AbsActivity
             }
             return dir.getAbsolutePath();
         } else {
-            Toaster.with(this).show("SDCard不存在或者写保护");
+            ToastUtil.getInstance(this).showToast("SDCard不存在或者写保护");
             return "";
         }
     }

@@ -83,7 +83,7 @@ import unnamed.PickerConfig;
 import unnamed.RefreshLayout;
 import unnamed.RefreshListener;
 import unnamed.ToastUtils;
-import unnamed.Toaster;
+import com.vincent.filepicker.ToastUtil;
 
 /**
  * The "mine" tab: a profile header, three counters (mail, messages, browsing history), a
@@ -656,7 +656,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
      * Also closes the loading dialog, which ends the avatar flow.
      */
     public final void showSaveAvatarFailure(Dialog loadingDialog) {
-        Toaster.with(getActivity()).show("用户头像保存失败");
+        ToastUtil.getInstance(getActivity()).showToast("用户头像保存失败");
         WeiboDialogUtils.closeDialog(loadingDialog);
     }
 
@@ -858,7 +858,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
     }
 
     public final void showUploadFailure(Dialog loadingDialog) {
-        Toaster.with(getActivity()).show("用户头像上传失败");
+        ToastUtil.getInstance(getActivity()).showToast("用户头像上传失败");
         WeiboDialogUtils.closeDialog(loadingDialog);
     }
 
