@@ -1,0 +1,118 @@
+package com.chinamobile.qt.partybuidmeeting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.chinamobile.qt.partybuidmeeting.base.event.TXNativeEvent;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.jianzhengzhihui.dangjianyun.release.R;
+import com.vincent.filepicker.activity.ImagePickActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanActivityTest {
+
+    private final List<TXNativeEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(TXNativeEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void albumQrCodeWithLinkOpensBrowserAndWithTextGoesBackToPage() throws Exception {
+        String link = "https://portal.example/partyApp/#/sign?meetingId=7";
+        ScanActivity scan = scanFromAlbum(link);
+        find(scan.getWindow().getDecorView(), "确定").performClick();
+        Intent browser = shadowOf(scan).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(link, browser.getDataString());
+
+        EventBus.getDefault().register(this);
+        scan = scanFromAlbum("党员签到码：1024");
+        EventBus.getDefault().unregister(this);
+        assertEquals("backScan", events.get(0).getMessage());
+        assertEquals("党员签到码：1024", events.get(0).getData());
+        assertTrue(scan.isFinishing());
+    }
+
+    /** Saves a QR picture in the album, picks it from the scan screen and waits for the decode. */
+    private ScanActivity scanFromAlbum(String text) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "qr.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        scan.findViewById(R.id.choose_from_img).performClick();
+        View notice = find(scan.getWindow().getDecorView(), "继续");
+        if (notice != null) {
+            notice.performClick();
+        }
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        ImagePickActivity picker = Robolectric.buildActivity(ImagePickActivity.class, pick).setup().get();
+        View content = picker.findViewById(android.R.id.content);
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) content).getChildAt(0)).getChildAt(1);
+        grid.performItemClick(null, 0, 0);
+        find(content, "完成").performClick();
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        for (int i = 0; i < 200 && !scan.isFinishing() && find(scan.getWindow().getDecorView(), "确定") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return scan;
+    }
+
+    private static View find(View view, String textStart) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(textStart)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), textStart);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
