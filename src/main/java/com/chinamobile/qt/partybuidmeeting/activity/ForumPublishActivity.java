@@ -62,11 +62,11 @@ import okhttp3.Response;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
-import unnamed.AnimationUtils2;
+import com.lxj.xpopup.XPopup;
 import unnamed.BaseRecyclerAdapter2;
-import unnamed.CancelCallback;
+import com.lxj.xpopup.interfaces.OnCancelListener;
 import unnamed.CompressListener;
-import unnamed.ConfirmCallback;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import unnamed.sv;
 import unnamed.FileUtils;
 import unnamed.ImageCompressor;
@@ -419,11 +419,11 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
                         // The explanation dialog appears until the user taps "继续" once. Cancelling
                         // leaves the flag set, so it shows again on the next attempt.
                         if(PrefUtils.getBoolean(ForumPublishActivity.this,"is_first_use_hd_take_photo",true)){
-                            AnimationUtils2.Builder builder = new AnimationUtils2.Builder(ForumPublishActivity.this)
-                                    .setCancelable(false).setCanceledOnTouchOutside(false);
-                            builder.build("提示", "当前应用需要访问您的相机及SD卡读写权限," +
+                            XPopup.Builder builder = new XPopup.Builder(ForumPublishActivity.this)
+                                    .dismissOnBackPressed(false).dismissOnTouchOutside(false);
+                            builder.asConfirm("提示", "当前应用需要访问您的相机及SD卡读写权限," +
                                             "权限开启后将用于互动功能照片拍摄上传", "取消", "继续",
-                                    new ConfirmCallback() {
+                                    new OnConfirmListener() {
                                         @Override
                                         public void onConfirm() {
                                             PrefUtils.putBoolean(ForumPublishActivity.this,"is_first_use_hd_take_photo",false);
@@ -436,7 +436,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
 
                                         }
                                     }
-                                    , new CancelCallback() {
+                                    , new OnCancelListener() {
                                         @Override
                                         public void onCancel() {
 
@@ -457,11 +457,11 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
                         // key.
                         if(PrefUtils.getBoolean(ForumPublishActivity.this,"is_first_use_hd_take_choose_pic",true)){
 
-                            AnimationUtils2.Builder builder = new AnimationUtils2.Builder(ForumPublishActivity.this)
-                                    .setCancelable(false).setCanceledOnTouchOutside(false);
-                            builder.build("提示", "当前应用需要访问您的相册权限，" +
+                            XPopup.Builder builder = new XPopup.Builder(ForumPublishActivity.this)
+                                    .dismissOnBackPressed(false).dismissOnTouchOutside(false);
+                            builder.asConfirm("提示", "当前应用需要访问您的相册权限，" +
                                             "权限开启后将用于互动功能照片选择上传", "取消", "继续",
-                                    new ConfirmCallback() {
+                                    new OnConfirmListener() {
                                         @Override
                                         public void onConfirm() {
                                             PrefUtils.putBoolean(ForumPublishActivity.this,"is_first_use_hd_take_choose_pic",false);
@@ -474,7 +474,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
 
                                         }
                                     }
-                                    , new CancelCallback() {
+                                    , new OnCancelListener() {
                                         @Override
                                         public void onCancel() {
 
@@ -571,7 +571,7 @@ public class ForumPublishActivity extends AbsActivity implements PermissionUtils
                 //创建Request
                 Request request = new Request.Builder()
                         .url("https://203.0.113.10:443/dwapi/api/party-service/file/tiezifile")
-                        .post(requestbuilder.build())
+                        .post(requestbuilder.asConfirm())
                         .addHeader("Authorization", MyApplication.getLoginToken())
                         .build();
                 try {

@@ -39,9 +39,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.SubscribeEvent;
 import unnamed.SpCacheManager;
 import unnamed.ToastUtils;
-import unnamed.PopupCallback;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import unnamed.LogUtils;
-import unnamed.AnimationUtils2;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Home screen with four bottom tabs, each backed by a fragment in home_frame. Tab state is applied
@@ -435,7 +435,7 @@ public class HomeActivity extends AbsActivity {
                     popup.setEntity(entity);
                     // The popup can be closed neither by back press nor by touching outside, so
                     // the user has to act inside it.
-                    new AnimationUtils2.Builder(HomeActivity.this).dismissOnBackPressed(false).dismissOnTouchOutside(false).setPopupCallback(new PopupCallback()).asCustom(popup).show();
+                    new XPopup.Builder(HomeActivity.this).dismissOnBackPressed(false).dismissOnTouchOutside(false).setPopupCallback(new SimpleCallback()).asCustom(popup).show();
                 }
             }
 

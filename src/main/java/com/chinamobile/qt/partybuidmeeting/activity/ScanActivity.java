@@ -22,12 +22,12 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
 import unnamed.SubscribeEvent;
-import unnamed.OnConfirmListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import unnamed.CaptureHelper;
 import unnamed.LogUtils;
-import unnamed.AnimationUtils2;
+import com.lxj.xpopup.XPopup;
 import unnamed.EventManager;
 import unnamed.FocusMode;
 import unnamed.Toaster;
@@ -130,10 +130,10 @@ public class ScanActivity extends Activity implements OnScanResultListener {
         LogUtils.debug(TAG, "扫描结果: " + result);
         if (result.contains("http://") ||
                 result.contains("https://")) {
-            AnimationUtils2.Builder builder = new AnimationUtils2.Builder(this);
-            builder.setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
-                    .setContent("提示",
+            XPopup.Builder builder = new XPopup.Builder(this);
+            builder.dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .asConfirm("提示",
                             "是否使用系统浏览器打开此链接",
                             "取消", "确定",
                             new OnConfirmListener() {
@@ -179,10 +179,10 @@ public class ScanActivity extends Activity implements OnScanResultListener {
                         // confirms, so cancelling shows the permission notice again on the next
                         // tap.
                         if (PrefUtils.getBoolean(ScanActivity.this, "is_first_use_scan_choose_pic", true)) {
-                            AnimationUtils2.Builder builder = new AnimationUtils2.Builder(ScanActivity.this);
-                            builder.setCancelable(false)
-                                    .setCanceledOnTouchOutside(false)
-                                    .setContent("提示",
+                            XPopup.Builder builder = new XPopup.Builder(ScanActivity.this);
+                            builder.dismissOnBackPressed(false)
+                                    .dismissOnTouchOutside(false)
+                                    .asConfirm("提示",
                                             "需要访问您的相册权限，" +
                                                     "权限开启后将用于二维码选择识别",
                                             "取消", "继续",

@@ -33,13 +33,13 @@ import com.jianzhengzhihui.dangjianyun.release.R;
 import okhttp3.Call;
 import okhttp3.Request;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.SubscribeEvent;
 import unnamed.ToastUtils;
-import unnamed.OnItemSelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import unnamed.LogUtils;
-import unnamed.AnimationUtils2;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Settings screen: change password, clear cache, version check, privacy policy and logout. Clicks
@@ -144,11 +144,11 @@ public class SettingsActivity extends AbsActivity {
      * in the array means changing its branch too.
      */
     public final void showDanghuiMenu() {
-        AnimationUtils2.Builder builder = new AnimationUtils2.Builder(this);
-        builder.setItems("请选择测试入口",
-                new String[]{"随便", "个人信息", "换届", "转接", "党规"}, new OnItemSelectListener() {
+        XPopup.Builder builder = new XPopup.Builder(this);
+        builder.asCenterList("请选择测试入口",
+                new String[]{"随便", "个人信息", "换届", "转接", "党规"}, new OnSelectListener() {
                     @Override
-                    public void onItemSelect(int position, String itemName) {
+                    public void onSelect(int position, String itemName) {
                         if (TextUtils.equals(itemName, "个人信息")) {
                             Intent webintent = new Intent(SettingsActivity.this, WebViewActivity.class);
                             webintent.putExtra("web_has_title", false);
@@ -239,7 +239,7 @@ public class SettingsActivity extends AbsActivity {
     }
 
     @Override
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvNativeMessage(TXNativeEvent event) {
         super.onRecvNativeMessage(event);
     }
@@ -251,7 +251,7 @@ public class SettingsActivity extends AbsActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         titleBar = (TemplateTitle) findViewById(R.id.settings_templateTitle);
         scrollView = (DetailScrollView) findViewById(R.id.settings_scroll);
         modifyPwLayout = (RelativeLayout) findViewById(R.id.settings_mod_ps_rl);
@@ -373,7 +373,7 @@ public class SettingsActivity extends AbsActivity {
 
 
     /**
-     * Must run after the view lookups in initViews. The title bar's back button reaches onClick as
+     * Must run after the view lookups in initView. The title bar's back button reaches onClick as
      * R.id.title_back.
      */
     public final void setClickListeners() {

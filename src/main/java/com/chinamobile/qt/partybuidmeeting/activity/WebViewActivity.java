@@ -76,10 +76,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
-import unnamed.AnimationUtils2;
-import unnamed.CancelListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnCancelListener;
 import unnamed.CompressListener;
-import unnamed.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import unnamed.ImageCompressor;
 import unnamed.JsCallback;
 import unnamed.JsHandler;
@@ -693,14 +693,14 @@ public class WebViewActivity extends AbsActivity
                         switch (pos) {
                             case 0:
                                 if (PrefUtils.getBoolean(WebViewActivity.this, "is_first_use_input_take_photo", true)) {
-                                    new AnimationUtils2.Builder(WebViewActivity.this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asConfirm("提示", "示例应用需要访问您的相机及SD卡读写权限，权限开启后将用资料拍照上传",
-                                            "取消", "继续", new ConfirmListener() {
+                                    new XPopup.Builder(WebViewActivity.this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asConfirm("提示", "示例应用需要访问您的相机及SD卡读写权限，权限开启后将用资料拍照上传",
+                                            "取消", "继续", new OnConfirmListener() {
                                                 @Override
                                                 public void onConfirm() {
                                                     PrefUtils.putBoolean(WebViewActivity.this, "is_first_use_input_take_photo", false);
                                                     checkCameraPermission();
                                                 }
-                                            }, new CancelListener() {
+                                            }, new OnCancelListener() {
                                                 @Override
                                                 public void onCancel() {
 

@@ -37,12 +37,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.ActionCallback;
-import unnamed.AnimationUtils2;
-import unnamed.CancelCallback;
-import unnamed.ConfirmCallback;
+import com.yanzhenjie.permission.Action;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import unnamed.LogUtils;
-import unnamed.PackageInstaller;
+import com.yanzhenjie.permission.AndPermission;
 import unnamed.ToastUtils;
 
 /**
@@ -245,15 +245,15 @@ public class CheckVersionManager {
                                 customForceUpdatePopup.setTitleText("发现新版本");
                                 customForceUpdatePopup.setContentText("检测到新版本" + version + "，是否更新？");
                                 customForceUpdatePopup.setConfirmText("立即更新");
-                                customForceUpdatePopup.setConfirmCallback(new ConfirmCallback() {
+                                customForceUpdatePopup.setConfirmCallback(new OnConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         downloadFile(downloadUrl);
                                     }
                                 });
-                                BasePopupView basePopupView = new AnimationUtils2.Builder((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context))
-                                        .setDismissOnTouchOutside(false)
-                                        .setHasShadowBg(false)
+                                BasePopupView basePopupView = new XPopup.Builder((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context))
+                                        .dismissOnTouchOutside(false)
+                                        .hasShadowBg(false)
                                         .asCustom(customForceUpdatePopup);
                                 basePopupView.show();
 
@@ -262,17 +262,17 @@ public class CheckVersionManager {
                                 CustomFullScreenTwoButtonPopup customFullScreenTwoButtonPopup = new CustomFullScreenTwoButtonPopup((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context));
                                 customFullScreenTwoButtonPopup.setMessageText("检测到新版本" + version + "，是否更新？");
                                 customFullScreenTwoButtonPopup.setConfirmText("立即更新");
-                                customFullScreenTwoButtonPopup.setCallbacks(new ConfirmCallback() {
+                                customFullScreenTwoButtonPopup.setCallbacks(new OnConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         downloadFile(downloadUrl);
                                     }
-                                }, new CancelCallback() {
+                                }, new OnCancelListener() {
                                     @Override
                                     public void onCancel() {
                                     }
                                 });
-                                BasePopupView basePopupView = new AnimationUtils2.Builder((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context))
+                                BasePopupView basePopupView = new XPopup.Builder((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context))
                                         .asCustom(customFullScreenTwoButtonPopup);
                                 basePopupView.show();
                             }
@@ -282,14 +282,14 @@ public class CheckVersionManager {
                             customFullScreenOneButtonPopup.setTitleText(TI_SHI);
                             customFullScreenOneButtonPopup.setContentText("已是最新版本");
                             customFullScreenOneButtonPopup.setConfirmText("确定");
-                            customFullScreenOneButtonPopup.setConfirmCallback(new ConfirmCallback() {
+                            customFullScreenOneButtonPopup.setConfirmCallback(new OnConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                 }
                             });
                             //客户端主动去检测的更新
                             if (isClick){
-                                BasePopupView basePopupView = new AnimationUtils2.Builder((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context))
+                                BasePopupView basePopupView = new XPopup.Builder((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context))
                                         .asCustom(customFullScreenOneButtonPopup);
                                 basePopupView.show();
                             }
@@ -349,15 +349,15 @@ public class CheckVersionManager {
 //                                强制更新
                                 CustomFullScreenOneButtonPopup customForceUpdatePopup = new CustomFullScreenOneButtonPopup((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context));
                                 customForceUpdatePopup.setContentText("检测到新版本" + version + "，是否更新？");
-                                customForceUpdatePopup.setConfirmCallback(new ConfirmCallback() {
+                                customForceUpdatePopup.setConfirmCallback(new OnConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         downloadFile(downloadUrl);
                                     }
                                 });
-                                BasePopupView basePopupView = new AnimationUtils2.Builder((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context))
-                                        .setDismissOnTouchOutside(false)
-                                        .setHasShadowBg(false)
+                                BasePopupView basePopupView = new XPopup.Builder((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context))
+                                        .dismissOnTouchOutside(false)
+                                        .hasShadowBg(false)
                                         .asCustom(customForceUpdatePopup);
                                 basePopupView.show();
 
@@ -366,31 +366,31 @@ public class CheckVersionManager {
                                 CustomFullScreenTwoButtonPopup customFullScreenTwoButtonPopup = new CustomFullScreenTwoButtonPopup((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context));
                                 customFullScreenTwoButtonPopup.setMessageText("检测到新版本" + version + "，是否更新？");
                                 customFullScreenTwoButtonPopup.setConfirmText("立即更新");
-                                customFullScreenTwoButtonPopup.setCallbacks(new ConfirmCallback() {
+                                customFullScreenTwoButtonPopup.setCallbacks(new OnConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         downloadFile(downloadUrl);
                                     }
-                                }, new CancelCallback() {
+                                }, new OnCancelListener() {
                                     @Override
                                     public void onCancel() {
                                     }
                                 });
-                                BasePopupView basePopupView = new AnimationUtils2.Builder((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context))
+                                BasePopupView basePopupView = new XPopup.Builder((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context))
                                         .asCustom(customFullScreenTwoButtonPopup);
                                 basePopupView.show();
                             }
                         }else{
                             CustomFullScreenOneButtonPopup customFullScreenOneButtonPopup = new CustomFullScreenOneButtonPopup((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context));
                             customFullScreenOneButtonPopup.setContentText("已是最新版本");
-                            customFullScreenOneButtonPopup.setConfirmCallback(new ConfirmCallback() {
+                            customFullScreenOneButtonPopup.setConfirmCallback(new OnConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                 }
                             });
                             //客户端主动去检测的更新
                             if (isClick){
-                                BasePopupView basePopupView = new AnimationUtils2.Builder((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context))
+                                BasePopupView basePopupView = new XPopup.Builder((CheckVersionManager.this.context == null ? MyApplication.getTopActivity() :CheckVersionManager.this.context))
                                         .asCustom(customFullScreenOneButtonPopup);
                                 basePopupView.show();
                             }
@@ -475,17 +475,17 @@ public class CheckVersionManager {
     }
 
     public void installPackage(File file) {
-        PackageInstaller.with((context == null ? MyApplication.getTopActivity() :context))
-                .permission()
+        AndPermission.with((context == null ? MyApplication.getTopActivity() :context))
+                .install()
                 .file(file)
                 .rationale(new InstallRationale())
-                .onGranted(new ActionCallback<File>() {
+                .onGranted(new Action<File>() {
                     @Override
                     public void onAction(File file) {
                         LogUtils.debug("onAction", "install succeed");
                     }
                 })
-                .onDenied(new ActionCallback<File>() {
+                .onDenied(new Action<File>() {
                     @Override
                     public void onAction(File file) {
                         LogUtils.debug("onAction", "获取安装未知应用权限失败");

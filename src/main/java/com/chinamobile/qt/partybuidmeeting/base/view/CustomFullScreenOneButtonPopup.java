@@ -9,15 +9,15 @@ import android.widget.TextView;
 import com.jianzhengzhihui.dangjianyun.release.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import unnamed.ConfirmCallback;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
- * Centered popup with a title, optional content and one confirm button. t() reads the fields, so
- * the chained setters must be called before t() runs.
+ * Centered popup with a title, optional content and one confirm button. onCreate() reads the fields, so
+ * the chained setters must be called before onCreate() runs.
  */
 public class CustomFullScreenOneButtonPopup extends CenterPopupView implements View.OnClickListener{
     public TextView confirmButton;
-    public ConfirmCallback confirmCallback; //操作回调的接口
+    public OnConfirmListener confirmCallback; //操作回调的接口
     public String contentText,titleText,confirmText;
     public TextView contentView,titleView;
 
@@ -31,7 +31,7 @@ public class CustomFullScreenOneButtonPopup extends CenterPopupView implements V
         return this;
     }
 
-    public CustomFullScreenOneButtonPopup setConfirmCallback(ConfirmCallback confirmCallback) {
+    public CustomFullScreenOneButtonPopup setConfirmCallback(OnConfirmListener confirmCallback) {
         this.confirmCallback = confirmCallback;
         return this;
     }
@@ -53,20 +53,20 @@ public class CustomFullScreenOneButtonPopup extends CenterPopupView implements V
         if (v.getId() == R.id.full_screen_onebtn_confirm) {
             //需要回调出去调用者再自己去执行操作
             if (confirmCallback != null) {
-                // With a callback set, k() runs before onConfirm. Without one, only the b.d check
+                // With a callback set, dismiss() runs before onConfirm. Without one, only the autoDismiss check
                 // below decides.
-                k();  //这个方法是基类的方法，用来隐藏即弹出的窗口
+                dismiss();  //这个方法是基类的方法，用来隐藏即弹出的窗口
                 confirmCallback.onConfirm();
             }
-            if (b.d) {
-                k();
+            if (popupInfo.autoDismiss) {
+                dismiss();
             }
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onCreate() {
+        super.onCreate();
 
         titleView = findViewById(R.id.full_screen_one_full_ll_above_bg_tv);
         confirmButton = findViewById(R.id.full_screen_onebtn_confirm);
@@ -87,7 +87,7 @@ public class CustomFullScreenOneButtonPopup extends CenterPopupView implements V
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDismiss() {
+        super.onDismiss();
     }
 }

@@ -9,19 +9,19 @@ import android.widget.TextView;
 import com.jianzhengzhihui.dangjianyun.release.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import unnamed.CancelCallback;
-import unnamed.ConfirmCallback;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
- * Centered popup with a message, a cancel button and a confirm button. t() reads the fields, so
- * set them before t() runs.
+ * Centered popup with a message, a cancel button and a confirm button. onCreate() reads the fields, so
+ * set them before onCreate() runs.
  */
 public class CustomFullScreenTwoButtonPopup extends CenterPopupView implements View.OnClickListener{
     public TextView confirmButton;
     public TextView cancelButton;
     public TextView messageView;
-    public ConfirmCallback confirmCallback;
-    public CancelCallback cancelCallback;
+    public OnConfirmListener confirmCallback;
+    public OnCancelListener cancelCallback;
     public String messageText;
     public String confirmText;
 
@@ -41,7 +41,7 @@ public class CustomFullScreenTwoButtonPopup extends CenterPopupView implements V
     /**
      * Either callback may be null. A null callback is skipped on click.
      */
-    public CustomFullScreenTwoButtonPopup setCallbacks(ConfirmCallback confirmCallback, CancelCallback cancelCallback) {
+    public CustomFullScreenTwoButtonPopup setCallbacks(OnConfirmListener confirmCallback, OnCancelListener cancelCallback) {
         this.cancelCallback = cancelCallback;
         this.confirmCallback = confirmCallback;
         return this;
@@ -57,22 +57,22 @@ public class CustomFullScreenTwoButtonPopup extends CenterPopupView implements V
             if (cancelCallback != null) {
                 cancelCallback.onCancel();
             }
-            // Cancel always runs k() after the callback, whether or not a callback was set.
-            k();
+            // Cancel always runs dismiss() after the callback, whether or not a callback was set.
+            dismiss();
         } else if (v.getId() == R.id.full_screen_twobtn_confirm) {
             //需要回调出去调用者再自己去执行操作
             if (confirmCallback != null) {
-                // Confirm never calls k() itself. Only the b.d check below does.
+                // Confirm never calls dismiss() itself. Only the autoDismiss check below does.
                 confirmCallback.onConfirm();
             }
-            if (b.d) {
-                k();
+            if (popupInfo.autoDismiss) {
+                dismiss();
             }
         }
     }
     @Override
-    public void t() {
-        super.t();
+    public void onCreate() {
+        super.onCreate();
         confirmButton = findViewById(R.id.full_screen_twobtn_confirm);
         cancelButton = findViewById(R.id.full_screen_twobtn_cancel);
         messageView = findViewById(R.id.full_screen_two_btn_tv);
@@ -93,8 +93,8 @@ public class CustomFullScreenTwoButtonPopup extends CenterPopupView implements V
 
     }
     @Override
-    public void u() {
-        super.u();
+    public void onDismiss() {
+        super.onDismiss();
     }
 
 }

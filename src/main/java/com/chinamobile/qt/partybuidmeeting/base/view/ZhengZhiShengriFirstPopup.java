@@ -10,8 +10,8 @@ import com.chinamobile.qt.partybuidmeeting.myapplication.MyApplication;
 import com.jianzhengzhihui.dangjianyun.release.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import unnamed.AnimationUtils2;
-import unnamed.FirstPopupListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 /**
  * First popup. Tapping the image opens ZhengZhiShengriHekaPopup with the same entity, and tapping
@@ -42,26 +42,26 @@ public class ZhengZhiShengriFirstPopup extends CenterPopupView implements View.O
         if (view.getId() == R.id.zhenghzhi_first_img_img) {
             ZhengZhiShengriHekaPopup customCenterPopup = new
                     ZhengZhiShengriHekaPopup(context==null?MyApplication.getTopActivity():context);
-            // The card's t() reads entity directly, so a non-null entity must be set here first.
+            // The card's onCreate() reads entity directly, so a non-null entity must be set here first.
             customCenterPopup.setEntity(entity);
             //展示贺卡
-            new AnimationUtils2.Builder(context==null?MyApplication.getTopActivity():context)
+            new XPopup.Builder(context==null?MyApplication.getTopActivity():context)
                     .dismissOnTouchOutside(false)
                     .hasShadowBg(false)
-                    .setPopupCallback(new FirstPopupListener())
+                    .setPopupCallback(new SimpleCallback())
                     .asCustom(customCenterPopup)
                     .show();
         }else if(view.getId() != R.id.zhenghzhi_first_img_close){
-            // Clicks on any other view return without calling k().
+            // Clicks on any other view return without calling dismiss().
             return;
         }
-        // Reached for both the image and the close view, so this popup gets k() even after the
+        // Reached for both the image and the close view, so this popup gets dismiss() even after the
         // card is opened.
-        k();
+        dismiss();
     }
     @Override
-    public void t() {
-        super.t();
+    public void onCreate() {
+        super.onCreate();
         imageView = findViewById(R.id.zhenghzhi_first_img_img);
         closeView = findViewById(R.id.zhenghzhi_first_img_close);
         imageView.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class ZhengZhiShengriFirstPopup extends CenterPopupView implements View.O
         return this;
     }
     @Override
-    public void u() {
-        super.u();
+    public void onDismiss() {
+        super.onDismiss();
     }
 }

@@ -12,8 +12,8 @@ import com.chinamobile.qt.partybuidmeeting.utils.RxTextTool;
 import com.jianzhengzhihui.dangjianyun.release.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import unnamed.AnimationUtils2;
-import unnamed.HekaPopupListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 /**
  * Card popup filled from entity. Tapping the poem view opens ZhengZhiShengriShiciPopup, and
@@ -41,30 +41,30 @@ public class ZhengZhiShengriHekaPopup extends CenterPopupView implements View.On
             // The same entity is passed on to the poem popup.
             customCenterPopup.setEntity(entity);
             //展示诗词弹窗
-            new AnimationUtils2.Builder((context==null?MyApplication.getTopActivity():context))
+            new XPopup.Builder((context==null?MyApplication.getTopActivity():context))
                     .dismissOnTouchOutside(false)
                     .hasShadowBg(false)
-                    .setPopupCallback(new HekaPopupListener())
+                    .setPopupCallback(new SimpleCallback())
                     .asCustom(customCenterPopup)
                     .show();
         }else if(view.getId() != R.id.heka_close){
-            // Clicks on other views return without calling k().
+            // Clicks on other views return without calling dismiss().
             return;
         }
-        // Reached for both the poem and the close view, so this popup gets k() after the poem
+        // Reached for both the poem and the close view, so this popup gets dismiss() after the poem
         // popup opens.
-        k();
+        dismiss();
     }
     @Override
-    public void t() {
-        super.t();
+    public void onCreate() {
+        super.onCreate();
         shiciView = (findViewById(R.id.heka_click_shici));
         closeView = (findViewById(R.id.heka_close));
         userNameView = (findViewById(R.id.heka_user_name));
         firstLineView = (findViewById(R.id.heka_zhengwen_first_line));
         fiveLineView = (findViewById(R.id.heka_five_line));
 
-        // entity must be set before t() runs, otherwise these getters throw NullPointerException.
+        // entity must be set before onCreate() runs, otherwise these getters throw NullPointerException.
         // setUnderline is called right after the user name.
         RxTextTool.getBuilder("",context)
                 .append(entity.getUserName()).setUnderline()
@@ -95,7 +95,7 @@ public class ZhengZhiShengriHekaPopup extends CenterPopupView implements View.On
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDismiss() {
+        super.onDismiss();
     }
 }

@@ -10,7 +10,7 @@ import com.chinamobile.qt.partybuidmeeting.myapplication.MyApplication;
 import com.jianzhengzhihui.dangjianyun.release.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import unnamed.AnimationUtils2;
+import com.lxj.xpopup.XPopup;
 import unnamed.PopupAnimator;
 
 /**
@@ -37,7 +37,7 @@ public class ZhengZhiShengriShiciPopup extends CenterPopupView implements View.O
 
     @Override
     public void onClick(View v) {
-        // Only the two buttons bound in t() reach this handler; any other view id is ignored.
+        // Only the two buttons bound in onCreate() reach this handler; any other view id is ignored.
         if (v.getId() == R.id.zhengzhi_shici_back) {
 
             // When context is null, the top activity from MyApplication is used instead, both here
@@ -46,20 +46,20 @@ public class ZhengZhiShengriShiciPopup extends CenterPopupView implements View.O
             // The same entity is handed on, so it is null here if setEntity was never called.
             zhengzhiPopup.setEntity(entity);
             // Outside touches and the back key do not dismiss the new popup, so only its own
-            // controls can leave it. It is shown before k() is called.
-            new AnimationUtils2.Builder(context==null? MyApplication.getTopActivity():context).dismissOnTouchOutside(false).dismissOnBackPressed(false).setAnimator(new PopupAnimator()).asCustom(
+            // controls can leave it. It is shown before dismiss() is called.
+            new XPopup.Builder(context==null? MyApplication.getTopActivity():context).dismissOnTouchOutside(false).dismissOnBackPressed(false).customAnimator(new PopupAnimator()).asCustom(
                     zhengzhiPopup)
                     .show();
-            k();
+            dismiss();
         } else if (v.getId() == R.id.shici_close) {
-            k();
+            dismiss();
         }
     }
 
     @Override
-    public void t() {
-        super.t();
-         // Both views are looked up here, so they are null and no clicks are handled until t() has
+    public void onCreate() {
+        super.onCreate();
+         // Both views are looked up here, so they are null and no clicks are handled until onCreate() has
          // run.
          backButton=findViewById(R.id.zhengzhi_shici_back);
          closeButton=findViewById(R.id.shici_close);
@@ -68,8 +68,8 @@ public class ZhengZhiShengriShiciPopup extends CenterPopupView implements View.O
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDismiss() {
+        super.onDismiss();
 
 
     }
