@@ -8,8 +8,7 @@ import android.widget.EditText;
 
 import com.chinamobile.qt.partybuidmeeting.base.activity.AbsActivity;
 import com.chinamobile.qt.partybuidmeeting.base.view.ModifyPasswordOneButtonPopup;
-import com.chinamobile.qt.partybuidmeeting.entity.BaseR;
-import com.chinamobile.qt.partybuidmeeting.utils.ActivityCollector;
+import com.chinamobile.qt.partybuidmeeting.http.response.ResetPasswordResponse;
 import com.chinamobile.qt.partybuidmeeting.utils.OKHttpManager;
 import com.chinamobile.qt.partybuidmeeting.utils.OkHttpCallBack;
 import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
@@ -29,8 +28,8 @@ import unnamed.LogUtils;
 import unnamed.ToastUtils;
 
 /**
- * Change password: the old password once and the new one twice. The server checks the old one and,
- * on success, ends the member's sessions, so the result popup leads back to the login screen.
+ * Change password: the old password once and the new one twice. The server checks the old one; the
+ * result shows in a one-button popup, and after a success its button closes this screen.
  */
 public class ModifyPWActivity extends AbsActivity {
 
@@ -78,8 +77,8 @@ public class ModifyPWActivity extends AbsActivity {
     }
 
     /**
-     * PUT dwapi/admin/userInfo/password with {"password", "newPassword"} and the raw token as
-     * Authorization; the reply is a BaseR.
+     * POST dwapi/admin/user/editPassword with {"oldPassword", "newPassword"} and the raw token as
+     * Authorization; the reply is a ResetPasswordResponse.
      */
     public final void modifyPassword() {
         String oldPw = oldPwEdit.getText().toString();
@@ -93,12 +92,12 @@ public class ModifyPWActivity extends AbsActivity {
             return;
         }
         JsonObject body = new JsonObject();
-        body.addProperty("password", oldPw);
+        body.addProperty("oldPassword", oldPw);
         body.addProperty("newPassword", newPw);
 
         Request request = new Request.Builder()
-                .url("https://203.0.113.10:443/dwapi/admin/userInfo/password")
-                .put(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
+                .url("https://203.0.113.10:443/dwapi/admin/user/editPassword")
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
                 .addHeader("Authorization", PrefUtils.getString(this, "loginToken", ""))
                 .build();
 
@@ -111,11 +110,11 @@ public class ModifyPWActivity extends AbsActivity {
             @Override
             public void onResponse(Object result) {
                 try {
-                    BaseR baseR = new Gson().fromJson(result.toString(), BaseR.class);
-                    if (baseR.getCode() == 0) {
-                        showResult("密码修改成功，请重新登录", true);
+                    ResetPasswordResponse response = new Gson().fromJson(result.toString(), ResetPasswordResponse.class);
+                    if (response.isSucc()) {
+                        showResult("密码修改成功", true);
                     } else {
-                        showResult(TextUtils.isEmpty(baseR.getMsg()) ? "修改密码失败" : baseR.getMsg(), false);
+                        showResult(TextUtils.isEmpty(response.getMsg()) ? "修改密码失败" : response.getMsg(), false);
                     }
                 } catch (Exception e) {
                     LogUtils.debug(TAG, e.toString());
@@ -134,7 +133,7 @@ public class ModifyPWActivity extends AbsActivity {
             popup.setConfirmCallback(new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    ActivityCollector.startLoginActivity(ModifyPWActivity.this, false);
+                    finish();
                 }
             });
         }

@@ -20,6 +20,7 @@ import com.chinamobile.qt.partybuidmeeting.base.application.AbsApplication;
 import com.chinamobile.qt.partybuidmeeting.base.event.TXNativeEvent;
 import com.chinamobile.qt.partybuidmeeting.base.event.TXNetworkEvent;
 import com.chinamobile.qt.partybuidmeeting.http.httpException.ExceptionHandler;
+import com.chinamobile.qt.partybuidmeeting.myapplication.MyApplication;
 import com.chinamobile.qt.partybuidmeeting.utils.ActivityCollector;
 import com.chinamobile.qt.partybuidmeeting.utils.AndroidBug5497Workaround;
 
@@ -134,6 +135,10 @@ public abstract class HebaoAbsActivity extends AppCompatActivity implements
     public void onRecvNativeMessage(TXNativeEvent event) {
 
         LogUtils.debug("onRecvNativeMessage", event.toString());
+        // 登录过期（HttpStatusInterceptor 收到 424）：由最上层的页面打开登录页
+        if ("424".equals(event.getMessage()) && this == MyApplication.getTopActivity()) {
+            ActivityCollector.startLoginActivity(this, true);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
