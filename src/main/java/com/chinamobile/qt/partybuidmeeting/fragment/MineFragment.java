@@ -47,12 +47,16 @@ import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
 import com.chinamobile.qt.partybuidmeeting.utils.Utils;
 import com.chinamobile.qt.partybuidmeeting.utils.WeiboDialogUtils;
 import com.chinamobile.qt.partybuidmeeting.view.LanbaoParentRelative;
-import com.chinamobile.qt.partybuidmeeting.view.ObservableScrollView;
+import com.chinamobile.qt.partybuidmeeting.view.ObserScrollView;
 import com.google.gson.Gson;
 import com.jianzhengzhihui.dangjianyun.release.R;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.vincent.filepicker.ToastUtil;
 import com.vincent.filepicker.activity.BaseAppCompatActivity;
 
 import java.io.File;
@@ -70,30 +74,26 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.AppGridAdapter;
-import unnamed.BaseRecyclerAdapter2;
 import unnamed.CameraConfig;
 import unnamed.ImageLoader;
 import unnamed.ImagePicker;
-import unnamed.ListPickerDialog;
 import unnamed.LogUtils;
-import unnamed.PermissionHelper;
+import unnamed.OptionDialog;
 import unnamed.PickerConfig;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
 import unnamed.ToastUtils;
-import unnamed.Toaster;
 
 /**
  * The "mine" tab: a profile header, three counters (mail, messages, browsing history), a
  * four-column app grid, and avatar change. Avatar change runs album pick with crop, then upload,
  * then a profile save, and each step's callback ends by closing the same loading dialog.
  */
-public class MineFragment extends AbsFragment implements PermissionHelper.PermissionCallbacks {
+public class MineFragment extends AbsFragment implements EasyPermissions.PermissionCallbacks {
 
     /*主体的滑动view*/
-    public ObservableScrollView scrollView;
+    public ObserScrollView scrollView;
     /*下拉刷新*/
     public SmartRefreshLayout refreshLayout;
     /*下拉刷新  刷新的文字*/
@@ -196,10 +196,10 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
         // Runs once per fragment instance, until onDestroy resets the flag.
         if (firstLoad) {
             firstLoad = false;
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
         // A pull-down reloads everything through refreshAll.
-        refreshLayout.D(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshAll();
@@ -229,7 +229,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
                 return false;
             }
         };
-        appAdapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
+        appAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Debounces rapid taps so that one tap opens one page.
@@ -273,7 +273,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
     }
 
     /**
-     * Request codes passed to PermissionHelper. onPermissionsGranted and onPermissionsDenied
+     * Request codes passed to EasyPermissions. onPermissionsGranted and onPermissionsDenied
      * branch on them, so they must stay distinct.
      */
     private final static int RC_CAMERA_PERM = 456;
@@ -284,11 +284,11 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
      * onPermissionsGranted once the request is granted.
      */
     public final void checkStoragePermission() {
-        if (PermissionHelper.hasPermissions(getContext(), BaseAppCompatActivity.b)) {
+        if (EasyPermissions.hasPermissions(getContext(), BaseAppCompatActivity.b)) {
             openAlbum();
         } else {
             // Do not have permissions, request them now
-            PermissionHelper.requestPermissions(this, getString(R.string.read_storage_per),
+            EasyPermissions.requestPermissions(this, getString(R.string.read_storage_per),
                     RC_READ_STORAGE_PERM, BaseAppCompatActivity.b);
         }
     }
@@ -311,18 +311,18 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
     public final void showAvatarPicker() {
         List<String> menu = new ArrayList<>();
         menu.add("打开相册");
-        ListPickerDialog dialog = new ListPickerDialog(getActivity(),
+        OptionDialog dialog = new OptionDialog(getActivity(),
                 R.style.transparentFrameWindowStyle,
-                new ListPickerDialog.OnItemClickListener() {
+                new OptionDialog.ItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if (position == 0) {
                             checkStoragePermission();
                         }
                     }
-                }, new ListPickerDialog.OnCancelListener() {
+                }, new OptionDialog.DismissListener() {
             @Override
-            public void onCancel(View v) {
+            public void onDismiss(View v) {
 
             }
         }, menu);
@@ -522,7 +522,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
      * updateAvatarOnServer needs.
      */
     public final void loadUserInfo() {
-        refreshLayout.p(1000);
+        refreshLayout.finishRefresh(1000);
         String token = PrefUtils.getString(getActivity(), "loginToken", "");
         String url = "https://203.0.113.10:443/dwapi/pm/pm/getInfo"
                 + "?id=" + PrefUtils.getString(getActivity(), "userId", "");
@@ -656,7 +656,7 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
      * Also closes the loading dialog, which ends the avatar flow.
      */
     public final void showSaveAvatarFailure(Dialog loadingDialog) {
-        Toaster.with(getActivity()).show("用户头像保存失败");
+        ToastUtil.getInstance(getActivity()).showToast("用户头像保存失败");
         WeiboDialogUtils.closeDialog(loadingDialog);
     }
 
@@ -744,8 +744,8 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
 
             @Override
             public void onFinish() {
-                if (refreshLayout.w()) {
-                    refreshLayout.o();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 // Clears the field once the timer has run out.
                 stopTimer();
@@ -858,15 +858,15 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
     }
 
     public final void showUploadFailure(Dialog loadingDialog) {
-        Toaster.with(getActivity()).show("用户头像上传失败");
+        ToastUtil.getInstance(getActivity()).showToast("用户头像上传失败");
         WeiboDialogUtils.closeDialog(loadingDialog);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forward results to PermissionHelper
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        // Forward results to EasyPermissions
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -885,13 +885,13 @@ public class MineFragment extends AbsFragment implements PermissionHelper.Permis
         // no longer appears, so AppSettingsDialog is shown to lead the user to the app settings.
         if (requestCode == RC_CAMERA_PERM) {
             ToastUtils.getInstance().showToast(getString(R.string.please_open_cs_per));
-            if (PermissionHelper.somePermanentlyDenied(this, perms)) {
-                new AppSettingsDialog.b(this).a().d();
+            if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                new AppSettingsDialog.Builder(this).build().show();
             }
         } else if (requestCode == RC_READ_STORAGE_PERM) {
             ToastUtils.getInstance().showToast(getString(R.string.read_storage_per));
-            if (PermissionHelper.somePermanentlyDenied(this, perms)) {
-                new AppSettingsDialog.b(this).a().d();
+            if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                new AppSettingsDialog.Builder(this).build().show();
             }
         }
     }

@@ -31,6 +31,8 @@ import com.google.gson.Gson;
 import com.jianzhengzhihui.dangjianyun.release.R;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -44,8 +46,6 @@ import org.json.JSONObject;
 
 import unnamed.Expandable;
 import unnamed.LogUtils;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
 import unnamed.TabPagerAdapter;
 import unnamed.ToastUtils;
 
@@ -79,7 +79,7 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
 
     /**
      * Static, so it is shared by every instance. Only the first view created after a destroy calls
-     * refreshLayout.j(). onDestroy sets it back to true.
+     * refreshLayout.autoRefresh(). onDestroy sets it back to true.
      */
     private static boolean firstLoad = true;
 
@@ -216,7 +216,7 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
 
     private void onModulesLoaded() {
         topLayout.setVisibility(View.VISIBLE);
-        refreshLayout.p(1000);
+        refreshLayout.finishRefresh(1000);
         for (AppModuleResponse.DataDTO topModule : topModules) {
             // Matched by exact name. An id stays at its previous value when no module with that
             // name is returned.
@@ -269,8 +269,8 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
     }
 
     private void configureRefreshLayout() {
-        refreshLayout.A(false);
-        refreshLayout.B(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
     private void setupScrollView() {
@@ -299,9 +299,9 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
         tabLayout.setupWithViewPager(viewPager);
 
         for (int i = 0; i < tabNames.size(); i++) {
-            TabLayout.f tab = tabLayout.u(i);
-            tab.k(R.layout.study_frg_tab_item);
-            currentTab = new TabHolder(tab.c());
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(R.layout.study_frg_tab_item);
+            currentTab = new TabHolder(tab.getCustomView());
             currentTab.titleView.setText(tabNames.get(i));
             // The tab position saved in HomeActivity gets the selected style. It must match the
             // selected styling in the listener: 18, bold, dark colour, against 14, regular, faded.
@@ -318,11 +318,11 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
             }
         }
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void b(TabLayout.f tab) {
-                currentTab = new TabHolder(tab.c());
+            public void onTabUnselected(TabLayout.Tab tab) {
+                currentTab = new TabHolder(tab.getCustomView());
                 // titleView is null when the tab has no custom view, so styling is skipped.
                 if (currentTab.titleView != null) {
                     currentTab.titleView.setSelected(false);
@@ -333,8 +333,8 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
             }
 
             @Override
-            public void c(TabLayout.f tab) {
-                currentTab = new TabHolder(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentTab = new TabHolder(tab.getCustomView());
                 if (currentTab.titleView != null) {
                     currentTab.titleView.setSelected(true);
                     currentTab.titleView.setTextColor(getActivity().getResources().getColor(R.color.color_1E2639));
@@ -352,10 +352,12 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
             }
 
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
+        // The pager starts at page 0 after setupWithViewPager; move it to the tab styled as selected.
+        viewPager.setCurrentItem(HomeActivity.getSharedSecond());
     }
 
     private void buildTabData() {
@@ -400,13 +402,13 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
         configureRefreshLayout();
         setupScrollView();
         setupClickListeners();
-        // Clearing the flag before calling j() keeps later view recreations of this or other
+        // Clearing the flag before calling autoRefresh() keeps later view recreations of this or other
         // instances from triggering it again.
         if (firstLoad) {
             firstLoad = false;
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
-        refreshLayout.D(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
@@ -451,8 +453,8 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
             }
 
             public void onFinish() {
-                if (refreshLayout.w()) {
-                    refreshLayout.o();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 stopTimer();
             }

@@ -24,9 +24,14 @@ import com.chinamobile.qt.partybuidmeeting.utils.OkHttpCallBack;
 import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
 import com.chinamobile.qt.partybuidmeeting.utils.Utils;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.google.gson.Gson;
 import com.jianzhengzhihui.dangjianyun.release.R;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +44,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseRecyclerAdapter2;
-import unnamed.DividerDecoration;
 import unnamed.LogUtils;
-import unnamed.SpinKitDrawable;
-import unnamed.SpinKitStyle;
-import unnamed.SpinKitStyleFactory;
 import unnamed.TabItemAdapter;
 import unnamed.ToastUtils;
 
@@ -196,7 +196,7 @@ public class StudyTabFragment extends AbsFragment {
             }
         };
         //2 设置点击
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter2.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
 
@@ -251,7 +251,7 @@ public class StudyTabFragment extends AbsFragment {
     private void showLoading() {
         loadingView.setVisibility(View.VISIBLE);
         // A new circle drawable is created each time loading is shown.
-        SpinKitDrawable drawable = SpinKitStyleFactory.create(SpinKitStyle.CIRCLE);
+        Sprite drawable = SpriteFactory.create(Style.CIRCLE);
         loadingView.setIndeterminateDrawable(drawable);
     }
 
