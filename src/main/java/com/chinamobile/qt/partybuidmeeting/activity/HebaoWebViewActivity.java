@@ -18,7 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * The party-fee payment page. It posts the signed sign-in data that MineFragment fetched (extras
+ * The party-fee payment page. It posts the signed party-fee order that MineFragment fetched (extras
  * "he_bao_bundle"/"he_bao_sign") to web_href and shows the page in a web view.
  */
 public class HebaoWebViewActivity extends HebaoAbsActivity {
@@ -73,10 +73,18 @@ public class HebaoWebViewActivity extends HebaoAbsActivity {
             titleBar.setVisibility(View.GONE);
         }
         DfjmResponse sign = (DfjmResponse) getIntent().getBundleExtra("he_bao_bundle").getSerializable("he_bao_sign");
+        DfjmResponse.DataDTO order = sign.getData();
+        String[][] fields = {{"merchantId", order.getMerchantId()}, {"orderId", order.getOrderId()},
+                {"userId", order.getUserId()}, {"userName", order.getUserName()},
+                {"partyOrgName", order.getPartyOrgName()}, {"amount", order.getAmount()},
+                {"feeMonth", order.getFeeMonth()}, {"sign", order.getSign()}};
+        StringBuilder form = new StringBuilder();
         try {
-            String form = "signData=" + URLEncoder.encode(sign.getData().getSignData(), "UTF-8")
-                    + "&sign=" + URLEncoder.encode(sign.getData().getSign(), "UTF-8");
-            webView.postUrl(href, form.getBytes("UTF-8"));
+            for (String[] field : fields) {
+                form.append(form.length() == 0 ? "" : "&").append(field[0]).append('=')
+                        .append(URLEncoder.encode(field[1], "UTF-8"));
+            }
+            webView.postUrl(href, form.toString().getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             exceptionHandler.handleException(e);
         }
