@@ -56,7 +56,6 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import com.vincent.filepicker.ToastUtil;
 import com.vincent.filepicker.activity.BaseAppCompatActivity;
 
 import java.io.File;
@@ -84,6 +83,7 @@ import unnamed.LogUtils;
 import unnamed.OptionDialog;
 import unnamed.PickerConfig;
 import unnamed.ToastUtils;
+import com.vincent.filepicker.ToastUtil;
 
 /**
  * The "mine" tab: a profile header, three counters (mail, messages, browsing history), a
