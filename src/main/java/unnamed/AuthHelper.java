@@ -65,7 +65,7 @@ public class AuthHelper {
         return ApiNative.processCmd(cmd, context, opObj);
     }
 
-    public static void reportCrash(Context context, int line) {
+    public static void sendIntCode(Context context, int line) {
         AuthHelper.run(31234, context, new String[] { String.valueOf(line) });
     }
 

@@ -24,15 +24,15 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AuthHelper;
-import unnamed.el;
-import unnamed.em;
-import unnamed.fl;
-import unnamed.fm;
-import unnamed.hl;
-import unnamed.hm;
-import unnamed.hp;
-import unnamed.ml;
-import unnamed.pl;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Runs the SDK's server flows (activation, QR login confirmation, tokens, one-time codes and
@@ -40,7 +40,10 @@ import unnamed.pl;
  * "cydevio_userid" ties these flows together.
  */
 public class CydevioPresent {
-    private HttpService httpService = RetrofitClient.getInstance().create(HttpService.class);
+    // Resolved per call, so a server switched by RetrofitClient.init (ScanAct) is used at once
+    private HttpService httpService() {
+        return RetrofitClient.getInstance().create(HttpService.class);
+    }
     /**
      * Account-type strings sent to the server as the activation type. getActivaErrorTip also uses
      * them to choose error tips.
@@ -150,10 +153,10 @@ public class CydevioPresent {
     public void activeByEmployeenum(String employee, String password, String pushID, CydevioCallBack<String> callBack) {
         // Calls applyActivce, active, getRefreshToken and refreshToken in that order. Each test
         // accepts only status 1000 and reports any other status itself.
-        httpService.applyActivce("", "", employee, TYPE_EMPLOYEE, null, CydevioSDK.mAppid)
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<String>>() {
+        httpService().applyActivce("", "", employee, TYPE_EMPLOYEE, null, CydevioSDK.mAppid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<String>>() {
                     @Override
                     public boolean test(ApiResponse<String> verifyresponse) throws Exception {
                         int result = verifyresponse.status;
@@ -166,20 +169,20 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .C(hp.b())
-                .q(new fm<ApiResponse<String>, fl<ApiResponse<ActiveInfo>>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<ApiResponse<String>, ObservableSource<ApiResponse<ActiveInfo>>>() {
                     @Override
-                    public fl<ApiResponse<ActiveInfo>> apply(ApiResponse<String> response) throws Exception {
+                    public ObservableSource<ApiResponse<ActiveInfo>> apply(ApiResponse<String> response) throws Exception {
                         // pushID is captured by this anonymous class, so it must stay unassigned
                         // in the method. An empty or null id is replaced here with "000000"
                         // instead.
                         String activePushID = TextUtils.isEmpty(pushID) ? "000000" : pushID;
-                        return httpService.active("", activePushID, "", employee, TYPE_EMPLOYEE, password, "", null, CydevioSDK.mAppid);
+                        return httpService().active("", activePushID, "", employee, TYPE_EMPLOYEE, password, "", null, CydevioSDK.mAppid);
                     }
                 })
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<ActiveInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<ActiveInfo>>() {
                     @Override
                     public boolean test(ApiResponse<ActiveInfo> response) throws Exception {
                         int status = response.status;
@@ -212,16 +215,16 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .C(hp.b())
-                .q(new fm<ApiResponse<ActiveInfo>, fl<ApiResponse<GetRefreshToken>>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<ApiResponse<ActiveInfo>, ObservableSource<ApiResponse<GetRefreshToken>>>() {
                     @Override
-                    public fl<ApiResponse<GetRefreshToken>> apply(ApiResponse<ActiveInfo> activeInfoApiResponse) throws Exception {
-                        return httpService.getRefreshToken("", "");
+                    public ObservableSource<ApiResponse<GetRefreshToken>> apply(ApiResponse<ActiveInfo> activeInfoApiResponse) throws Exception {
+                        return httpService().getRefreshToken("", "");
                     }
                 })
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<GetRefreshToken>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<GetRefreshToken>>() {
                     @Override
                     public boolean test(ApiResponse<GetRefreshToken> response) throws Exception {
                         if (1000 == response.status) {
@@ -234,25 +237,25 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .C(ml.a())
-                .A(new fm<ApiResponse<GetRefreshToken>, GetRefreshToken>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<ApiResponse<GetRefreshToken>, GetRefreshToken>() {
                     @Override
                     public GetRefreshToken apply(ApiResponse<GetRefreshToken> response) throws Exception {
                         return response.response_body;
                     }
                 })
-                .C(hp.b())
-                .q(new fm<GetRefreshToken, fl<ApiResponse<RefreshToken>>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<GetRefreshToken, ObservableSource<ApiResponse<RefreshToken>>>() {
                     @Override
-                    public fl<ApiResponse<RefreshToken>> apply(GetRefreshToken refreshToken) throws Exception {
+                    public ObservableSource<ApiResponse<RefreshToken>> apply(GetRefreshToken refreshToken) throws Exception {
                         String refToken = refreshToken.refresh_token;
                         String userid = ShareUtils.getValue("cydevio_userid");
-                        return httpService.refreshToken("", "", userid, refToken, CydevioSDK.mAppid);
+                        return httpService().refreshToken("", "", userid, refToken, CydevioSDK.mAppid);
                     }
                 })
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<RefreshToken>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<RefreshToken>>() {
                     @Override
                     public boolean test(ApiResponse<RefreshToken> response) throws Exception {
                         if (1000 == response.status) {
@@ -265,13 +268,13 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .A(new fm<ApiResponse<RefreshToken>, RefreshToken>() {
+                .map(new Function<ApiResponse<RefreshToken>, RefreshToken>() {
                     @Override
                     public RefreshToken apply(ApiResponse<RefreshToken> response) throws Exception {
                         return response.response_body;
                     }
                 })
-                .G(new em<RefreshToken>() {
+                .subscribe(new Consumer<RefreshToken>() {
                     @Override
                     public void accept(RefreshToken refreshToken) throws Exception {
                         if (callBack != null) {
@@ -280,7 +283,7 @@ public class CydevioPresent {
                             callBack.result(refreshToken.access_token);
                         }
                     }
-                }, new em<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
@@ -317,10 +320,10 @@ public class CydevioPresent {
         }
         String finalStrType = strType;
         // No applyActivce step runs here; code goes straight to active.
-        httpService.active("", pushID, "", account, strType, code, "", deviceName, CydevioSDK.mAppid)
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<ActiveInfo>>() {
+        httpService().active("", pushID, "", account, strType, code, "", deviceName, CydevioSDK.mAppid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<ActiveInfo>>() {
                     @Override
                     public boolean test(ApiResponse<ActiveInfo> response) throws Exception {
                         int status = response.status;
@@ -355,16 +358,16 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .C(hp.b())
-                .q(new fm<ApiResponse<ActiveInfo>, fl<ApiResponse<GetRefreshToken>>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<ApiResponse<ActiveInfo>, ObservableSource<ApiResponse<GetRefreshToken>>>() {
                     @Override
-                    public fl<ApiResponse<GetRefreshToken>> apply(ApiResponse<ActiveInfo> activeInfoApiResponse) throws Exception {
-                        return httpService.getRefreshToken("", "");
+                    public ObservableSource<ApiResponse<GetRefreshToken>> apply(ApiResponse<ActiveInfo> activeInfoApiResponse) throws Exception {
+                        return httpService().getRefreshToken("", "");
                     }
                 })
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<GetRefreshToken>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<GetRefreshToken>>() {
                     @Override
                     public boolean test(ApiResponse<GetRefreshToken> response) throws Exception {
                         int status = response.status;
@@ -377,25 +380,25 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .C(ml.a())
-                .A(new fm<ApiResponse<GetRefreshToken>, GetRefreshToken>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<ApiResponse<GetRefreshToken>, GetRefreshToken>() {
                     @Override
                     public GetRefreshToken apply(ApiResponse<GetRefreshToken> response) throws Exception {
                         return response.response_body;
                     }
                 })
-                .C(hp.b())
-                .q(new fm<GetRefreshToken, fl<ApiResponse<RefreshToken>>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<GetRefreshToken, ObservableSource<ApiResponse<RefreshToken>>>() {
                     @Override
-                    public fl<ApiResponse<RefreshToken>> apply(GetRefreshToken refreshToken) throws Exception {
+                    public ObservableSource<ApiResponse<RefreshToken>> apply(GetRefreshToken refreshToken) throws Exception {
                         String refToken = refreshToken.refresh_token;
                         String userid = ShareUtils.getValue("cydevio_userid");
-                        return httpService.refreshToken("", "", userid, refToken, CydevioSDK.mAppid);
+                        return httpService().refreshToken("", "", userid, refToken, CydevioSDK.mAppid);
                     }
                 })
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<RefreshToken>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<RefreshToken>>() {
                     @Override
                     public boolean test(ApiResponse<RefreshToken> response) throws Exception {
                         int status = response.status;
@@ -408,20 +411,20 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .A(new fm<ApiResponse<RefreshToken>, RefreshToken>() {
+                .map(new Function<ApiResponse<RefreshToken>, RefreshToken>() {
                     @Override
                     public RefreshToken apply(ApiResponse<RefreshToken> response) throws Exception {
                         return response.response_body;
                     }
                 })
-                .G(new em<RefreshToken>() {
+                .subscribe(new Consumer<RefreshToken>() {
                     @Override
                     public void accept(RefreshToken refreshToken) throws Exception {
                         if (callBack != null) {
                             callBack.result(refreshToken.access_token);
                         }
                     }
-                }, new em<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
@@ -466,10 +469,10 @@ public class CydevioPresent {
      */
     @SuppressLint("CheckResult")
     public void authInfo(String authCode, CydevioCallBack<CydevioAuthInfo> callBack) {
-        httpService.pushFetch("", authCode, "", "")
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<CydevioAuthInfo>>() {
+        httpService().pushFetch("", authCode, "", "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<CydevioAuthInfo>>() {
                     @Override
                     public boolean test(ApiResponse<CydevioAuthInfo> response) throws Exception {
                         int status = response.status;
@@ -482,13 +485,13 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .A(new fm<ApiResponse<CydevioAuthInfo>, CydevioAuthInfo>() {
+                .map(new Function<ApiResponse<CydevioAuthInfo>, CydevioAuthInfo>() {
                     @Override
                     public CydevioAuthInfo apply(ApiResponse<CydevioAuthInfo> response) throws Exception {
                         return response.response_body;
                     }
                 })
-                .G(new em<CydevioAuthInfo>() {
+                .subscribe(new Consumer<CydevioAuthInfo>() {
                     @Override
                     public void accept(CydevioAuthInfo authInfo) throws Exception {
                         if (callBack == null) {
@@ -510,7 +513,7 @@ public class CydevioPresent {
                         }
                         callBack.result(authInfo);
                     }
-                }, new em<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
@@ -529,10 +532,10 @@ public class CydevioPresent {
         } else {
             strType = TYPE_EMPLOYEE_EMAIL;
         }
-        httpService.checkUserInfo(userName, authcode, strType)
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<CydevioCheckUserInfo>>() {
+        httpService().checkUserInfo(userName, authcode, strType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<CydevioCheckUserInfo>>() {
                     @Override
                     public boolean test(ApiResponse<CydevioCheckUserInfo> response) throws Exception {
                         int status = response.status;
@@ -547,20 +550,20 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .A(new fm<ApiResponse<CydevioCheckUserInfo>, CydevioCheckUserInfo>() {
+                .map(new Function<ApiResponse<CydevioCheckUserInfo>, CydevioCheckUserInfo>() {
                     @Override
                     public CydevioCheckUserInfo apply(ApiResponse<CydevioCheckUserInfo> response) throws Exception {
                         return response.response_body;
                     }
                 })
-                .G(new em<CydevioCheckUserInfo>() {
+                .subscribe(new Consumer<CydevioCheckUserInfo>() {
                     @Override
                     public void accept(CydevioCheckUserInfo checkUserInfo) throws Exception {
                         if (callBack != null) {
                             callBack.result(checkUserInfo);
                         }
                     }
-                }, new em<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
@@ -571,10 +574,10 @@ public class CydevioPresent {
     }
 
     public void getPushList(CydevioCallBack<CydevioAuthInfo> callBack) {
-        httpService.getPushList("", "", "")
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<List<CydevioAuthInfo>>>() {
+        httpService().getPushList("", "", "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<List<CydevioAuthInfo>>>() {
                     @Override
                     public boolean test(ApiResponse<List<CydevioAuthInfo>> response) throws Exception {
                         int status = response.status;
@@ -587,7 +590,7 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .A(new fm<ApiResponse<List<CydevioAuthInfo>>, List<CydevioAuthInfo>>() {
+                .map(new Function<ApiResponse<List<CydevioAuthInfo>>, List<CydevioAuthInfo>>() {
                     @Override
                     public List<CydevioAuthInfo> apply(ApiResponse<List<CydevioAuthInfo>> response) throws Exception {
                         // A null body becomes an empty list, so the size check always has a list
@@ -601,7 +604,7 @@ public class CydevioPresent {
 
                     }
                 })
-                .G(new em<List<CydevioAuthInfo>>() {
+                .subscribe(new Consumer<List<CydevioAuthInfo>>() {
                     @Override
                     public void accept(List<CydevioAuthInfo> cydevioAuthInfos) throws Exception {
                         // Only the first pending request is delivered. An empty list is reported
@@ -614,7 +617,7 @@ public class CydevioPresent {
                             callBack.error(-5004, "当前没有认证请求");
                         }
                     }
-                }, new em<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
@@ -629,15 +632,15 @@ public class CydevioPresent {
     public void getActiveMode(String md, CydevioCallBack<ProptiesInfo> callBack) {
         // This response is not wrapped in ApiResponse and no status is checked. callBack must not
         // be null here.
-        httpService.getProptiesInfo(md)
-                .J(hp.b())
-                .C(ml.a())
-                .G(new em<ProptiesInfo>() {
+        httpService().getProptiesInfo(md)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ProptiesInfo>() {
                     @Override
                     public void accept(ProptiesInfo activInfo) throws Exception {
                         callBack.result(activInfo);
                     }
-                }, new em<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         callBack.error(-5004, throwable.getMessage());
@@ -656,10 +659,10 @@ public class CydevioPresent {
         String userid = ShareUtils.getValue("cydevio_userid");
         //1确定 2取消
         String result = type == 1 ? CONFIRM : CANCEL;
-        httpService.checkToken("", authcode, "", result, "", userid)
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<String>>() {
+        httpService().checkToken("", authcode, "", result, "", userid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<String>>() {
                     @Override
                     public boolean test(ApiResponse<String> response) throws Exception {
                         int status = response.status;
@@ -672,14 +675,14 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .G(new em<ApiResponse<String>>() {
+                .subscribe(new Consumer<ApiResponse<String>>() {
                     @Override
                     public void accept(ApiResponse<String> response) throws Exception {
                         if (callBack != null) {
                             callBack.result(true);
                         }
                     }
-                }, new em<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
@@ -694,10 +697,10 @@ public class CydevioPresent {
      */
     @SuppressLint("CheckResult")
     public void refreshToken(CydevioCallBack<Boolean> callBack) {
-        httpService.getRefreshToken("", "")
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<GetRefreshToken>>() {
+        httpService().getRefreshToken("", "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<GetRefreshToken>>() {
                     @Override
                     public boolean test(ApiResponse<GetRefreshToken> response) throws Exception {
                         int status = response.status;
@@ -724,7 +727,7 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .G(new em<ApiResponse<GetRefreshToken>>() {
+                .subscribe(new Consumer<ApiResponse<GetRefreshToken>>() {
                     @Override
                     public void accept(ApiResponse<GetRefreshToken> response) throws Exception {
                         if (callBack == null) {
@@ -735,7 +738,7 @@ public class CydevioPresent {
                         ShareUtils.saveValue("cydevio_refreshtoken", response.response_body.refresh_token);
                         callBack.result(true);
                     }
-                }, new em<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
@@ -756,10 +759,10 @@ public class CydevioPresent {
         // the same value is sent to the server and later joined with serverTime for the local
         // check.
         String clientTime = UUID.randomUUID().toString().replace("-", "");
-        httpService.totpSync("", clientTime, "")
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<HmacBean>>() {
+        httpService().totpSync("", clientTime, "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<HmacBean>>() {
                     @Override
                     public boolean test(ApiResponse<HmacBean> response) throws Exception {
                         int status = response.status;
@@ -772,13 +775,13 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .A(new fm<ApiResponse<HmacBean>, HmacBean>() {
+                .map(new Function<ApiResponse<HmacBean>, HmacBean>() {
                     @Override
                     public HmacBean apply(ApiResponse<HmacBean> response) throws Exception {
                         return response.response_body;
                     }
                 })
-                .p(new hm<HmacBean>() {
+                .filter(new Predicate<HmacBean>() {
                     @Override
                     public boolean test(HmacBean hmacBean) throws Exception {
                         String hmac = hmacBean.hmac;
@@ -798,7 +801,7 @@ public class CydevioPresent {
                         String userid = ShareUtils.getValue("cydevio_userid");
                         // The local check runs over the nonce followed by the server time, for
                         // example 32 + 13 characters, matching what the server combined.
-                        Map<String, String> result = AuthHelper.parseStatusTokenPair(CydevioSDK.getContext(), userid, clientTime + serverTime);
+                        Map<String, String> result = AuthHelper.signAndParse(CydevioSDK.getContext(), userid, clientTime + serverTime);
                         String statusString = result.get("status");
                         // The offset is stored only when the local status is "0" and the locally
                         // computed token equals the server's. Any mismatch leaves the previously
@@ -815,14 +818,14 @@ public class CydevioPresent {
                         }
                     }
                 })
-                .G(new em<HmacBean>() {
+                .subscribe(new Consumer<HmacBean>() {
                     @Override
                     public void accept(HmacBean hmacBean) throws Exception {
                         if (callBack != null) {
                             callBack.result(true);
                         }
                     }
-                }, new em<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
@@ -893,10 +896,10 @@ public class CydevioPresent {
         }
         // Uses the refresh token stored by refreshToken rather than fetching a new one; compare
         // getUserToken.
-        httpService.refreshToken("", "", userid, refreshToken, CydevioSDK.mAppid)
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<RefreshToken>>() {
+        httpService().refreshToken("", "", userid, refreshToken, CydevioSDK.mAppid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<RefreshToken>>() {
                     @Override
                     public boolean test(ApiResponse<RefreshToken> refreshTokenApiResponse) throws Exception {
                         int status = refreshTokenApiResponse.status;
@@ -909,20 +912,20 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .A(new fm<ApiResponse<RefreshToken>, RefreshToken>() {
+                .map(new Function<ApiResponse<RefreshToken>, RefreshToken>() {
                     @Override
                     public RefreshToken apply(ApiResponse<RefreshToken> refreshTokenApiResponse) throws Exception {
                         return refreshTokenApiResponse.response_body;
                     }
                 })
-                .G(new em<RefreshToken>() {
+                .subscribe(new Consumer<RefreshToken>() {
                     @Override
                     public void accept(RefreshToken refreshToken) throws Exception {
                         if (callBack != null) {
                             callBack.result(refreshToken.access_token);
                         }
                     }
-                }, new em<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
@@ -939,10 +942,10 @@ public class CydevioPresent {
     public void getUserToken(CydevioCallBack<String> callBack) {
         // Fetches a new refresh token on every call and uses it straight away without storing it,
         // so it needs no earlier refreshToken call.
-        httpService.getRefreshToken("", "")
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<GetRefreshToken>>() {
+        httpService().getRefreshToken("", "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<GetRefreshToken>>() {
                     @Override
                     public boolean test(ApiResponse<GetRefreshToken> response) throws Exception {
                         int status = response.status;
@@ -955,24 +958,24 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .A(new fm<ApiResponse<GetRefreshToken>, GetRefreshToken>() {
+                .map(new Function<ApiResponse<GetRefreshToken>, GetRefreshToken>() {
                     @Override
                     public GetRefreshToken apply(ApiResponse<GetRefreshToken> response) throws Exception {
                         return response.response_body;
                     }
                 })
-                .C(hp.b())
-                .q(new fm<GetRefreshToken, fl<ApiResponse<RefreshToken>>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<GetRefreshToken, ObservableSource<ApiResponse<RefreshToken>>>() {
                     @Override
-                    public fl<ApiResponse<RefreshToken>> apply(GetRefreshToken getRefreshToken) throws Exception {
+                    public ObservableSource<ApiResponse<RefreshToken>> apply(GetRefreshToken getRefreshToken) throws Exception {
                         String refresh_token = getRefreshToken.refresh_token;
                         String userid = ShareUtils.getValue("cydevio_userid");
-                        return httpService.refreshToken("", "", userid, refresh_token, CydevioSDK.mAppid);
+                        return httpService().refreshToken("", "", userid, refresh_token, CydevioSDK.mAppid);
                     }
                 })
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<RefreshToken>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<RefreshToken>>() {
                     @Override
                     public boolean test(ApiResponse<RefreshToken> refreshTokenApiResponse) throws Exception {
                         int status = refreshTokenApiResponse.status;
@@ -985,21 +988,21 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .A(new fm<ApiResponse<RefreshToken>, RefreshToken>() {
+                .map(new Function<ApiResponse<RefreshToken>, RefreshToken>() {
                     @Override
                     public RefreshToken apply(ApiResponse<RefreshToken> refreshTokenApiResponse) throws Exception {
                         return refreshTokenApiResponse.response_body;
                     }
                 })
-                .C(ml.a())
-                .G(new em<RefreshToken>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RefreshToken>() {
                     @Override
                     public void accept(RefreshToken refreshToken) throws Exception {
                         if (callBack != null) {
                             callBack.result(refreshToken.access_token);
                         }
                     }
-                }, new em<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
@@ -1030,10 +1033,10 @@ public class CydevioPresent {
             typeEnmu = TYPE_EMPLOYEE_EMAIL;
         }
         // pushId is sent as given, with no "000000" substitute.
-        httpService.applyActivce("", "", account, typeEnmu, pushId, CydevioSDK.mAppid)
-                .J(hp.b())
-                .C(ml.a())
-                .p(new hm<ApiResponse<String>>() {
+        httpService().applyActivce("", "", account, typeEnmu, pushId, CydevioSDK.mAppid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<ApiResponse<String>>() {
                     @Override
                     public boolean test(ApiResponse<String> verifyresponse) throws Exception {
                         int result = verifyresponse.status;
@@ -1049,14 +1052,14 @@ public class CydevioPresent {
                         return false;
                     }
                 })
-                .G(new em<ApiResponse<String>>() {
+                .subscribe(new Consumer<ApiResponse<String>>() {
                     @Override
                     public void accept(ApiResponse<String> response) throws Exception {
                         if (callBack != null) {
                             callBack.result(true);
                         }
                     }
-                }, new em<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
@@ -1078,10 +1081,10 @@ public class CydevioPresent {
         if (payload != null && payload.length() > 35) {
             String padyloadStr = payload.substring(3, 35);
             String deviceId = padyloadStr;
-            httpService.devicesDelete("", deviceId, "")
-                    .J(hp.b())
-                    .C(ml.a())
-                    .G(new em<ApiResponse<String>>() {
+            httpService().devicesDelete("", deviceId, "")
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ApiResponse<String>>() {
                         @Override
                         public void accept(ApiResponse<String> response) throws Exception {
                             // Any response, whatever its status, clears local state and reports
@@ -1091,7 +1094,7 @@ public class CydevioPresent {
                                 callBack.result(true);
                             }
                         }
-                    }, new em<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             if (callBack != null) {
@@ -1116,9 +1119,9 @@ public class CydevioPresent {
      * @param second 总秒数
      */
     public void startCountDown(Activity context, int second, CydevioCallBack<Boolean> callBack) {
-        el.x(0L, 1L, TimeUnit.SECONDS)
-                .L(second + 1)
-                .p(new hm<Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(second + 1)
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) throws Exception {
                         // The test returns false once the activity is finishing, so ticks for a
@@ -1126,7 +1129,7 @@ public class CydevioPresent {
                         return !context.isFinishing();
                     }
                 })
-                .A(new fm<Long, Long>() {
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
                         // Turns the tick into remaining seconds. With second = 60, tick 0 gives 60
@@ -1134,10 +1137,10 @@ public class CydevioPresent {
                         return second - aLong;
                     }
                 })
-                .C(ml.a())
-                .a(new hl<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(pl upstream) {
+                    public void onSubscribe(Disposable upstream) {
 
                     }
 

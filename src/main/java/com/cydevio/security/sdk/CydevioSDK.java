@@ -46,7 +46,7 @@ public class CydevioSDK {
     public static final String APPID = "com.example.demo";
     public static String mAppid;
     /**
-     * Ends with "/" whenever init sets it. It keeps its previous value if init receives a null
+     * Ends with "/" whenever init sets it. Without a URL it falls back to the one the provisioning scan stored, else keeps its previous
      * URL.
      */
     public static String serverUrl;
@@ -133,8 +133,10 @@ public class CydevioSDK {
         CydevioSDK.mAppid = appid;
         // Receives the fixed APPID, not the appid argument.
         AuthHelper.initAsync(ctx, APPID);
-        // 初始化接口请求服务器
-        if (serverUrl != null) {
+        // 初始化接口请求服务器; without a URL, the one stored by the provisioning scan
+        if (TextUtils.isEmpty(serverUrl))
+            serverUrl = ShareUtils.getValue("serverUrl");
+        if (!TextUtils.isEmpty(serverUrl)) {
             if (!serverUrl.endsWith("/"))
                 serverUrl = serverUrl + "/";
             CydevioSDK.serverUrl = serverUrl;
@@ -213,7 +215,7 @@ public class CydevioSDK {
                 }
             }
         }
-        getCydevioPresent().activeByPhoneOrEmail(account, code, type, ext, pushUrl, callBack);
+        getCydevioPresent().activeByPhoneOrEmail(account, code, type, pushUrl, ext, callBack);
     }
 
     /**

@@ -12,110 +12,110 @@ import com.cydevio.security.sdk.bean.CydevioUser;
 
 import java.util.List;
 
-import unnamed.cz;
-import unnamed.el;
-import unnamed.ly;
-import unnamed.ny;
-import unnamed.oy;
-import unnamed.xy;
+import retrofit2.http.Query;
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public interface HttpService {
 
-    @ny
-    @xy("mapi/01/init/getuserinfo")
-    el<ApiResponse<CydevioUser>> getuserinfo(@ly("uuid")
+    @FormUrlEncoded
+    @POST("mapi/01/init/getuserinfo")
+    Observable<ApiResponse<CydevioUser>> getuserinfo(@Field("uuid")
                                                             String uuid,
-                                                    @ly("sign")
+                                                    @Field("sign")
                                                             String sign
     );
 
-    @ny
-    @xy("mapi/01/device/delete")
-    el<ApiResponse<String>> devicesDelete(@ly("uuid")
+    @FormUrlEncoded
+    @POST("mapi/01/device/delete")
+    Observable<ApiResponse<String>> devicesDelete(@Field("uuid")
                                                         String uuid,
-                                                @ly("del_uuids")
+                                                @Field("del_uuids")
                                                         String del_uuids,
-                                                @ly("sign")
+                                                @Field("sign")
                                                         String sign
     );
 
-    @ny
-    @xy("mapi/01/push/getlist")
-    el<ApiResponse<List<CydevioAuthInfo>>> getPushList(@ly("uuid")
+    @FormUrlEncoded
+    @POST("mapi/01/push/getlist")
+    Observable<ApiResponse<List<CydevioAuthInfo>>> getPushList(@Field("uuid")
                                                                       String uuid,
-                                                              @ly("sign")
+                                                              @Field("sign")
                                                                       String sign,
-                                                              @ly("deviceinfo")
+                                                              @Field("deviceinfo")
                                                                       String deviceinfo
     );
 
-    @ny
-    @xy("mapi/01/push/fetch")
-    el<ApiResponse<CydevioAuthInfo>> pushFetch(@ly("uuid")
+    @FormUrlEncoded
+    @POST("mapi/01/push/fetch")
+    Observable<ApiResponse<CydevioAuthInfo>> pushFetch(@Field("uuid")
                                                               String uuid,
-                                                      @ly("token")
+                                                      @Field("token")
                                                               String token,
-                                                      @ly("sign")
+                                                      @Field("sign")
                                                               String sign,
-                                                      @ly("deviceinfo")
+                                                      @Field("deviceinfo")
                                                               String deviceinfo
     );
 
-    @ny
-    @xy("mapi/01/init/apply4active")
-    el<ApiResponse<String>> applyActivce(@ly("uuid") String uuid,
-                                               @ly("deviceinfo") String deviceinfo,
-                                               @ly("userno") String userno,
-                                               @ly("type") String type,
-                                               @ly("token") String token,
-                                               @ly("appId") String appId);
+    @FormUrlEncoded
+    @POST("mapi/01/init/apply4active")
+    Observable<ApiResponse<String>> applyActivce(@Field("uuid") String uuid,
+                                               @Field("deviceinfo") String deviceinfo,
+                                               @Field("userno") String userno,
+                                               @Field("type") String type,
+                                               @Field("token") String token,
+                                               @Field("appId") String appId);
 
-    @ny
-    @xy("mapi/01/verify/checktoken")
-    el<ApiResponse<String>> checkToken(@ly("uuid") String uuid,
-                                             @ly("token") String token,
-                                             @ly("authtype") String authtype,
-                                             @ly("confirm") String confirm,
-                                             @ly("sign") String sign,
-                                             @ly("userid") String userid);
+    @FormUrlEncoded
+    @POST("mapi/01/verify/checktoken")
+    Observable<ApiResponse<String>> checkToken(@Field("uuid") String uuid,
+                                             @Field("token") String token,
+                                             @Field("authtype") String authtype,
+                                             @Field("confirm") String confirm,
+                                             @Field("sign") String sign,
+                                             @Field("userid") String userid);
 
-    @ny
-    @xy("mapi/01/totp/sync")
-    el<ApiResponse<HmacBean>> totpSync(@ly("uuid") String uuid,
-                                             @ly("randa") String randa,
-                                             @ly("sign") String sign);
+    @FormUrlEncoded
+    @POST("mapi/01/totp/sync")
+    Observable<ApiResponse<HmacBean>> totpSync(@Field("uuid") String uuid,
+                                             @Field("randa") String randa,
+                                             @Field("sign") String sign);
 
-    @ny
-    @xy("mapi/01/token/gen")
-    el<ApiResponse<GetRefreshToken>> getRefreshToken(@ly("uuid") String uuid,
-                                                           @ly("sign") String sign);
+    @FormUrlEncoded
+    @POST("mapi/01/token/gen")
+    Observable<ApiResponse<GetRefreshToken>> getRefreshToken(@Field("uuid") String uuid,
+                                                           @Field("sign") String sign);
 
-    @ny
-    @xy("mapi/01/token/refresh")
-    el<ApiResponse<RefreshToken>> refreshToken(@ly("uuid") String uuid,
-                                                     @ly("sign") String sign,
-                                                     @ly("userId") String userId,
-                                                     @ly("refreshToken") String refreshToken,
-                                                     @ly("appId") String appId);
+    @FormUrlEncoded
+    @POST("mapi/01/token/refresh")
+    Observable<ApiResponse<RefreshToken>> refreshToken(@Field("uuid") String uuid,
+                                                     @Field("sign") String sign,
+                                                     @Field("userId") String userId,
+                                                     @Field("refreshToken") String refreshToken,
+                                                     @Field("appId") String appId);
 
-    @ny
-    @xy("mapi/01/init/active")
-    el<ApiResponse<ActiveInfo>> active(@ly("deviceinfo") String deviceinfo,
-                                             @ly("pushid") String pushid,
-                                             @ly("uuid") String uuid,
-                                             @ly("userno") String userno,
-                                             @ly("type") String type,
-                                             @ly("authcode") String authcode,
-                                             @ly("randoma") String randoma,
-                                             @ly("token") String token,
-                                             @ly("appId") String appId);
+    @FormUrlEncoded
+    @POST("mapi/01/init/active")
+    Observable<ApiResponse<ActiveInfo>> active(@Field("deviceinfo") String deviceinfo,
+                                             @Field("pushid") String pushid,
+                                             @Field("uuid") String uuid,
+                                             @Field("userno") String userno,
+                                             @Field("type") String type,
+                                             @Field("authcode") String authcode,
+                                             @Field("randoma") String randoma,
+                                             @Field("token") String token,
+                                             @Field("appId") String appId);
 
-    @ny
-    @xy("mapi/01/init/checkUserInfo")
-    el<ApiResponse<CydevioCheckUserInfo>> checkUserInfo(@ly("userno") String userno,
-                                                               @ly("authcode") String authcode,
-                                                               @ly("type") String type);
+    @FormUrlEncoded
+    @POST("mapi/01/init/checkUserInfo")
+    Observable<ApiResponse<CydevioCheckUserInfo>> checkUserInfo(@Field("userno") String userno,
+                                                               @Field("authcode") String authcode,
+                                                               @Field("type") String type);
 
-    @oy("api/apk/cims.html")
-    el<ProptiesInfo> getProptiesInfo(@cz("spcode") String spcode);
+    @GET("api/apk/cims.html")
+    Observable<ProptiesInfo> getProptiesInfo(@Query("spcode") String spcode);
 }

@@ -4,9 +4,9 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.CallAdapters;
-import unnamed.ConverterFactories;
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Process-wide holder for one Retrofit instance. create throws NullPointerException until init has
@@ -52,8 +52,8 @@ public class RetrofitClient {
             serverUrl = serverUrl + "/";
         retrofit = new Retrofit.Builder()
                 .baseUrl(serverUrl)
-                .addConverterFactory(ConverterFactories.gsonFactory())
-                .addCallAdapterFactory(CallAdapters.defaultFactory())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(initOkHttpClient())
                 .build();
     }

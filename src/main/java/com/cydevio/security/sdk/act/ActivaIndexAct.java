@@ -11,10 +11,10 @@ import com.cydevio.security.sdk.ShareUtils;
 import com.cydevio.security.sdk.act.base.BaseActivity;
 import com.cydevio.security.sdk.ext.CommonUtlsKt;
 
-import unnamed.AnkoInternals;
-import unnamed.Function1;
-import unnamed.Pair;
-import unnamed.Unit;
+import org.jetbrains.anko.internals.AnkoInternals;
+import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
+import kotlin.Unit;
 
 public final class ActivaIndexAct extends BaseActivity {
 

@@ -64,7 +64,7 @@ class AppSafeAct : BaseActivity() {
         // Read once per click. The sure handler uses this snapshot rather than a fresh read.
         val protectType = CydevioSDK.getInstance().protectTypeSetting()
         if (isChecked) {
-            val dialog = showCustomDialog(this, getString(R.string.finger_open))
+            val dialog = showCustomDialog(getString(R.string.finger_open))
             // Not cancelable, so the dialog closes only through its two buttons, each of which
             // settles the checkbox.
             dialog.setCancelable(false)
@@ -79,7 +79,7 @@ class AppSafeAct : BaseActivity() {
                 CydevioSDK.getInstance().openFingerAct(this@AppSafeAct, FingerType.SET_FINGER)
             }
         } else if (!isChecked) {
-            val dialog = showCustomDialog(this, getString(R.string.finger_close))
+            val dialog = showCustomDialog(getString(R.string.finger_close))
             dialog.setCancelable(false)
             dialog.setCancelListener {
                 it.dismiss()
@@ -103,7 +103,7 @@ class AppSafeAct : BaseActivity() {
     private fun gestureCbChecked(isChecked: Boolean) {
         val protectType = CydevioSDK.getInstance().protectTypeSetting()
         if (isChecked) {
-            val dialog = showCustomDialog(this, getString(R.string.gesture_open))
+            val dialog = showCustomDialog(getString(R.string.gesture_open))
             dialog.setCancelable(false)
             dialog.setCancelListener {
                 it.dismiss()
@@ -115,7 +115,7 @@ class AppSafeAct : BaseActivity() {
                 CydevioSDK.getInstance().openGestureAct(this@AppSafeAct, GestureType.SET_GESTURE)
             }
         } else if (!isChecked) {
-            val dialog = showCustomDialog(this, getString(R.string.gesture_close))
+            val dialog = showCustomDialog(getString(R.string.gesture_close))
             dialog.setCancelable(false)
             dialog.setCancelListener {
                 it.dismiss()

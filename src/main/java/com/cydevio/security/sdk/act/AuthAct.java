@@ -24,8 +24,8 @@ import com.cydevio.security.sdk.view.CustomDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Function1;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Login confirmation screen. It loads auth info for the token passed under TOKEN_KEY, lists its

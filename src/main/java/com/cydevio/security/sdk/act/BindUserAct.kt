@@ -54,7 +54,7 @@ class BindUserAct : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        initTitleView(title = getString(R.string.bind_title))
+        initTitleView(titleStr = getString(R.string.bind_title))
         initEditText()
         // verifyTv's enabled state follows what MultipleTextChange reports for the two watched
         // fields.
@@ -154,15 +154,15 @@ class BindUserAct : BaseActivity() {
         // passes the returned string on to activeToken.
         when (activeMode) {
             3 -> {
-                showLoading(this)
+                showLoading()
                 CydevioSDK.getInstance().activeByEmployeenum(userNo, userPwd, object : CydevioCallBack<String> {
-                    override fun error(errorCode: Int, errorMsg: String) {
-                        dismissLoading(this@BindUserAct)
+                    override fun error(errorCode: Int, errorMsg: String?) {
+                        dismissLoading()
                         handlerErrorCode(errorCode)
                     }
 
-                    override fun result(t: String) {
-                        dismissLoading(this@BindUserAct)
+                    override fun result(t: String?) {
+                        dismissLoading()
                         CydevioSDK.getInstance().activeToken(t, this@BindUserAct)
                     }
                 })
@@ -172,15 +172,15 @@ class BindUserAct : BaseActivity() {
                 // credentials and fetch the bound phone or email. Once showReBindView has stored a
                 // token, the next tap submits the rebind code instead.
                 if (token.isNullOrEmpty()) {
-                    showLoading(this)
+                    showLoading()
                     CydevioSDK.getInstance().checkUserInfo(userNo, userPwd, activeMode, object : CydevioCallBack<CydevioCheckUserInfo> {
-                        override fun error(errorCode: Int, errorMsg: String) {
-                            dismissLoading(this@BindUserAct)
+                        override fun error(errorCode: Int, errorMsg: String?) {
+                            dismissLoading()
                             hanlderCheckUserInfoError(errorCode, errorMsg)
                         }
 
                         override fun result(checkUserInfo: CydevioCheckUserInfo) {
-                            dismissLoading(this@BindUserAct)
+                            dismissLoading()
                             showReBindView(checkUserInfo)
                         }
                     })
@@ -211,17 +211,18 @@ class BindUserAct : BaseActivity() {
             return
         }
         if (isShowLoading) {
-            showLoading(this)
+            showLoading()
         }
         CydevioSDK.getInstance().activeByPhoneOrEmail(userNo, verifyCode, activeMode, token, object : CydevioCallBack<String> {
-            override fun error(errorCode: Int, errorMsg: String) {
-                dismissLoading(this@BindUserAct)
+            override fun error(errorCode: Int, errorMsg: String?) {
+                dismissLoading()
                 handlerErrorCode(errorCode)
             }
 
-            // On success this screen only dismisses the loading indicator.
-            override fun result(msg: String) {
-                dismissLoading(this@BindUserAct)
+            // On success the access token goes on as in mode 3.
+            override fun result(msg: String?) {
+                dismissLoading()
+                CydevioSDK.getInstance().activeToken(msg, this@BindUserAct)
             }
         })
     }
@@ -298,7 +299,7 @@ class BindUserAct : BaseActivity() {
     }
 
     // Codes not listed show the message text from the callback.
-    private fun hanlderCheckUserInfoError(errorCode: Int, msg: String) {
+    private fun hanlderCheckUserInfoError(errorCode: Int, msg: String?) {
         when (errorCode) {
             9036 -> {
                 showActiveTypeErrorDialog()
@@ -323,7 +324,7 @@ class BindUserAct : BaseActivity() {
         if (activeMode == 4) {
             if (checkUserInfo.phone.isNullOrEmpty()) {
                 val phoneNull = getString(R.string.phone_null)
-                val customDialog = showCustomDialog(this, phoneNull, "")
+                val customDialog = showCustomDialog(phoneNull, "")
                 customDialog.setCancelable(false)
                 customDialog.setSureListener {
                     it.dismiss()
@@ -337,7 +338,7 @@ class BindUserAct : BaseActivity() {
         if (activeMode == 5) {
             if (checkUserInfo.email.isNullOrEmpty()) {
                 val emailNull = getString(R.string.email_null)
-                val customDialog = showCustomDialog(this, emailNull, "")
+                val customDialog = showCustomDialog(emailNull, "")
                 customDialog.setCancelable(false)
                 customDialog.setSureListener {
                     it.dismiss()
@@ -370,7 +371,7 @@ class BindUserAct : BaseActivity() {
      * 显示提示弹窗
      */
     private fun showTipDialog(isHide: Boolean = false, message: String) {
-        val customDialog = showCustomDialog(this, message, "")
+        val customDialog = showCustomDialog(message, "")
         customDialog.setSureListener {
             it.dismiss()
             if (isHide) {
@@ -386,15 +387,15 @@ class BindUserAct : BaseActivity() {
     private fun showActiveTypeErrorDialog() {
         val message = getString(R.string.active_type_change)
         val goScan = getString(R.string.go_scan)
-        val customDialog = showCustomDialog(this, message, "", goScan)
+        val customDialog = showCustomDialog(message, "", goScan)
         customDialog.setCancelable(false)
         customDialog.setSureListener {
             it.dismiss()
             // The scan screen opens and this activity finishes only if CAMERA is granted. On
             // denial the dialog is already dismissed and the user stays here.
-            requestPermission(this, arrayOf(Manifest.permission.CAMERA), customDialog.getString(R.string.camera_permission)) {
+            requestPermission(arrayOf(Manifest.permission.CAMERA), getString(R.string.camera_permission)) {
                 if (it) {
-                    customDialog.startActivity(Intent(this@BindUserAct, ScanAct::class.java))
+                    this@BindUserAct.startActivity(Intent(this@BindUserAct, ScanAct::class.java))
                     finish()
                 }
             }
@@ -426,16 +427,16 @@ class BindUserAct : BaseActivity() {
             }
         }
 
-        showLoading(this)
+        showLoading()
         // token is null here unless a mode 4 or 5 check has already stored one.
         CydevioSDK.getInstance().getVerifyCode(userNo, activeMode, token, object : CydevioCallBack<Boolean> {
-            override fun error(errorCode: Int, errorMsg: String) {
-                dismissLoading(this@BindUserAct)
+            override fun error(errorCode: Int, errorMsg: String?) {
+                dismissLoading()
                 handlerErrorCode(errorCode)
             }
 
             override fun result(msg: Boolean) {
-                dismissLoading(this@BindUserAct)
+                dismissLoading()
                 val hint = getString(R.string.activa_code_success)
                 val toast = Toast.makeText(this@BindUserAct, hint, Toast.LENGTH_SHORT)
                 toast.show()
@@ -450,7 +451,7 @@ class BindUserAct : BaseActivity() {
 
                 // The send button stays disabled for the 60-second countdown, shows the remaining
                 // time, and gets its label back when the countdown finishes.
-                countDown(this@BindUserAct, 60) { isFinish, time ->
+                countDown(60) { isFinish, time ->
                     verifyCodeTv.isEnabled = isFinish
                     if (time != null) {
                         verifyCodeTv.text = String.format(getString(R.string.remaining), time)

@@ -10,7 +10,7 @@ import com.cydevio.security.sdk.CydevioSDK
 import com.cydevio.security.sdk.act.base.BaseFingerAct
 import com.cydevio.security.sdk.ext.getFingerprintAuthenticatorId
 import kotlinx.android.synthetic.main.sdk_act_finger.*
-import unnamed.r7
+import unnamed.RxBus
 
 class FingerOpenAct : BaseFingerAct() {
 
@@ -39,7 +39,7 @@ class FingerOpenAct : BaseFingerAct() {
         tipTv.isSelected = false
         tipTv.text = getString(R.string.finger_verify_success)
         fingerBg.isSelected = false
-        ShareUtils.saveValue("fingerprint_id", getFingerprintAuthenticatorId(this))
+        ShareUtils.saveValue("fingerprint_id", getFingerprintAuthenticatorId())
         val protectType = CydevioSDK.getInstance().protectTypeSetting()
         // Adds fingerprint to the current setting: 1 or 3 becomes 3, while 0 or 2 becomes 2.
         ShareUtils.saveValue("protect_type", if (protectType == 1 || protectType == 3) {
@@ -48,7 +48,7 @@ class FingerOpenAct : BaseFingerAct() {
             2
         }.toString())
         // Tell the app safe screen to close itself
-        r7.e.d(AppSafeAct.FINISH_APP_SAFE_ACT)
+        RxBus.send(AppSafeAct.FINISH_APP_SAFE_ACT)
         CydevioSDK.getInstance().handlerAction(8101, this)
         finish()
     }

@@ -118,7 +118,7 @@ class FingerVerifyAct : BaseFingerAct() {
     private fun showActivaDialog() {
         val msg = getString(R.string.finger_not_verify)
         val rightMsg = getString(R.string.gesture_login)
-        showBottomDialog(leftMsg = msg, rightMsg = rightMsg).apply {
+        showBottomDialog(bottom1Txt = msg, bottom2Txt = rightMsg).apply {
             this.setBottom1Listener {
                 it.dismiss()
                 CydevioSDK.getInstance().handlerAction(8006, this@FingerVerifyAct)

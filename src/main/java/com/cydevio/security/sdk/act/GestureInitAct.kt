@@ -21,7 +21,7 @@ class GestureInitAct : BaseGestureAct() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        initTitleView(titleId = R.string.gesture_setting)
+        initTitleView(titleStr = R.string.gesture_setting)
         checkPatterView(patternLockerView)
         tipTv.text = getString(R.string.gesture_pattern_init)
     }

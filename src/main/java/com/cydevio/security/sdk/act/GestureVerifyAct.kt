@@ -1,6 +1,7 @@
 package com.cydevio.security.sdk.act
 
 import android.os.Build
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.view.KeyEvent
@@ -15,7 +16,6 @@ import com.cydevio.security.sdk.ext.showBottomDialog
 import com.cydevio.security.sdk.ext.showCustomDialog
 import kotlinx.android.synthetic.main.sdk_act_gesture.*
 
-import unnamed.ActivityUtils
 import unnamed.RxBus
 import unnamed.asScope
 
@@ -122,7 +122,7 @@ class GestureVerifyAct : BaseGestureAct() {
     private fun showActivaDialog() {
         val msg = getString(R.string.gesture_forget)
         val rightMsg = getString(R.string.finger_login)
-        showBottomDialog(leftMsg = msg, rightMsg = rightMsg).apply {
+        showBottomDialog(bottom1Txt = msg, bottom2Txt = rightMsg).apply {
             this.setBottom1Listener {
                 it.dismiss()
                 // The label is switched to the forget text before action 8007 is sent.
@@ -132,7 +132,7 @@ class GestureVerifyAct : BaseGestureAct() {
             this.setBottom2Listener {
                 it.dismiss()
                 // Finishes after starting FingerVerifyAct so back does not return to this screen.
-                ActivityUtils.startActivity(this@GestureVerifyAct, FingerVerifyAct::class.java, arrayOf())
+                startActivity(Intent(this@GestureVerifyAct, FingerVerifyAct::class.java))
                 finish()
             }
         }

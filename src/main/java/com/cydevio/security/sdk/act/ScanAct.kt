@@ -49,7 +49,7 @@ class ScanAct : BaseActivity(), HandlerContract, SurfaceHolder.Callback {
     override fun getCameraManager(): CameraManager = cameraManager
 
     override fun initView(savedInstanceState: Bundle?) {
-        initTitleView(titleResId = R.string.qrcode_scan_str)
+        initTitleView(titleStr = R.string.qrcode_scan_str)
         titleRl.setBackgroundResource(android.R.color.transparent)
         titleTv.setTextColor(ContextCompat.getColor(this, R.color.white))
         titleLeftImg.setImageResource(R.drawable.back_white)
@@ -171,7 +171,8 @@ class ScanAct : BaseActivity(), HandlerContract, SurfaceHolder.Callback {
 
         val url = qrCodeData["serverUrl"]
 
-        if (null != url && !isScanAuth) {
+        // A login code (op=login) is an auth scan even when the opener did not say so
+        if (null != url && !isScanAuth && "login" != qrCodeData["op"]) {
             getSpInfoData(url, qrCodeData)
         } else {
             val authcode = qrCodeData["authcode"]
@@ -190,10 +191,11 @@ class ScanAct : BaseActivity(), HandlerContract, SurfaceHolder.Callback {
     private fun getSpInfoData(url: String, qrCodeData: MutableMap<String, String>) {
         RetrofitClient.getInstance().init(url)
         showLoading()
-        CydevioSDK.getInstance().getActiveMode(qrCodeData["spcode"], object : CydevioCallBack<ProptiesInfo>() {
+        CydevioSDK.getInstance().getActiveMode(qrCodeData["spcode"], object : CydevioCallBack<ProptiesInfo> {
 
             override fun result(t: ProptiesInfo?) {
                 if (null == t) {
+                    dismissLoading()
                     showErrDialog(getString(R.string.change_serverurl_failed))
                     return
                 }
@@ -209,7 +211,7 @@ class ScanAct : BaseActivity(), HandlerContract, SurfaceHolder.Callback {
             }
 
             override fun error(code: Int, errorMessage: String?) {
-                Toast.makeText(this@ScanAct, errorMessage!!, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@ScanAct, errorMessage, Toast.LENGTH_SHORT).show()
                 dismissLoading()
             }
         })

@@ -5,10 +5,10 @@ import android.widget.RelativeLayout;
 import com.cydevio.security.sdk.R;
 import com.cydevio.security.sdk.ext.CommonUtlsKt;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 // Click on the scan row: asks for the camera permission before opening the scanner.
 public final class ScanClick extends Lambda implements Function1 {

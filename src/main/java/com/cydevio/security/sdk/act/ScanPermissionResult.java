@@ -1,10 +1,10 @@
 package com.cydevio.security.sdk.act;
 
-import unnamed.AnkoInternals;
-import unnamed.Function1;
-import unnamed.Lambda;
-import unnamed.Pair;
-import unnamed.Unit;
+import org.jetbrains.anko.internals.AnkoInternals;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
 
 // Result of the camera permission request: opens the scanner when granted.
 public final class ScanPermissionResult extends Lambda implements Function1 {

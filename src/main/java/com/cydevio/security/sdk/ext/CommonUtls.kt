@@ -16,10 +16,10 @@ import com.cydevio.security.sdk.finger.CryptoObjectHelper
 import com.cydevio.security.sdk.view.BottomDialog
 import com.cydevio.security.sdk.view.CustomDialog
 import com.cydevio.security.sdk.view.LoadingDialog
-import unnamed.RxPermissions
-import unnamed.Flowable
-import unnamed.AndroidSchedulers
-import unnamed.Consumer
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.subscribers.DisposableSubscriber
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
@@ -148,7 +148,7 @@ fun Context.getFingerprintAuthenticatorId(): String {
 
 fun FragmentActivity.requestPermission(array: Array<String>, tipMsg: String, block: (granted: Boolean) -> Unit): Unit {
     RxPermissions(this)
-        .n(*array)
+        .requestEach(*array)
         .subscribe(Consumer { permission ->
             if (permission.granted) {
                 // Only a grant is reported; a denial gives no callback.

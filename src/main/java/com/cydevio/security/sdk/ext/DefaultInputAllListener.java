@@ -1,10 +1,10 @@
 package com.cydevio.security.sdk.ext;
 
-import unnamed.Lambda;
-import unnamed.Transformer;
-import unnamed.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class DefaultInputAllListener extends Lambda implements Transformer {
+public final class DefaultInputAllListener extends Lambda implements Function1 {
     public static final DefaultInputAllListener INSTANCE;
 
     @Override

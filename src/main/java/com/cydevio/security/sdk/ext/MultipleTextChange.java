@@ -2,12 +2,12 @@ package com.cydevio.security.sdk.ext;
 
 import android.widget.EditText;
 
-import unnamed.Intrinsics;
-import unnamed.Transformer;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class MultipleTextChange implements android.text.TextWatcher {
-    private Transformer<? super Boolean, Unit> inputAllListener;
+    private Function1<? super Boolean, Unit> inputAllListener;
 
     @Override
     public void beforeTextChanged(java.lang.CharSequence s, int start, int count, int after) {
@@ -32,16 +32,16 @@ public final class MultipleTextChange implements android.text.TextWatcher {
 
     private final EditText[] editTextArray;
 
-    public final Transformer<Boolean, Unit> getInputAllListener() {
-        return (Transformer<Boolean, Unit>) inputAllListener;
+    public final Function1<Boolean, Unit> getInputAllListener() {
+        return (Function1<Boolean, Unit>) inputAllListener;
     }
 
-    public final void setInputAllListener( Transformer<? super Boolean, Unit> inputAllListener) {
+    public final void setInputAllListener( Function1<? super Boolean, Unit> inputAllListener) {
         Intrinsics.checkParameterIsNotNull(inputAllListener, "<set-?>");
         this.inputAllListener = inputAllListener;
     }
 
-    public MultipleTextChange(  EditText[] editTextArray) {
+    public MultipleTextChange(EditText... editTextArray) {
         Intrinsics.checkParameterIsNotNull(editTextArray, "editTextArray");
 
         this.editTextArray = editTextArray;

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CellBean;
-import unnamed.Function0;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class CellFactory {
     private final int width;
@@ -33,7 +33,7 @@ public final class CellFactory {
                 for (int row = 0; row <= 2; row++) {
                     for (int column = 0; column <= 2; column++) {
                         int id = (row * 3 + column) % 9;
-                        cellBeanList.add(new CellBean(id, unitHeight * (float)(3 * row + 1), unitWidth * (float)(3 * column + 1), unitWidth, false, 16, null));
+                        cellBeanList.add(new CellBean(id, unitWidth * (float)(3 * column + 1), unitHeight * (float)(3 * row + 1), unitWidth, false));
                     }
                 }
 

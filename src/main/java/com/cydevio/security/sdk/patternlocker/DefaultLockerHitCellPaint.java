@@ -2,10 +2,10 @@ package com.cydevio.security.sdk.patternlocker;
 
 import android.graphics.Paint;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class DefaultLockerHitCellPaint extends Lambda implements Function0<Paint> {
+public final class DefaultLockerHitCellPaint extends Lambda<Paint> implements Function0<Paint> {
     public static final DefaultLockerHitCellPaint INSTANCE;
 
     @Override

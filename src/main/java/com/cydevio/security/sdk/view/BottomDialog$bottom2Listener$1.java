@@ -2,16 +2,16 @@ package com.cydevio.security.sdk.view;
 
 import android.app.Dialog;
 
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Transformer;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Default row 2 action: it rejects a null dialog and otherwise does nothing, so the dialog stays
  * open.
  */
-public final class BottomDialog$bottom2Listener$1 extends Lambda implements Transformer {
+public final class BottomDialog$bottom2Listener$1 extends Lambda implements Function1 {
    public static final BottomDialog$bottom2Listener$1 INSTANCE = new BottomDialog$bottom2Listener$1();
 
    public BottomDialog$bottom2Listener$1() {

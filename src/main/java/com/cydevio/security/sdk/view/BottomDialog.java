@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.cydevio.security.sdk.R;
 import com.cydevio.security.sdk.ext.CommonUtlsKt;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.Transformer;
-import unnamed.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Bottom sheet with up to three action rows and a cancel row. Row labels come from the arguments
@@ -37,20 +37,20 @@ public final class BottomDialog extends DialogFragment {
      * The default listeners do nothing, so tapping a row before its setter is called is harmless
      * rather than a null call.
      */
-    private Transformer<? super Dialog, Unit> bottom1Listener = (Transformer<Dialog, Unit>) BottomDialog$bottom1Listener$1.INSTANCE;
-    private Transformer<? super Dialog, Unit> bottom2Listener = (Transformer<Dialog, Unit>) BottomDialog$bottom2Listener$1.INSTANCE;
-    private Transformer<? super Dialog, Unit> bottom3Listener = (Transformer<Dialog, Unit>) BottomDialog$bottom3Listener$1.INSTANCE;
+    private Function1<? super Dialog, Unit> bottom1Listener = (Function1<Dialog, Unit>) BottomDialog$bottom1Listener$1.INSTANCE;
+    private Function1<? super Dialog, Unit> bottom2Listener = (Function1<Dialog, Unit>) BottomDialog$bottom2Listener$1.INSTANCE;
+    private Function1<? super Dialog, Unit> bottom3Listener = (Function1<Dialog, Unit>) BottomDialog$bottom3Listener$1.INSTANCE;
 
-    public final Transformer<Dialog, Unit> getBottom1Listener() {
-        return (Transformer<Dialog, Unit>) bottom1Listener;
+    public final Function1<Dialog, Unit> getBottom1Listener() {
+        return (Function1<Dialog, Unit>) bottom1Listener;
     }
 
-    public final Transformer<Dialog, Unit> getBottom2Listener() {
-        return (Transformer<Dialog, Unit>) bottom2Listener;
+    public final Function1<Dialog, Unit> getBottom2Listener() {
+        return (Function1<Dialog, Unit>) bottom2Listener;
     }
 
-    public final Transformer<Dialog, Unit> getBottom3Listener() {
-        return (Transformer<Dialog, Unit>) bottom3Listener;
+    public final Function1<Dialog, Unit> getBottom3Listener() {
+        return (Function1<Dialog, Unit>) bottom3Listener;
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class BottomDialog extends DialogFragment {
         TextView textView2 = getView().findViewById(R.id.bottom3Tv);
         textView2.setText(bottom3);
         // Cancel only dismisses and never calls a row listener.
-        CommonUtlsKt.click((TextView) getView().findViewById(R.id.cancelTv), new Transformer() {
+        CommonUtlsKt.click((TextView) getView().findViewById(R.id.cancelTv), new Function1() {
             public Object invoke(Object i) {
                 invoke((TextView) i);
                 return Unit.INSTANCE;
@@ -109,7 +109,7 @@ public final class BottomDialog extends DialogFragment {
                 }
             }
         });
-        CommonUtlsKt.click((TextView) getView().findViewById(R.id.bottom1Tv), new Transformer() {
+        CommonUtlsKt.click((TextView) getView().findViewById(R.id.bottom1Tv), new Function1() {
             public Object invoke(Object i) {
                 invoke((TextView) i);
                 return Unit.INSTANCE;
@@ -126,7 +126,7 @@ public final class BottomDialog extends DialogFragment {
                 BottomDialog.this.getBottom1Listener().invoke(dialog);
             }
         });
-        CommonUtlsKt.click((TextView) getView().findViewById(R.id.bottom2Tv), new Transformer() {
+        CommonUtlsKt.click((TextView) getView().findViewById(R.id.bottom2Tv), new Function1() {
             public Object invoke(Object i) {
                 invoke((TextView) i);
                 return Unit.INSTANCE;
@@ -140,7 +140,7 @@ public final class BottomDialog extends DialogFragment {
                 BottomDialog.this.getBottom2Listener().invoke(dialog);
             }
         });
-        CommonUtlsKt.click((TextView) getView().findViewById(R.id.bottom3Tv), new Transformer() {
+        CommonUtlsKt.click((TextView) getView().findViewById(R.id.bottom3Tv), new Function1() {
             public Object invoke(Object i) {
                 invoke((TextView) i);
                 return Unit.INSTANCE;
@@ -180,17 +180,17 @@ public final class BottomDialog extends DialogFragment {
      * Replaces row 1's action; null is rejected. It takes effect on the next tap, because the
      * click handler reads the listener through the getter each time.
      */
-    public final void setBottom1Listener(Transformer<? super Dialog, Unit> listener) {
+    public final void setBottom1Listener(Function1<? super Dialog, Unit> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "<set-?>");
         bottom1Listener = listener;
     }
 
-    public final void setBottom2Listener(Transformer<? super Dialog, Unit> listener) {
+    public final void setBottom2Listener(Function1<? super Dialog, Unit> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "<set-?>");
         bottom2Listener = listener;
     }
 
-    public final void setBottom3Listener(Transformer<? super Dialog, Unit> listener) {
+    public final void setBottom3Listener(Function1<? super Dialog, Unit> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "<set-?>");
         bottom3Listener = listener;
     }

@@ -12,8 +12,8 @@ import com.cydevio.security.sdk.R
 import com.cydevio.security.sdk.ext.click
 
 import unnamed.ActivityStack
-import unnamed.CompositeDisposable
-import unnamed.StatusBar
+import io.reactivex.disposables.CompositeDisposable
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseActivity : AppCompatActivity() {
     val compositeDisposable = CompositeDisposable()
@@ -31,13 +31,14 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ActivityStack.instance.add(this)
         // A layout id of 0 skips setContentView, leaving the subclass to set its own content view.
         if (getLayoutId() != 0)
             setContentView(getLayoutId())
 
         // This runs before initView, so a subclass can still change the status bar inside
         // initView.
-        StatusBar.with(this).fitsSystemWindows(false).statusBarDarkFont(true)
+        ImmersionBar.with(this).fitsSystemWindows(false).statusBarDarkFont(true)
             .statusBarColor(R.color.theme_color).init()
 
         initView(savedInstanceState)
@@ -67,7 +68,7 @@ abstract class BaseActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.titleLeftImg).setImageResource(R.drawable.back_white)
         findViewById<TextView>(R.id.titleTv).setTextColor(ContextCompat.getColor(this, R.color.white))
 
-        StatusBar.with(this).statusBarDarkFont(true).statusBarColor(themeColor).init()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(themeColor).init()
     }
 
     fun setTitleTvColor(colorId: Int) {

@@ -14,11 +14,11 @@ import com.cydevio.security.sdk.finger.FingerprintUiHelper
 
 import java.util.concurrent.TimeUnit
 
-import unnamed.Flowable
+import io.reactivex.Flowable
 
 abstract class BaseFingerAct : BaseActivity(), FingerprintUiHelper.Callback {
-     abstract val tipTv: TextView
-     abstract val fingerBg: ImageView
+     abstract fun getTipTv(): TextView
+     abstract fun getFingerBg(): ImageView
 
      private val fingerprintUiHelper by lazy {
          FingerprintUiHelper.getInstance(this)
@@ -57,20 +57,20 @@ abstract class BaseFingerAct : BaseActivity(), FingerprintUiHelper.Callback {
      }
 
      private fun onFingerState(isError: Boolean, info: String = "") {
-          fingerBg.isSelected = true
-          tipTv.isSelected = true
+          getFingerBg().isSelected = true
+          getTipTv().isSelected = true
           if (isError) {
-               tipTv.text = getString(R.string.finger_error)
+               getTipTv().text = getString(R.string.finger_error)
                // The timer is held in compositeDisposable, so onDestroy clears it before it can
                // fire on a destroyed screen.
                compositeDisposable.add(
                    Flowable.timer(1, TimeUnit.SECONDS).subscribe {
-                       fingerBg.isSelected = false
-                       tipTv.isSelected = false
-                       tipTv.text = getString(R.string.finger_checking)
+                       getFingerBg().isSelected = false
+                       getTipTv().isSelected = false
+                       getTipTv().text = getString(R.string.finger_checking)
                    })
           } else {
-               tipTv.text = info
+               getTipTv().text = info
           }
      }
 
@@ -101,7 +101,7 @@ abstract class BaseFingerAct : BaseActivity(), FingerprintUiHelper.Callback {
       */
      fun compareFpId(): Boolean {
           val fpSp = ShareUtils.getValue("fingerprint_id")
-          val newFp = getFingerprintAuthenticatorId(this)
+          val newFp = getFingerprintAuthenticatorId()
 
           if (fpSp.isNullOrEmpty()) {
                if (!newFp.isNullOrEmpty()) ShareUtils.saveValue("fingerprint_id", newFp)

@@ -7,8 +7,8 @@ import com.cydevio.security.sdk.patternlocker.PatternLockerView;
 
 import java.util.List;
 
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Gesture screens share one PatternHelper per activity. Subclasses supply the gesture type and

@@ -1,6 +1,6 @@
 package com.cydevio.security.sdk.bean;
 
-public class CydevioRefreshToken {
+public class GetRefreshToken {
 
     public String refresh_token;
     /**

@@ -1,0 +1,4 @@
+package com.cydevio.security.sdk.bean;
+
+public class CydevioUser {
+}

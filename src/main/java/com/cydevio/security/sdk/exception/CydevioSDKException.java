@@ -1,0 +1,8 @@
+package com.cydevio.security.sdk.exception;
+
+public class CydevioSDKException extends Exception {
+
+    public CydevioSDKException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,13 @@
+package com.cydevio.security.sdk.patternlocker;
+
+import java.util.List;
+
+public interface OnPatternChangeListener {
+    void onStart(PatternLockerView view);
+
+    void onChange(PatternLockerView view, List<Integer> hitIndexList);
+
+    void onComplete(PatternLockerView view, List<Integer> hitIndexList);
+
+    void onClear(PatternLockerView view);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Anko's startActivity extension (org.jetbrains.anko), not served by any registry.
+ */
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import org.jetbrains.anko.internals.AnkoInternals
+
+inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
+    AnkoInternals.internalStartActivity(this, T::class.java, params as Array<Pair<String, Any>>)
