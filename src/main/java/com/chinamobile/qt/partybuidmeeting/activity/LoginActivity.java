@@ -104,7 +104,7 @@ public class LoginActivity extends AbsActivity {
             PrefUtils.putString(this, "party_org_id", data.getPartyOrgVos().get(0).getId());
         }
         PrefUtils.putBoolean(this, "is_has_relogin", false);
-        startActivity(new Intent().setClassName(this, "com.chinamobile.qt.partybuidmeeting.activity.HomeActivity"));
+        startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
 

@@ -57,7 +57,7 @@ public class LoginActivityTest {
         waitFor(activity::isFinishing);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.chinamobile.qt.partybuidmeeting.activity.HomeActivity", next.getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(PrefUtils.getString(activity, "loginToken", "").isEmpty());
         assertFalse(PrefUtils.getString(activity, "cmstoken", "").isEmpty());
         assertEquals("1001", PrefUtils.getString(activity, "userId", ""));
