@@ -1,0 +1,58 @@
+package com.chinamobile.qt.partybuidmeeting.activity;
+
+import static com.chinamobile.qt.partybuidmeeting.activity.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Typeface;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chinamobile.qt.backend.TestBackend;
+import com.chinamobile.qt.partybuidmeeting.fragment.LanBaoFragment;
+import com.chinamobile.qt.partybuidmeeting.fragment.OrgFragment;
+import com.jianzhengzhihui.dangjianyun.release.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Test
+    public void tabsSwitchAndRestyleAndDoubleBackExits() {
+        TestBackend.get();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_username)).setText("dangyuan");
+        ((EditText) login.findViewById(R.id.login_password)).setText("Dj@123456");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(login::isFinishing);
+
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        List<Fragment> fragments = home.getSupportFragmentManager().getFragments();
+        assertEquals(4, fragments.size());
+        assertTrue(fragments.get(0) instanceof LanBaoFragment && !fragments.get(0).isHidden());
+
+        home.findViewById(R.id.ll_bottom_2).performClick();
+        waitFor(() -> !fragments.get(1).isHidden());
+        assertTrue(fragments.get(0).isHidden() && fragments.get(1) instanceof OrgFragment);
+        TextView org = home.findViewById(R.id.tv_2);
+        assertEquals(home.getResources().getColor(R.color.color_DB2315), org.getCurrentTextColor());
+        assertEquals(Typeface.DEFAULT_BOLD, org.getTypeface());
+        assertEquals(home.getResources().getColor(R.color.color_A3A3A3),
+                ((TextView) home.findViewById(R.id.tv_1)).getCurrentTextColor());
+
+        home.onBackPressed();
+        assertEquals("再次点击返回键退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+}
