@@ -974,8 +974,6 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
 
     setupTabs(dzywTab);
     setupTabs(topTabs);
-    // setAdapter put the pager back on page 0; show the page of the highlighted tab.
-    dzywViewPager.setCurrentItem(HomeActivity.getSharedFirst());
   }
 
   public final void setupTabs(final TabLayout tabLayout) {
