@@ -91,6 +91,7 @@ public class LoginActivity extends AbsActivity {
         UserInfoResponse.DataDTO data = userInfo.getData();
         SpCacheManager.getInstance(this).putObject("userInfo", userInfo);
         PrefUtils.putString(this, "cmstoken", data.getCmstoken());
+        PrefUtils.putString(this, "meeting_token", PrefUtils.getString(this, "loginToken", ""));
         PrefUtils.putString(this, "userId", data.getSysUser().getId());
         PrefUtils.putString(this, "companyId", data.getSysUser().getCompanyCode());
         PrefUtils.putString(this, "creator_role_id", data.getRoleId());
@@ -103,7 +104,7 @@ public class LoginActivity extends AbsActivity {
             PrefUtils.putString(this, "party_org_id", data.getPartyOrgVos().get(0).getId());
         }
         PrefUtils.putBoolean(this, "is_has_relogin", false);
-        startActivity(new Intent().setClassName(this, "com.chinamobile.qt.partybuidmeeting.activity.HomeActivity"));
+        startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
 
