@@ -79,10 +79,7 @@ import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
-import unnamed.AnimationUtils2;
-import unnamed.CancelListener;
 import top.zibin.luban.OnCompressListener;
-import unnamed.ConfirmListener;
 import top.zibin.luban.Luban;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
