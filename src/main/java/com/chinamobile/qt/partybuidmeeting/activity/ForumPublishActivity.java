@@ -577,7 +577,7 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
                 //创建Request
                 Request request = new Request.Builder()
                         .url("https://203.0.113.10:443/dwapi/api/party-service/file/tiezifile")
-                        .post(requestbuilder.asConfirm())
+                        .post(requestbuilder.build())
                         .addHeader("Authorization", MyApplication.getLoginToken())
                         .build();
                 try {

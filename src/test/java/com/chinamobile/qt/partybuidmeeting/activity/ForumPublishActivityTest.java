@@ -1,0 +1,145 @@
+package com.chinamobile.qt.partybuidmeeting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.chinamobile.qt.backend.BackendServer;
+import com.chinamobile.qt.backend.TestBackend;
+import com.chinamobile.qt.partybuidmeeting.base.event.TXNativeEvent;
+import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jianzhengzhihui.dangjianyun.release.R;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.vincent.filepicker.activity.BaseAppCompatActivity;
+import com.vincent.filepicker.activity.ImagePickActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ForumPublishActivityTest {
+
+    static {
+        // Android's runtime sets the agent that JsonpIntercepter sends; the JVM does not.
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+    }
+
+    private final List<TXNativeEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(TXNativeEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void anEmptyTitleIsTold() {
+        ForumPublishActivity forum = Robolectric.buildActivity(ForumPublishActivity.class).setup().get();
+        ((EditText) forum.findViewById(R.id.forum_publish_content_edit)).setText("内容");
+        forum.findViewById(R.id.forum_publish_btn).performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPostWithTwoImagesFromTheAlbumLandsOnTheServer() throws Exception {
+        BackendServer server = TestBackend.get();
+        String login = new OkHttpClient().newCall(new Request.Builder().url(server.url()
+                + "/dwapi/auth/oauth/token?username=dangyuan&password=Dj@123456&grant_type=password&scope=server")
+                .build()).execute().body().string();
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtils.putString(app, "loginToken", new JsonParser().parse(login).getAsJsonObject().get("access_token").getAsString());
+        PrefUtils.putString(app, "companyId", "BJ001");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(BaseAppCompatActivity.c);
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        for (int i = 0; i < 2; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(i == 0 ? 0xFFDB2315 : 0xFF2E7D32);
+            try (FileOutputStream out = new FileOutputStream(new File(dcim, "IMG_" + i + ".jpg"))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+
+        ForumPublishActivity forum = Robolectric.buildActivity(ForumPublishActivity.class).setup().get();
+        ((EditText) forum.findViewById(R.id.forum_publish_title_edit)).setText("支部学习心得");
+        ((EditText) forum.findViewById(R.id.forum_publish_content_edit)).setText("今天学习了党章第一章。");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EasyRecyclerView) forum.findViewById(R.id.forum_publish_imgs_list)).getRecyclerView()
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.option_list)).performItemClick(null, 1, 1);
+        find(forum.getWindow().getDecorView(), "继续").performClick();
+        Intent pick = shadowOf(forum).getNextStartedActivityForResult().intent;
+        ImagePickActivity picker = Robolectric.buildActivity(ImagePickActivity.class, pick).setup().get();
+        ViewGroup content = picker.findViewById(android.R.id.content);
+        GridView grid = (GridView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        find(content, "完成").performClick();
+        shadowOf(forum).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        EventBus.getDefault().register(this);
+        forum.findViewById(R.id.forum_publish_btn).performClick();
+        for (int i = 0; i < 500 && !forum.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        EventBus.getDefault().unregister(this);
+        JsonObject post = server.posts().get(server.posts().size() - 1);
+        assertEquals("支部学习心得", post.get("tieziTitle").getAsString());
+        JsonArray files = post.getAsJsonArray("fileList");
+        assertEquals(2, files.size());
+        for (int i = 0; i < 2; i++) {
+            assertNotNull(server.file(files.get(i).getAsJsonObject().get("fileUrl").getAsString()));
+        }
+        assertEquals("backForumActivity", events.get(0).getMessage());
+    }
+
+    private static View find(View view, String textStart) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(textStart)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), textStart);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
