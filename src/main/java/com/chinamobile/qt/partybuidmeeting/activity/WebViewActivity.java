@@ -136,6 +136,9 @@ public class WebViewActivity extends AbsActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvNativeMessage(TXNativeEvent txNativeEvent) {
         super.onRecvNativeMessage(txNativeEvent);
+        if ("backScan".equals(txNativeEvent.getMessage()) || "backForumActivity".equals(txNativeEvent.getMessage())) {
+            webView.callHandler(txNativeEvent.getMessage(), txNativeEvent.getData(), null);
+        }
     }
 
     @Override
@@ -685,6 +688,14 @@ public class WebViewActivity extends AbsActivity
                 startActivityForResult(new Intent(WebViewActivity.this, ImagePickActivity.class), 256);
             }
         });
+        // 扫一扫：权限(789)通过后打开 ScanActivity，非链接结果经 "backScan" 回给页面
+        webView.registerHandler("scan", (data, jsCallback) -> {
+            pendingScan = true;
+            EasyPermissions.requestPermissions(WebViewActivity.this, getString(R.string.camera_per), 789, BaseAppCompatActivity.c);
+        });
+        // 发帖：打开 ForumPublishActivity，发布成功后 "backForumActivity" 通知页面
+        webView.registerHandler("forumPublish", (data, jsCallback) ->
+                startActivity(new Intent(WebViewActivity.this, ForumPublishActivity.class)));
     }
 
     /**
