@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.util.BlockingHelper;
+import io.reactivex.internal.util.ExceptionHelper;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -12,7 +18,7 @@ public final class BlockingFuture<T> extends CountDownLatch
 	public T value;
 	public Throwable error;
 
-	public Subscription upstream;
+	public Disposable upstream;
 
 	public volatile boolean disposed;
 
@@ -24,7 +30,7 @@ public final class BlockingFuture<T> extends CountDownLatch
 	}
 
 	@Override
-	public void onSubscribe(Subscription d) {
+	public void onSubscribe(Disposable d) {
 		// The upstream is stored before disposed is checked, so a cancelQuietly made earlier still
 		// disposes it.
 		this.upstream = d;
@@ -79,7 +85,7 @@ public final class BlockingFuture<T> extends CountDownLatch
 
 	public void cancelQuietly() {
 		disposed = true;
-		Subscription d = upstream;
+		Disposable d = upstream;
 		if (d != null) {
 			d.dispose();
 		}

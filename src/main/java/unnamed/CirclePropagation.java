@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Rect;
 import android.support.transition.Transition;
+import android.support.transition.TransitionValues;
+import android.support.transition.VisibilityPropagation;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +12,7 @@ import android.view.ViewGroup;
  * transition's epicenter, or from the center of the scene root when no
  * epicenter is set.
  */
-public class CirclePropagation extends TransitionPropagation {
+public class CirclePropagation extends VisibilityPropagation {
 
     public float mPropagationSpeed = 3.0f;
 
@@ -36,7 +38,7 @@ public class CirclePropagation extends TransitionPropagation {
         int viewX = getViewX(values);
         int viewY = getViewY(values);
 
-        Rect epicenter = transition.r();
+        Rect epicenter = transition.getEpicenter();
         int epicenterX;
         int epicenterY;
         if (epicenter != null) {
@@ -55,7 +57,7 @@ public class CirclePropagation extends TransitionPropagation {
         // 500.
         float maxDistance = distance(0, 0, sceneRoot.getWidth(), sceneRoot.getHeight());
         float distanceFraction = distance / maxDistance;
-        long duration = transition.q();
+        long duration = transition.getDuration();
         if (duration < 0) {
             // A negative duration from the transition falls back to 300.
             duration = 300;

@@ -1,5 +1,12 @@
 package unnamed;
 
+import retrofit2.HttpException;
+import retrofit2.Response;
+import rx.Observable;
+import rx.Subscriber;
+import rx.exceptions.CompositeException;
+import rx.exceptions.Exceptions;
+import rx.plugins.RxJavaPlugins;
 public final class ResultOperator<T> implements Observable.OnSubscribe<T> {
     public final Observable.OnSubscribe<Response<T>> upstream;
 

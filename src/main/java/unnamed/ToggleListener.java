@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface ToggleListener extends BaseToggleable {
-
-    boolean onToggle(boolean isChecked);
-}
