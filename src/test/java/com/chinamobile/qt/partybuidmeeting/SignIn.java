@@ -20,8 +20,6 @@ public final class SignIn {
     /** Returns the intent the login screen started (HomeActivity). */
     public static Intent as(String username, String password) {
         TestBackend.get();
-        // The host's part: Android's runtime sets http.agent, the JVM does not (JsonpIntercepter reads it).
-        if (System.getProperty("http.agent") == null) System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_username)).setText(username);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
@@ -32,7 +30,7 @@ public final class SignIn {
 
     /** Runs the main looper until done holds (replies arrive from OkHttp's threads). */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();

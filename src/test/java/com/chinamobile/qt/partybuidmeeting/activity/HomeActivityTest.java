@@ -1,16 +1,15 @@
 package com.chinamobile.qt.partybuidmeeting.activity;
 
-import static com.chinamobile.qt.partybuidmeeting.activity.LoginActivityTest.waitFor;
+import static com.chinamobile.qt.partybuidmeeting.SignIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chinamobile.qt.backend.TestBackend;
+import com.chinamobile.qt.partybuidmeeting.SignIn;
 import com.chinamobile.qt.partybuidmeeting.fragment.LanBaoFragment;
 import com.chinamobile.qt.partybuidmeeting.fragment.OrgFragment;
 import com.jianzhengzhihui.dangjianyun.release.R;
@@ -28,20 +27,14 @@ public class HomeActivityTest {
 
     @Test
     public void tabsSwitchAndRestyleAndDoubleBackExits() {
-        TestBackend.get();
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_username)).setText("dangyuan");
-        ((EditText) login.findViewById(R.id.login_password)).setText("Dj@123456");
-        login.findViewById(R.id.login_btn).performClick();
-        waitFor(login::isFinishing);
-
+        SignIn.as("dangyuan", "Dj@123456");
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         List<Fragment> fragments = home.getSupportFragmentManager().getFragments();
         assertEquals(4, fragments.size());
         assertTrue(fragments.get(0) instanceof LanBaoFragment && !fragments.get(0).isHidden());
 
         home.findViewById(R.id.ll_bottom_2).performClick();
-        waitFor(() -> !fragments.get(1).isHidden());
+        await(() -> !fragments.get(1).isHidden());
         assertTrue(fragments.get(0).isHidden() && fragments.get(1) instanceof OrgFragment);
         TextView org = home.findViewById(R.id.tv_2);
         assertEquals(home.getResources().getColor(R.color.color_DB2315), org.getCurrentTextColor());

@@ -3,11 +3,10 @@ package com.chinamobile.qt.partybuidmeeting.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.chinamobile.qt.partybuidmeeting.SignIn.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.chinamobile.qt.backend.TestBackend;
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import unnamed.SpCacheManager;
 
@@ -43,18 +40,10 @@ public class LoginActivityTest {
         activity.findViewById(R.id.login_btn).performClick();
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     @Test
     public void signingInStoresTheSessionAndOpensHome() {
         signIn("dangyuan", "Dj@123456");
-        waitFor(activity::isFinishing);
+        await(activity::isFinishing);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -68,7 +57,7 @@ public class LoginActivityTest {
     @Test
     public void aWrongPasswordStaysOnTheLoginScreenWithTheServersMessage() {
         signIn("dangyuan", "wrong");
-        waitFor(() -> activity.findViewById(R.id.login_btn).isEnabled());
+        await(() -> activity.findViewById(R.id.login_btn).isEnabled());
 
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
