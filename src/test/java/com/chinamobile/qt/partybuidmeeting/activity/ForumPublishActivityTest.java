@@ -2,6 +2,7 @@ package com.chinamobile.qt.partybuidmeeting.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,8 +20,8 @@ import android.widget.TextView;
 
 import com.chinamobile.qt.backend.BackendServer;
 import com.chinamobile.qt.backend.TestBackend;
-import com.chinamobile.qt.partybuidmeeting.base.event.TXNativeEvent;
 import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,8 +30,6 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.vincent.filepicker.activity.BaseAppCompatActivity;
 import com.vincent.filepicker.activity.ImagePickActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -56,13 +53,6 @@ public class ForumPublishActivityTest {
     static {
         // Android's runtime sets the agent that JsonpIntercepter sends; the JVM does not.
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-    }
-
-    private final List<TXNativeEvent> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(TXNativeEvent event) {
-        events.add(event);
     }
 
     @Test
@@ -94,7 +84,13 @@ public class ForumPublishActivityTest {
             }
         }
 
-        ForumPublishActivity forum = Robolectric.buildActivity(ForumPublishActivity.class).setup().get();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)
+                .putExtra("web_href", "http://127.0.0.1/forum")).setup().get();
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "http://127.0.0.1/forum");
+        ((BridgeWebView.Bridge) shadowOf(page.webView).getJavascriptInterface("AndroidBridge")).send("forumPublish", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ForumPublishActivity forum = Robolectric.buildActivity(ForumPublishActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
         ((EditText) forum.findViewById(R.id.forum_publish_title_edit)).setText("支部学习心得");
         ((EditText) forum.findViewById(R.id.forum_publish_content_edit)).setText("今天学习了党章第一章。");
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,13 +107,11 @@ public class ForumPublishActivityTest {
         find(content, "完成").performClick();
         shadowOf(forum).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
-        EventBus.getDefault().register(this);
         forum.findViewById(R.id.forum_publish_btn).performClick();
         for (int i = 0; i < 500 && !forum.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        EventBus.getDefault().unregister(this);
         JsonObject post = server.posts().get(server.posts().size() - 1);
         assertEquals("支部学习心得", post.get("tieziTitle").getAsString());
         JsonArray files = post.getAsJsonArray("fileList");
@@ -125,7 +119,7 @@ public class ForumPublishActivityTest {
         for (int i = 0; i < 2; i++) {
             assertNotNull(server.file(files.get(i).getAsJsonObject().get("fileUrl").getAsString()));
         }
-        assertEquals("backForumActivity", events.get(0).getMessage());
+        assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().contains("\"backForumActivity\""));
     }
 
     private static View find(View view, String textStart) {

@@ -15,41 +15,38 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.chinamobile.qt.partybuidmeeting.base.event.TXNativeEvent;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jianzhengzhihui.dangjianyun.release.R;
+import com.vincent.filepicker.activity.BaseAppCompatActivity;
 import com.vincent.filepicker.activity.ImagePickActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanActivityTest {
 
-    private final List<TXNativeEvent> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(TXNativeEvent event) {
-        events.add(event);
-    }
+    private WebViewActivity page;
 
     @Test
     public void albumQrCodeWithLinkOpensBrowserAndWithTextGoesBackToPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BaseAppCompatActivity.c);
+        page = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebViewActivity.class).putExtra("web_href", "http://127.0.0.1/page")).setup().get();
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "http://127.0.0.1/page");
         String link = "https://portal.example/partyApp/#/sign?meetingId=7";
         ScanActivity scan = scanFromAlbum(link);
         find(scan.getWindow().getDecorView(), "确定").performClick();
@@ -57,15 +54,13 @@ public class ScanActivityTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(link, browser.getDataString());
 
-        EventBus.getDefault().register(this);
         scan = scanFromAlbum("党员签到码：1024");
-        EventBus.getDefault().unregister(this);
-        assertEquals("backScan", events.get(0).getMessage());
-        assertEquals("党员签到码：1024", events.get(0).getData());
         assertTrue(scan.isFinishing());
+        String js = shadowOf(page.webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"backScan\"") && js.contains("党员签到码：1024"));
     }
 
-    /** Saves a QR picture in the album, picks it from the scan screen and waits for the decode. */
+    /** Saves a QR picture in the album, opens the scan screen from the page, picks the picture there and waits for the decode. */
     private ScanActivity scanFromAlbum(String text) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dir.mkdirs();
@@ -81,7 +76,9 @@ public class ScanActivityTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        ((BridgeWebView.Bridge) shadowOf(page.webView).getJavascriptInterface("AndroidBridge")).send("scan", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         scan.findViewById(R.id.choose_from_img).performClick();
         View notice = find(scan.getWindow().getDecorView(), "继续");
         if (notice != null) {
