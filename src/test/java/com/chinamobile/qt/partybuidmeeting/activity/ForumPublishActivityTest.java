@@ -50,11 +50,6 @@ import okhttp3.Request;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ForumPublishActivityTest {
 
-    static {
-        // Android's runtime sets the agent that JsonpIntercepter sends; the JVM does not.
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-    }
-
     @Test
     public void anEmptyTitleIsTold() {
         ForumPublishActivity forum = Robolectric.buildActivity(ForumPublishActivity.class).setup().get();
