@@ -39,6 +39,7 @@ public final class VirusScanner {
     public static boolean isDebugMode = false;
     public static String appKey = null;
     public static String baseUrl = null;
+    public static String mtdUrl = null;// 设备ID接口地址 (MtdEnvInitializer)
     public static long timeout = 10000;
     public static boolean isInit = false;
     public static boolean isScaned = false;
@@ -383,8 +384,8 @@ public final class VirusScanner {
         DeviceIdTask task = new DeviceIdTask(devidCallback);
         task.setParams(appContext, appKey, devId);
         // The thread pool executor lets several requests run at the same time. The request address
-        // is baseUrl followed by "/mapi".
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, baseUrl + "/mapi");
+        // is mtdUrl as given, else baseUrl followed by "/mapi".
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mtdUrl != null ? mtdUrl : baseUrl + "/mapi");
     }
 
     /**

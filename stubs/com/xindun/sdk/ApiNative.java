@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.xindun.sdk.ApiNative, the device's native security engine (a JNI library no
- * registry serves). Written from its callers (unnamed.AuthHelper): the commands the SDK sends,
- * computed for real in Java. Keys: the app key comes from command 0; a user's key is
+ * registry serves). Written from its callers (unnamed.AuthHelper, VirusScanner, CrashHandler): the
+ * commands the SDK sends, computed for real in Java; the device-risk report reads this device's
+ * environment (root, emulator, Xposed, proxy, VPN). Keys: the app key comes from command 0; a user's key is
  * HMAC-SHA256(SHA-256(app key), "user:" + userid); local data is sealed with a random device key.
  * Sealing is AES-GCM with a random IV, base64. The SDK server stand-in reads the same envelopes
  * through seal/open/userKey/hmac.
@@ -10,12 +11,19 @@ package com.xindun.sdk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
+import android.provider.Settings;
 import android.util.Base64;
 
+import org.json.JSONObject;
+
+import java.io.File;
+import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
@@ -40,7 +48,8 @@ public class ApiNative {
         String a0 = args != null && args.length > 0 && args[0] instanceof String ? (String) args[0] : null;
         String a1 = args != null && args.length > 1 ? (String) (args[1] instanceof String ? args[1] : null) : null;
         switch (cmd) {
-            case 0: // init with the app's public key
+            case 0: // init with the app's public key (the device-risk layer inits with none: the key stays)
+                if (a0 == null) return "0";
                 appKey = a0;
                 started.countDown();
                 return "0";
@@ -111,8 +120,51 @@ public class ApiNative {
                 if (stored == null || input == null || stored.isEmpty()) return "false";
                 return MessageDigest.isEqual(stored.getBytes(StandardCharsets.UTF_8), input.getBytes(StandardCharsets.UTF_8)) ? "true" : "false";
             }
+            // Device-risk commands (unnamed.VirusScanner, unnamed.CrashHandler).
+            case 32789: // device-risk report: this device's environment with the app's JSON, under the app key given
+                return "0@" + deviceId(context) + "." + seal(sha256(a0), environment(context, a1));
+            case 32790: // the server's device-risk answer
+                return opened(open(appKeyBytes(), a0));
+            case 32791: // crash logs for upload, under the app id given
+                return "0@" + deviceId(context) + "." + seal(sha256(a0), a1);
+            case 9: { // delete the scan reports kept in a directory
+                File[] files = new File(a0).listFiles(File::isFile);
+                int n = 0;
+                for (File f : files == null ? new File[0] : files) if (f.delete()) n++;
+                return "0@" + n;
+            }
+            case 7: // remove the report directory once it is empty
+                File dir = new File(a0);
+                return !dir.exists() || dir.delete() ? "0" : "-1";
             default:
                 return null;
+        }
+    }
+
+    private static String environment(Context context, String appJson) {
+        try {
+            JSONObject env = new JSONObject(appJson == null ? "{}" : appJson);
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            env.put("android_id", androidId).put("model", Build.MODEL).put("devname", Build.DEVICE).put("os_type", "android");
+            env.put("devfp", b64(sha256(androidId + Build.FINGERPRINT + Build.HARDWARE)));
+            boolean root = false;
+            for (String d : System.getenv().getOrDefault("PATH", "").split(":")) root |= new File(d, "su").canExecute();
+            env.put("is_root", root);
+            env.put("is_emu", Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("robolectric")
+                    || Build.HARDWARE.equals("goldfish") || Build.HARDWARE.equals("ranchu"));
+            boolean xposed = true;
+            try {
+                Class.forName("de.robv.android.xposed.XposedBridge");
+            } catch (ClassNotFoundException e) {
+                xposed = false;
+            }
+            env.put("is_xposed", xposed).put("is_proxy", System.getProperty("http.proxyHost") != null);
+            boolean vpn = false;
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces()))
+                vpn |= ni.isUp() && (ni.getName().startsWith("tun") || ni.getName().startsWith("ppp"));
+            return env.put("is_vpn", vpn).toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -5,7 +5,8 @@
  * sealed the same way. It keeps users, devices, codes, tokens and login requests in memory.
  * Endpoints: provisioning config (GET .../api/apk/cims.html), mapi/01/init/apply4active, init/active,
  * init/checkUserInfo, token/gen, token/refresh, push/getlist, push/fetch, verify/checktoken,
- * totp/sync, device/delete.
+ * totp/sync, device/delete; and the device-risk endpoints (block at the end):
+ * mapi/01/init/getDeviceFingerPrintingId and crash_report.
  */
 package com.cydevio.security.sdk.server;
 
@@ -129,6 +130,9 @@ public class SignInServer {
                 String spcode = query != null && query.startsWith("spcode=") ? query.substring(7) : "";
                 answer = provisioning(spcode);
                 if (answer == null) code = 404;
+            } else if (path.endsWith("/mapi/01/init/getDeviceFingerPrintingId") || path.endsWith("/crash_report")) {
+                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                answer = deviceRisk(path, JsonParser.parseString(body).getAsJsonObject().get("params").getAsString());
             } else if (path.contains("/mapi/01/")) {
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 String envelope = JsonParser.parseString(body).getAsJsonObject().get("params").getAsString();
@@ -328,5 +332,43 @@ public class SignInServer {
         r.put("status", status);
         r.put("msg", msg);
         return gson.toJson(r);
+    }
+
+    // ---- Device-risk (MTD) block: device fingerprint report and crash logs (CydevioMtdSDK) ----
+
+    private static final String[] RISKS = {"is_root", "is_emu", "is_xposed", "is_proxy", "is_vpn"};
+    private static final int[] RISK_WEIGHTS = {40, 20, 30, 5, 5};
+    /** device fingerprint → the id this server gave it */
+    private final Map<String, String> fingerprintIds = new HashMap<>();
+    private final List<String> crashLogs = new ArrayList<>();
+
+    /** The crash logs received, one JSON object each. */
+    public synchronized List<String> crashLogs() {
+        return new ArrayList<>(crashLogs);
+    }
+
+    private String deviceRisk(String path, String envelope) {
+        String[] parts = envelope.split("\\.");
+        String json = parts.length == 2 ? ApiNative.open(appKey, parts[1]) : null;
+        if (json == null) return error(9011, "数据解密失败");
+        if (path.endsWith("/crash_report")) {
+            try {
+                for (JsonElement log : JsonParser.parseString(json).getAsJsonArray()) crashLogs.add(log.toString());
+            } catch (RuntimeException e) {
+                return error(9001, "参数错误");
+            }
+            return gson.toJson(Map.of("status", 1000, "msg", "成功"));
+        }
+        JsonObject env = JsonParser.parseString(json).getAsJsonObject();
+        JsonObject result = new JsonObject();
+        result.addProperty("devid", parts[0]);
+        result.addProperty("uuid", parts[0]);
+        result.addProperty("fpid", fingerprintIds.computeIfAbsent(str(env, "devfp"), k -> newToken()));
+        int score = env.has("virus") && env.getAsJsonArray("virus").size() > 0 ? 40 : 0;
+        for (int i = 0; i < RISKS.length; i++)
+            if (env.has(RISKS[i]) && env.get(RISKS[i]).getAsBoolean()) score += RISK_WEIGHTS[i];
+        result.addProperty("risk_score", Math.min(score, 100));
+        for (Map.Entry<String, JsonElement> e : env.entrySet()) if (!result.has(e.getKey())) result.add(e.getKey(), e.getValue());
+        return ok(appKey, gson.toJson(result));
     }
 }
