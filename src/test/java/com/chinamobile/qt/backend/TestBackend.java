@@ -20,10 +20,12 @@ public final class TestBackend {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("dangjianyun.server", server.url());
             // Android's runtime sets the default user agent; the app's JsonpIntercepter sends it.
             System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         }
+        // Each Robolectric sandbox loads this class anew and so starts its own server: point the
+        // (JVM-wide) setting at the one of the caller's sandbox every time.
+        System.setProperty("dangjianyun.server", server.url());
         return server;
     }
 }
