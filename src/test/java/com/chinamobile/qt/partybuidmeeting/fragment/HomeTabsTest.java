@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chinamobile.qt.backend.TestBackend;
+import com.chinamobile.qt.partybuidmeeting.SignIn;
 import com.chinamobile.qt.partybuidmeeting.activity.HomeActivity;
-import com.chinamobile.qt.partybuidmeeting.activity.LoginActivity;
 import com.chinamobile.qt.partybuidmeeting.activity.WebViewActivity;
 import com.chinamobile.qt.partybuidmeeting.utils.Utils;
 import com.jianzhengzhihui.dangjianyun.release.R;
@@ -45,14 +42,7 @@ public class HomeTabsTest {
     public void signIn() {
         // A HomeActivity another test left undestroyed keeps the static flag off.
         LanBaoFragment.isFirstLoad = true;
-        TestBackend.get();
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_username)).setText("dangyuan");
-        ((EditText) login.findViewById(R.id.login_password)).setText("Dj@123456");
-        login.findViewById(R.id.login_btn).performClick();
-        Intent[] next = new Intent[1];
-        try { waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null); } catch (AssertionError e) { throw new AssertionError("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " btn " + login.findViewById(R.id.login_btn).isEnabled()); }
-        home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup();
+        home = Robolectric.buildActivity(HomeActivity.class, SignIn.as("dangyuan", "Dj@123456")).setup();
     }
 
     @After
@@ -77,21 +67,17 @@ public class HomeTabsTest {
                 .filter(type::isInstance).findFirst().get());
     }
 
-    /** Taps view and returns the web address of the page it opened, or null if it opened none. */
+    /** Taps view and returns the web address of the page it opened. */
     String tap(View view) {
         Utils.lastClickTime = 0;
         view.performClick();
         Intent started = shadowOf(home.get()).getNextStartedActivity();
-        if (started == null) {
-            return null;
-        }
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         return started.getStringExtra("web_href");
     }
 
     static View row(EasyRecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getRecyclerView().findViewHolderForAdapterPosition(position);
-        return holder.itemView;
+        return list.getRecyclerView().findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
