@@ -15,6 +15,7 @@ import com.cydevio.security.sdk.bean.CydevioAuthInfo;
 import com.cydevio.security.sdk.bean.CydevioCheckUserInfo;
 import com.cydevio.security.sdk.bean.TrusfrotEtoken;
 import com.cydevio.security.sdk.callback.CydevioCallBack;
+import com.cydevio.security.sdk.act.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1141,6 +1142,8 @@ public class CydevioPresent {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable upstream) {
+                        // Disposed with the screen, so a closed screen gets no timeout
+                        if (context instanceof BaseActivity) ((BaseActivity) context).getCompositeDisposable().add(upstream);
 
                     }
 

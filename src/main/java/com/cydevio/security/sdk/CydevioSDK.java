@@ -3,8 +3,11 @@ package com.cydevio.security.sdk;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.cydevio.security.sdk.act.AppSafeAct;
+import com.cydevio.security.sdk.act.ProtectTypeAct;
 import com.cydevio.security.sdk.bean.ProptiesInfo;
 import com.cydevio.security.sdk.bean.CydevioAuthInfo;
 import com.cydevio.security.sdk.bean.CydevioCheckUserInfo;
@@ -393,6 +396,20 @@ public class CydevioSDK {
      */
     public void openFingerAct(Activity context, FingerType type) {
         getCydevioViewPresent().toFingerAct(context, type);
+    }
+
+    /**
+     * 进入安全设置界面
+     */
+    public void openAppSafeAct(Activity context) {
+        context.startActivity(new Intent(context, AppSafeAct.class));
+    }
+
+    /**
+     * 进入设置登录方式界面
+     */
+    public void openProtectTypeAct(Activity context) {
+        context.startActivity(new Intent(context, ProtectTypeAct.class));
     }
 
     /**

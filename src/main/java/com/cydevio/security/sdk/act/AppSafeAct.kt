@@ -13,6 +13,8 @@ import com.cydevio.security.sdk.ext.click
 import com.cydevio.security.sdk.ext.showCustomDialog
 import com.cydevio.security.sdk.finger.FingerprintUiHelper
 import kotlinx.android.synthetic.main.sdk_act_app_safe.*
+import unnamed.RxBus
+import unnamed.asScope
 
 /**
  * Protect type values: 0 none, 1 gesture, 2 fingerprint, 3 gesture and fingerprint.
@@ -43,6 +45,8 @@ class AppSafeAct : BaseActivity() {
         fingerCb.setOnClickListener {
             this@AppSafeAct.fingerCbChecked(fingerCb.isChecked)
         }
+        // The gesture and fingerprint screens close this one once they have saved a setting
+        RxBus.bus.ofType(String::class.java).subscribe { if (FINISH_APP_SAFE_ACT == it) finish() }.asScope(this)
     }
 
     private fun checkFingerStuats() {

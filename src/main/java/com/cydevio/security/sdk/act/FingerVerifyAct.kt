@@ -83,6 +83,7 @@ class FingerVerifyAct : BaseFingerAct() {
             tipTv.isSelected = false
             tipTv.text = getString(R.string.login_success)
             //指纹认证成功
+            RxBus.send(GestureVerifyAct.FINISH_GESTURE_ACT)
             CydevioSDK.getInstance()
                     .handlerAction(8104, this)
             finish()

@@ -126,7 +126,7 @@ class GestureVerifyAct : BaseGestureAct() {
             this.setBottom1Listener {
                 it.dismiss()
                 // The label is switched to the forget text before action 8007 is sent.
-                gestureMoreTv.text = getString(R.string.gesture_forget)
+                this@GestureVerifyAct.gestureMoreTv.text = getString(R.string.gesture_forget)
                 CydevioSDK.getInstance().handlerAction(8007, this@GestureVerifyAct)
             }
             this.setBottom2Listener {

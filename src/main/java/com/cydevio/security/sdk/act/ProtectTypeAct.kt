@@ -23,7 +23,7 @@ class ProtectTypeAct : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        initTitleView(titleId = R.string.setting_login_type)
+        initTitleView(titleStr = R.string.setting_login_type)
         // A result of 1 hides the whole fingerprint group; any other value shows it.
         fingerGp.visibility = if (fingerprintUiHelper.isSupportFingerPrint() == 1) {
             View.GONE
@@ -44,6 +44,10 @@ class ProtectTypeAct : BaseActivity() {
         // Rechecked on every resume so a change made while this screen was in the background shows
         // up.
         checkFingerStuats()
+        // The boxes show the saved setting; the handlers act only when a box differs from it.
+        val protectType = CydevioSDK.getInstance().protectTypeSetting()
+        gestureCb.isChecked = protectType == 1 || protectType == 3
+        fingerCb.isChecked = protectType == 2 || protectType == 3
     }
 
     private fun checkFingerStuats() {
@@ -73,7 +77,7 @@ class ProtectTypeAct : BaseActivity() {
                     it.dismiss()
                     // Reverting re-enters this handler, but the setting is unchanged, so neither
                     // branch matches and no second dialog appears.
-                    fingerCb.isChecked = !isChecked
+                    this@ProtectTypeAct.fingerCb.isChecked = !isChecked
                 }
                 this.setSureListener {
                     it.dismiss()
@@ -90,15 +94,16 @@ class ProtectTypeAct : BaseActivity() {
                 this.setCancelable(false)
                 this.setCancelListener {
                     it.dismiss()
-                    fingerCb.isChecked = !isChecked
+                    this@ProtectTypeAct.fingerCb.isChecked = !isChecked
                 }
                 this.setSureListener {
                     // Clears only the fingerprint bit: 3 becomes 1, 2 becomes 0.
                     ShareUtils.saveValue(
                         "protect_type",
                         "${if (3 == protectTypeSettingInt) 1 else 0}"
-                    ) //关闭，删除设置的手势密码
-                    ShareUtils.removeValue("gesture")
+                    ) //关闭，删除设置的指纹
+                    ShareUtils.removeValue("fingerprint_id")
+                    CydevioSDK.getInstance().handlerAction(8103, this@ProtectTypeAct)
                     it.dismiss()
                 }
             }
@@ -114,7 +119,7 @@ class ProtectTypeAct : BaseActivity() {
                 this.setCancelable(false)
                 this.setCancelListener {
                     it.dismiss()
-                    gestureCb.isChecked = !isChecked
+                    this@ProtectTypeAct.gestureCb.isChecked = !isChecked
                 }
                 this.setSureListener {
                     it.dismiss()
@@ -129,7 +134,7 @@ class ProtectTypeAct : BaseActivity() {
                 this.setCancelable(false)
                 this.setCancelListener {
                     it.dismiss()
-                    gestureCb.isChecked = !isChecked
+                    this@ProtectTypeAct.gestureCb.isChecked = !isChecked
                 }
                 this.setSureListener {
                     // Clears only the gesture bit: 3 becomes 2, 1 becomes 0.
@@ -138,6 +143,7 @@ class ProtectTypeAct : BaseActivity() {
                         "${if (3 == protectTypeSettingInt) 2 else 0}"
                     ) //关闭，删除设置的手势密码
                     ShareUtils.removeValue("gesture")
+                    CydevioSDK.getInstance().handlerAction(8102, this@ProtectTypeAct)
                     it.dismiss()
                 }
             }

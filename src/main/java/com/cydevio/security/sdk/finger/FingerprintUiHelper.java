@@ -134,7 +134,8 @@ public class FingerprintUiHelper extends FingerprintManagerCompat.Authentication
         }
     }
 
-    public void unRegisteCallback(){
-        callback = null;
+    public void unRegisteCallback(Callback callback){
+        // A newer screen may have registered since; only the caller's own callback is dropped
+        if (this.callback == callback) this.callback = null;
     }
 }

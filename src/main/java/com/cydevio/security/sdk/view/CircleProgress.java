@@ -112,8 +112,10 @@ public class CircleProgress extends View {
 
     public void stopAnimator() {
         if (animator != null) {
-            // cancel() also triggers onAnimationEnd, so the callback's end handler runs on stop as
-            // well.
+            // cancel() also triggers onAnimationEnd, so the listeners go first: a stopped ring
+            // starts no new fetch.
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
             animator.cancel();
             precent = 0;
             mCurrentTime = 0;

@@ -15,6 +15,7 @@ import com.cydevio.security.sdk.finger.FingerprintUiHelper
 import java.util.concurrent.TimeUnit
 
 import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 abstract class BaseFingerAct : BaseActivity(), FingerprintUiHelper.Callback {
      abstract fun getTipTv(): TextView
@@ -53,7 +54,7 @@ abstract class BaseFingerAct : BaseActivity(), FingerprintUiHelper.Callback {
 
      override fun onDestroy() {
           super.onDestroy()
-          fingerprintUiHelper.unRegisteCallback()
+          fingerprintUiHelper.unRegisteCallback(this)
      }
 
      private fun onFingerState(isError: Boolean, info: String = "") {
@@ -64,7 +65,7 @@ abstract class BaseFingerAct : BaseActivity(), FingerprintUiHelper.Callback {
                // The timer is held in compositeDisposable, so onDestroy clears it before it can
                // fire on a destroyed screen.
                compositeDisposable.add(
-                   Flowable.timer(1, TimeUnit.SECONDS).subscribe {
+                   Flowable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                        getFingerBg().isSelected = false
                        getTipTv().isSelected = false
                        getTipTv().text = getString(R.string.finger_checking)
