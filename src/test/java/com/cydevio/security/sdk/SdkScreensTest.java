@@ -1,7 +1,6 @@
 package com.cydevio.security.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cydevio.security.sdk.act.AppSafeAct;
 import com.cydevio.security.sdk.bean.CydevioAuthInfo;
 import com.cydevio.security.sdk.callback.ActivityCallBack;
 import com.cydevio.security.sdk.callback.CydevioCallBack;
