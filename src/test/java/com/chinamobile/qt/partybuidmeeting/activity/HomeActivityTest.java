@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -28,7 +29,8 @@ public class HomeActivityTest {
     @Test
     public void tabsSwitchAndRestyleAndDoubleBackExits() {
         SignIn.as("dangyuan", "Dj@123456");
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         List<Fragment> fragments = home.getSupportFragmentManager().getFragments();
         assertEquals(4, fragments.size());
         assertTrue(fragments.get(0) instanceof LanBaoFragment && !fragments.get(0).isHidden());
@@ -47,5 +49,6 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+        controller.destroy();
     }
 }
