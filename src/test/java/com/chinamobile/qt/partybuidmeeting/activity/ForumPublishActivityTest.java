@@ -20,39 +20,52 @@ import android.widget.TextView;
 
 import com.chinamobile.qt.backend.BackendServer;
 import com.chinamobile.qt.backend.TestBackend;
-import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
+import com.chinamobile.qt.partybuidmeeting.SignIn;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jianzhengzhihui.dangjianyun.release.R;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.vincent.filepicker.activity.BaseAppCompatActivity;
 import com.vincent.filepicker.activity.ImagePickActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ForumPublishActivityTest {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void anEmptyTitleIsTold() {
-        ForumPublishActivity forum = Robolectric.buildActivity(ForumPublishActivity.class).setup().get();
+        ForumPublishActivity forum = open(ForumPublishActivity.class, null);
         ((EditText) forum.findViewById(R.id.forum_publish_content_edit)).setText("内容");
         forum.findViewById(R.id.forum_publish_btn).performClick();
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
@@ -60,13 +73,9 @@ public class ForumPublishActivityTest {
 
     @Test
     public void aPostWithTwoImagesFromTheAlbumLandsOnTheServer() throws Exception {
+        SignIn.as("dangyuan", "Dj@123456");
         BackendServer server = TestBackend.get();
-        String login = new OkHttpClient().newCall(new Request.Builder().url(server.url()
-                + "/dwapi/auth/oauth/token?username=dangyuan&password=Dj@123456&grant_type=password&scope=server")
-                .build()).execute().body().string();
         Application app = RuntimeEnvironment.getApplication();
-        PrefUtils.putString(app, "loginToken", new JsonParser().parse(login).getAsJsonObject().get("access_token").getAsString());
-        PrefUtils.putString(app, "companyId", "BJ001");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(BaseAppCompatActivity.c);
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -79,13 +88,13 @@ public class ForumPublishActivityTest {
             }
         }
 
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)
-                .putExtra("web_href", "http://127.0.0.1/forum")).setup().get();
+        WebViewActivity page = open(WebViewActivity.class, new Intent(app, WebViewActivity.class)
+                .putExtra("web_href", "http://127.0.0.1/forum"));
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "http://127.0.0.1/forum");
         ((BridgeWebView.Bridge) shadowOf(page.webView).getJavascriptInterface("AndroidBridge")).send("forumPublish", null, null);
         shadowOf(Looper.getMainLooper()).idle();
-        ForumPublishActivity forum = Robolectric.buildActivity(ForumPublishActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        ForumPublishActivity forum = open(ForumPublishActivity.class,
+                shadowOf(page).getNextStartedActivity());
         ((EditText) forum.findViewById(R.id.forum_publish_title_edit)).setText("支部学习心得");
         ((EditText) forum.findViewById(R.id.forum_publish_content_edit)).setText("今天学习了党章第一章。");
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,7 +103,7 @@ public class ForumPublishActivityTest {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.option_list)).performItemClick(null, 1, 1);
         find(forum.getWindow().getDecorView(), "继续").performClick();
         Intent pick = shadowOf(forum).getNextStartedActivityForResult().intent;
-        ImagePickActivity picker = Robolectric.buildActivity(ImagePickActivity.class, pick).setup().get();
+        ImagePickActivity picker = open(ImagePickActivity.class, pick);
         ViewGroup content = picker.findViewById(android.R.id.content);
         GridView grid = (GridView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
         grid.performItemClick(null, 0, 0);
@@ -103,10 +112,7 @@ public class ForumPublishActivityTest {
         shadowOf(forum).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
         forum.findViewById(R.id.forum_publish_btn).performClick();
-        for (int i = 0; i < 500 && !forum.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.await(forum::isFinishing);
         JsonObject post = server.posts().get(server.posts().size() - 1);
         assertEquals("支部学习心得", post.get("tieziTitle").getAsString());
         JsonArray files = post.getAsJsonArray("fileList");

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.chinamobile.qt.partybuidmeeting.SignIn;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -24,28 +25,47 @@ import com.jianzhengzhihui.dangjianyun.release.R;
 import com.vincent.filepicker.activity.BaseAppCompatActivity;
 import com.vincent.filepicker.activity.ImagePickActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanActivityTest {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     private WebViewActivity page;
 
     @Test
     public void albumQrCodeWithLinkOpensBrowserAndWithTextGoesBackToPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BaseAppCompatActivity.c);
-        page = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                WebViewActivity.class).putExtra("web_href", "http://127.0.0.1/page")).setup().get();
+        page = open(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebViewActivity.class).putExtra("web_href", "http://127.0.0.1/page"));
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "http://127.0.0.1/page");
         String link = "https://portal.example/partyApp/#/sign?meetingId=7";
         ScanActivity scan = scanFromAlbum(link);
@@ -78,23 +98,20 @@ public class ScanActivityTest {
 
         ((BridgeWebView.Bridge) shadowOf(page.webView).getJavascriptInterface("AndroidBridge")).send("scan", null, null);
         shadowOf(Looper.getMainLooper()).idle();
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ScanActivity scan = open(ScanActivity.class, shadowOf(page).getNextStartedActivity());
         scan.findViewById(R.id.choose_from_img).performClick();
         View notice = find(scan.getWindow().getDecorView(), "继续");
         if (notice != null) {
             notice.performClick();
         }
         Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
-        ImagePickActivity picker = Robolectric.buildActivity(ImagePickActivity.class, pick).setup().get();
+        ImagePickActivity picker = open(ImagePickActivity.class, pick);
         View content = picker.findViewById(android.R.id.content);
         GridView grid = (GridView) ((ViewGroup) ((ViewGroup) content).getChildAt(0)).getChildAt(1);
         grid.performItemClick(null, 0, 0);
         find(content, "完成").performClick();
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        for (int i = 0; i < 200 && !scan.isFinishing() && find(scan.getWindow().getDecorView(), "确定") == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.await(() -> scan.isFinishing() || find(scan.getWindow().getDecorView(), "确定") != null);
         return scan;
     }
 
