@@ -85,6 +85,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// The previous handler is captured before this one is installed, because uncaughtException
 		// always forwards to it. This runs even when serverUrl is empty, so crashes still reach
 		// the previous handler.
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) // a second init keeps the one found first
 		defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		// With an empty serverUrl, nothing else is set up and reportCrash returns false on every
