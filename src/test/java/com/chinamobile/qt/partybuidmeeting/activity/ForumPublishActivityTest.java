@@ -16,10 +16,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.chinamobile.qt.backend.BackendServer;
 import com.chinamobile.qt.backend.TestBackend;
+import com.chinamobile.qt.partybuidmeeting.Screens;
 import com.chinamobile.qt.partybuidmeeting.SignIn;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonArray;
@@ -32,40 +32,28 @@ import com.vincent.filepicker.activity.ImagePickActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumPublishActivityTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
+    private final Screens screens = new Screens();
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        screens.closeAll();
     }
 
     @Test
     public void anEmptyTitleIsTold() {
-        ForumPublishActivity forum = open(ForumPublishActivity.class, null);
+        ForumPublishActivity forum = screens.open(ForumPublishActivity.class, null);
         ((EditText) forum.findViewById(R.id.forum_publish_content_edit)).setText("内容");
         forum.findViewById(R.id.forum_publish_btn).performClick();
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
@@ -88,12 +76,12 @@ public class ForumPublishActivityTest {
             }
         }
 
-        WebViewActivity page = open(WebViewActivity.class, new Intent(app, WebViewActivity.class)
+        WebViewActivity page = screens.open(WebViewActivity.class, new Intent(app, WebViewActivity.class)
                 .putExtra("web_href", "http://127.0.0.1/forum"));
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "http://127.0.0.1/forum");
         ((BridgeWebView.Bridge) shadowOf(page.webView).getJavascriptInterface("AndroidBridge")).send("forumPublish", null, null);
         shadowOf(Looper.getMainLooper()).idle();
-        ForumPublishActivity forum = open(ForumPublishActivity.class,
+        ForumPublishActivity forum = screens.open(ForumPublishActivity.class,
                 shadowOf(page).getNextStartedActivity());
         ((EditText) forum.findViewById(R.id.forum_publish_title_edit)).setText("支部学习心得");
         ((EditText) forum.findViewById(R.id.forum_publish_content_edit)).setText("今天学习了党章第一章。");
@@ -101,14 +89,14 @@ public class ForumPublishActivityTest {
         ((EasyRecyclerView) forum.findViewById(R.id.forum_publish_imgs_list)).getRecyclerView()
                 .findViewHolderForAdapterPosition(0).itemView.performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.option_list)).performItemClick(null, 1, 1);
-        find(forum.getWindow().getDecorView(), "继续").performClick();
+        Screens.find(forum.getWindow().getDecorView(), "继续").performClick();
         Intent pick = shadowOf(forum).getNextStartedActivityForResult().intent;
-        ImagePickActivity picker = open(ImagePickActivity.class, pick);
+        ImagePickActivity picker = screens.open(ImagePickActivity.class, pick);
         ViewGroup content = picker.findViewById(android.R.id.content);
         GridView grid = (GridView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
-        find(content, "完成").performClick();
+        Screens.find(content, "完成").performClick();
         shadowOf(forum).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
         forum.findViewById(R.id.forum_publish_btn).performClick();
@@ -121,20 +109,5 @@ public class ForumPublishActivityTest {
             assertNotNull(server.file(files.get(i).getAsJsonObject().get("fileUrl").getAsString()));
         }
         assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().contains("\"backForumActivity\""));
-    }
-
-    private static View find(View view, String textStart) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(textStart)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), textStart);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -13,8 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
+import com.chinamobile.qt.partybuidmeeting.Screens;
 import com.chinamobile.qt.partybuidmeeting.SignIn;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.zxing.BarcodeFormat;
@@ -28,35 +28,23 @@ import com.vincent.filepicker.activity.ImagePickActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanActivityTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
+    private final Screens screens = new Screens();
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        screens.closeAll();
     }
 
     private WebViewActivity page;
@@ -64,12 +52,12 @@ public class ScanActivityTest {
     @Test
     public void albumQrCodeWithLinkOpensBrowserAndWithTextGoesBackToPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BaseAppCompatActivity.c);
-        page = open(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        page = screens.open(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 WebViewActivity.class).putExtra("web_href", "http://127.0.0.1/page"));
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "http://127.0.0.1/page");
         String link = "https://portal.example/partyApp/#/sign?meetingId=7";
         ScanActivity scan = scanFromAlbum(link);
-        find(scan.getWindow().getDecorView(), "确定").performClick();
+        Screens.find(scan.getWindow().getDecorView(), "确定").performClick();
         Intent browser = shadowOf(scan).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(link, browser.getDataString());
@@ -98,35 +86,20 @@ public class ScanActivityTest {
 
         ((BridgeWebView.Bridge) shadowOf(page.webView).getJavascriptInterface("AndroidBridge")).send("scan", null, null);
         shadowOf(Looper.getMainLooper()).idle();
-        ScanActivity scan = open(ScanActivity.class, shadowOf(page).getNextStartedActivity());
+        ScanActivity scan = screens.open(ScanActivity.class, shadowOf(page).getNextStartedActivity());
         scan.findViewById(R.id.choose_from_img).performClick();
-        View notice = find(scan.getWindow().getDecorView(), "继续");
+        View notice = Screens.find(scan.getWindow().getDecorView(), "继续");
         if (notice != null) {
             notice.performClick();
         }
         Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
-        ImagePickActivity picker = open(ImagePickActivity.class, pick);
+        ImagePickActivity picker = screens.open(ImagePickActivity.class, pick);
         View content = picker.findViewById(android.R.id.content);
         GridView grid = (GridView) ((ViewGroup) ((ViewGroup) content).getChildAt(0)).getChildAt(1);
         grid.performItemClick(null, 0, 0);
-        find(content, "完成").performClick();
+        Screens.find(content, "完成").performClick();
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        SignIn.await(() -> scan.isFinishing() || find(scan.getWindow().getDecorView(), "确定") != null);
+        SignIn.await(() -> scan.isFinishing() || Screens.find(scan.getWindow().getDecorView(), "确定") != null);
         return scan;
-    }
-
-    private static View find(View view, String textStart) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(textStart)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), textStart);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
