@@ -11,6 +11,6 @@ public final class MtdEnvInitializer {
     public static void init(Context ctx, String appKey, String mtdUrl) {
         int mapi = mtdUrl.indexOf("/mapi/");
         VirusScanner.mtdUrl = mtdUrl;
-        VirusScanner.initEnv(ctx, appKey, mtdUrl.substring(0, mapi > 0 ? mapi : mtdUrl.lastIndexOf('/')), null, null);
+        VirusScanner.init(ctx, appKey, mtdUrl.substring(0, mapi > 0 ? mapi : mtdUrl.lastIndexOf('/')), null);
     }
 }

@@ -6,7 +6,8 @@
  * Endpoints: provisioning config (GET .../api/apk/cims.html), mapi/01/init/apply4active, init/active,
  * init/checkUserInfo, token/gen, token/refresh, push/getlist, push/fetch, verify/checktoken,
  * totp/sync, device/delete; and the device-risk endpoints (block at the end):
- * mapi/01/init/getDeviceFingerPrintingId and crash_report.
+ * mapi/01/init/getDeviceFingerPrintingId and crash_report, and the antivirus engine's scan service
+ * (virusScan: it keeps the posted app list).
  */
 package com.cydevio.security.sdk.server;
 
@@ -40,7 +41,8 @@ public class SignInServer {
         String employeenum, password, phone, email, userid;
         String initstatus = "0";
         final Set<String> devices = new HashSet<>();
-        String refreshToken;
+        /** refresh token → when it expires (each one issued stays valid until its expires_in) */
+        final Map<String, Long> refreshTokens = new HashMap<>();
     }
 
     private final byte[] appKey;
@@ -133,6 +135,8 @@ public class SignInServer {
             } else if (path.endsWith("/mapi/01/init/getDeviceFingerPrintingId") || path.endsWith("/crash_report")) {
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 answer = deviceRisk(path, JsonParser.parseString(body).getAsJsonObject().get("params").getAsString());
+            } else if (path.endsWith("/virusScan")) {
+                answer = virusScan(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             } else if (path.contains("/mapi/01/")) {
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 String envelope = JsonParser.parseString(body).getAsJsonObject().get("params").getAsString();
@@ -189,11 +193,14 @@ public class SignInServer {
                 return active(p, deviceId);
             case "init/checkUserInfo":
                 return checkUserInfo(p);
-            case "token/gen":
-                user.refreshToken = newToken();
-                return ok(key, gson.toJson(Map.of("refresh_token", user.refreshToken, "expires_in", "7200")));
+            case "token/gen": {
+                String refreshToken = newToken();
+                user.refreshTokens.put(refreshToken, System.currentTimeMillis() + 7200 * 1000L);
+                return ok(key, gson.toJson(Map.of("refresh_token", refreshToken, "expires_in", "7200")));
+            }
             case "token/refresh":
-                if (user.refreshToken == null || !user.refreshToken.equals(str(p, "refreshToken")) || !user.userid.equals(str(p, "userId")))
+                Long expires = user.refreshTokens.get(str(p, "refreshToken"));
+                if (expires == null || expires < System.currentTimeMillis() || !user.userid.equals(str(p, "userId")))
                     return error(90037, "授权令牌已失效");
                 return ok(key, gson.toJson(Map.of("access_token", newToken())));
             case "push/getlist":
@@ -341,10 +348,28 @@ public class SignInServer {
     /** device fingerprint → the id this server gave it */
     private final Map<String, String> fingerprintIds = new HashMap<>();
     private final List<String> crashLogs = new ArrayList<>();
+    private final List<String> scannedApps = new ArrayList<>();
 
     /** The crash logs received, one JSON object each. */
     public synchronized List<String> crashLogs() {
         return new ArrayList<>(crashLogs);
+    }
+
+    /** The apps of the last scan the antivirus engine posted, one JSON object each (pkg, sha256). */
+    public synchronized List<String> scannedApps() {
+        return new ArrayList<>(scannedApps);
+    }
+
+    private String virusScan(String body) {
+        try {
+            List<String> apps = new ArrayList<>();
+            for (JsonElement app : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("apps")) apps.add(app.toString());
+            scannedApps.clear();
+            scannedApps.addAll(apps);
+        } catch (RuntimeException e) {
+            return error(9001, "参数错误");
+        }
+        return gson.toJson(Map.of("status", 1000, "msg", "成功"));
     }
 
     private String deviceRisk(String path, String envelope) {

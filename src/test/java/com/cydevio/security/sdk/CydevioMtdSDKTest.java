@@ -84,6 +84,12 @@ public class CydevioMtdSDKTest {
     }
 
     @Test
+    public void initEnvScansTheInstalledApps() throws Exception {
+        String pkg = "\"" + RuntimeEnvironment.getApplication().getPackageName() + "\"";
+        await(() -> server.scannedApps().stream().anyMatch(app -> app.contains(pkg)));
+    }
+
+    @Test
     public void reportTheServerCannotReadGivesSdkError() throws Exception {
         SignInServer other = new SignInServer("another.app").start();
         try {

@@ -156,6 +156,12 @@ public class CydevioSDKTest {
         String token = (String) got.getAndSet(null);
         assertNotNull(token);
         assertFalse(token.contains(" "));
+        sdk.getUserToken(keep());
+        await(() -> got.get() != null);
+        assertFalse(((String) got.getAndSet(null)).contains(" "));
+        sdk.getToken(keep()); // the refresh token refreshToken stored still holds after getUserToken fetched another
+        await(() -> got.get() != null);
+        assertFalse(((String) got.getAndSet(null)).contains(" "));
         assertEquals(32, sdk.getDeviceId().length());
         String sealed = sdk.encryptValue("秘密");
         assertFalse(sealed.contains("秘密"));
