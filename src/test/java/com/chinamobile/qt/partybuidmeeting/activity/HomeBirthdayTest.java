@@ -10,18 +10,27 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.chinamobile.qt.partybuidmeeting.Screens;
 import com.chinamobile.qt.partybuidmeeting.SignIn;
 import com.chinamobile.qt.partybuidmeeting.base.view.ZhengZhiShengriFirstPopup;
 import com.chinamobile.qt.partybuidmeeting.base.view.ZhengZhiShengriHekaPopup;
 import com.chinamobile.qt.partybuidmeeting.base.view.ZhengZhiShengriShiciPopup;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeBirthdayTest {
+
+    private final Screens screens = new Screens();
+
+    /** Destroys the two home screens, so that their fragments' shared first-load flags are reset for later tests. */
+    @After
+    public void closeScreens() {
+        screens.closeAll();
+    }
 
     static <T> T popup(Activity activity, Class<T> type) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
@@ -34,7 +43,7 @@ public class HomeBirthdayTest {
     @Test
     public void theFirstSignInGreetsTheMemberTheSecondDoesNot() throws Exception {
         Intent intent = SignIn.as("xindangyuan", "Xd@123456");
-        Activity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        Activity home = screens.open(HomeActivity.class, intent);
         SignIn.await(() -> popup(home, ZhengZhiShengriFirstPopup.class) != null);
 
         popup(home, ZhengZhiShengriFirstPopup.class).imageView.performClick();
@@ -48,7 +57,7 @@ public class HomeBirthdayTest {
         assertNull(popup(home, ZhengZhiShengriHekaPopup.class));
 
         intent = SignIn.as("xindangyuan", "Xd@123456");
-        Activity again = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        Activity again = screens.open(HomeActivity.class, intent);
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -2,7 +2,6 @@ package com.chinamobile.qt.partybuidmeeting.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -25,7 +26,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.bumptech.glide.request.SingleRequest;
 import com.chinamobile.qt.backend.TestBackend;
 import com.chinamobile.qt.partybuidmeeting.activity.HebaoWebViewActivity;
 import com.chinamobile.qt.partybuidmeeting.activity.HomeActivity;
@@ -44,11 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -150,12 +150,15 @@ public class StudyMineFragmentsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedImageBecomesTheAvatar() throws Exception {
         MineFragment mine = tab(MineFragment.class, R.id.ll_bottom_4);
         waitFor(() -> mine.userId != null);
         File picture = new File(home.getFilesDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picked = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+            picked.eraseColor(0xFF2E7D32);
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Album.path = picture.getAbsolutePath();
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
@@ -172,17 +175,14 @@ public class StudyMineFragmentsTest {
 
         String[] photo = new String[1];
         waitFor(() -> (photo[0] = memberPhoto()).startsWith("https://files.example/files/partymember/image/"));
-        assertNotNull(TestBackend.get().file(photo[0]));
-        Field model = SingleRequest.class.getDeclaredField("model");
-        model.setAccessible(true);
-        waitFor(() -> {
-            try {
-                Object request = mine.avatarView.getTag();
-                return request instanceof SingleRequest && photo[0].equals(model.get(request));
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        byte[] served = TestBackend.get().file(photo[0]).bytes;
+        Bitmap stored = BitmapFactory.decodeByteArray(served, 0, served.length);
+        // The tab shows the picture the file host serves (through the server setting), not the placeholder.
+        waitFor(() -> mine.avatarView.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) mine.avatarView.getDrawable()).getBitmap();
+        assertEquals(stored.getWidth() * shown.getHeight(), stored.getHeight() * shown.getWidth());
+        assertEquals(stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2),
+                shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     private String memberPhoto() {
