@@ -325,4 +325,35 @@ public class SdkScreensTest {
         public String engineGetCertificateAlias(Certificate cert) { return null; }
         public void engineStore(java.io.OutputStream stream, char[] password) { }
     }
+
+    /** A one-time code that cannot be made (no activated user) is reported, not dropped. */
+    @Test
+    public void oneTimeCodeFailureIsShown() throws Exception {
+        ShareUtils.saveValue(ShareUtils.USERID_KEY, "");
+        sdk.openOTPAct(host, OTPTIME.TIME_30);
+        opened(host);
+        assertEquals("动态口生成错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A permission request with one of two permissions denied reports false once. */
+    @Test
+    public void partlyDeniedPermissionsReportFalse() {
+        FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Boolean> answers = new ArrayList<>();
+        com.cydevio.security.sdk.ext.CommonUtlsKt.requestPermission(act, new String[]{android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO}, "", granted -> { answers.add(granted); return kotlin.Unit.INSTANCE; });
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(act).getLastRequestedPermission();
+        act.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(Collections.singletonList(false), answers);
+    }
+
+    /** A configuration code whose server cannot be reached: the error shows and scanning resumes. */
+    @Test
+    public void unreachableConfigServerResumesScanning() throws Exception {
+        com.cydevio.security.sdk.act.ScanAct scan = Robolectric.buildActivity(com.cydevio.security.sdk.act.ScanAct.class).setup().get();
+        scan.handleDecode("http://127.0.0.1:1/cims/index?spcode=sp1");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.scanLine).getVisibility());
+    }
 }

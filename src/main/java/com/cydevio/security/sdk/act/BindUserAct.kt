@@ -484,8 +484,8 @@ class BindUserAct : BaseActivity() {
         // The !! throws if the drawable cannot be loaded.
         val drawable = ContextCompat.getDrawable(this, R.drawable.ic_verifycode)!!
         // setCompoundDrawables draws nothing without explicit bounds, unlike the
-        // WithIntrinsicBounds variant. Both dimensions here use minimumWidth.
-        drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumWidth)
+        // WithIntrinsicBounds variant.
+        drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         userPwdEt.setCompoundDrawables(drawable, null, null, null)
         verifyCodeTv.setText(R.string.getVerifyCode)
         verifyCodeTv.isEnabled = true

@@ -79,12 +79,15 @@ public class ETokenAct extends BaseActivity {
 
     /**
      * Each successful fetch starts an animation whose end triggers the next fetch. An error starts
-     * no animation, so refreshing stops silently until the screen is reopened.
+     * no animation: the expired code is cleared and the message shown, and refreshing stops until
+     * the screen is reopened.
      */
     private void getEtoken() {
         CydevioSDK.getInstance().getEToken(totalTime, new CydevioCallBack<TrusfrotEtoken>() {
             @Override
             public void error(int code, String message) {
+                otpTv.setText("");
+                Toast.makeText(ETokenAct.this, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override

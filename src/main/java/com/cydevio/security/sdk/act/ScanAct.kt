@@ -211,8 +211,9 @@ class ScanAct : BaseActivity(), HandlerContract, SurfaceHolder.Callback {
             }
 
             override fun error(code: Int, errorMessage: String?) {
-                Toast.makeText(this@ScanAct, errorMessage, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@ScanAct, errorMessage ?: getString(R.string.change_serverurl_failed), Toast.LENGTH_SHORT).show()
                 dismissLoading()
+                restartPreviewAfterDelay()
             }
         })
 
@@ -223,7 +224,10 @@ class ScanAct : BaseActivity(), HandlerContract, SurfaceHolder.Callback {
      * @param authcode String
      */
     private fun toAuthActivity(authcode: String?) {
-        if (authcode == null || authcode.isEmpty()) return
+        if (authcode == null || authcode.isEmpty()) {
+            showErrDialog()
+            return
+        }
         startActivity<AuthAct>("token" to authcode)
         finish()
     }

@@ -149,12 +149,9 @@ fun Context.getFingerprintAuthenticatorId(): String {
 fun FragmentActivity.requestPermission(array: Array<String>, tipMsg: String, block: (granted: Boolean) -> Unit): Unit {
     RxPermissions(this)
         .requestEach(*array)
-        .subscribe(Consumer { permission ->
-            if (permission.granted) {
-                // Only a grant is reported; a denial gives no callback.
-                block(true)
-            }
-        })
+        // One answer once all are in: true only when every permission is granted
+        .all { it.granted }
+        .subscribe(Consumer { granted -> block(granted) })
 }
 
 fun showCustomToast(msg: String) {

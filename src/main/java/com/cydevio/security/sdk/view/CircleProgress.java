@@ -83,6 +83,8 @@ public class CircleProgress extends View {
     }
 
     public void startAnimator(final int totalTime,final int time,final OnprogressCallBack onprogressCallBack) {
+        // A countdown still running is dropped, so only the new one updates the ring and ends it
+        stopAnimator();
         animator = ValueAnimator.ofFloat(0, 360);
         // Runs only for the remaining seconds, since time is the number of seconds already
         // elapsed. For example, totalTime 60 and time 20 give 40000 ms.
