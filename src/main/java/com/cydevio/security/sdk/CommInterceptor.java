@@ -55,9 +55,10 @@ public class CommInterceptor implements Interceptor {
                     }
                 }
 
+                // Only the field names: the plain values must not reach the log or the file
                 LogUtils.info("url is " + url
-                        + "\nparams===" + jsonParam.toString());
-                FileUtils.write("url is " + url + "加密前参数：" + jsonParam.toString());
+                        + "\nparams===" + jsonParam.names());
+                FileUtils.write("url is " + url + "加密前参数：" + jsonParam.names());
                 String jsonParams = HttpEncrypt.encryptParams(
                         jsonParam,
                         type == ActiveType.UNACITVE ? null : strParams.toString());

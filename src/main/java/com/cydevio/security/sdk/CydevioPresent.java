@@ -88,17 +88,17 @@ public class CydevioPresent {
             for (int i = 0; i < datas.length; i++) {
                 String[] map = datas[i].split("=");
                 // Only the text between the first and second '=' is kept. A pair with no '='
-                // throws ArrayIndexOutOfBoundsException, which ends parsing with the pairs read so
-                // far.
+                // throws ArrayIndexOutOfBoundsException, which ends parsing as a decode failure.
                 infoMap.put(map[0], map[1]);
             }
         } catch (Exception e) {
-            // A null input also lands here. The partial map is still returned, so callers must
-            // check for the keys they need.
+            // A null input also lands here. The failure is reported and null is returned, so the
+            // caller reports nothing more.
             if (callBack != null) {
                 callBack.error(-5005, "解码失败");
             }
             e.printStackTrace();
+            return null;
         }
         return infoMap;
     }
@@ -443,9 +443,12 @@ public class CydevioPresent {
      */
     public void scanQrCode(String data, CydevioCallBack<String> callBack) {
         Map<String, String> infoMap = extractQRCodeData(data, callBack);
+        // A failed parse has already reported its error.
+        if (infoMap == null) {
+            return;
+        }
         String type = infoMap.get("op");
-        // Only codes whose op is exactly "login" are accepted. A failed parse leaves op missing
-        // and also ends here.
+        // Only codes whose op is exactly "login" are accepted.
         if (!"login".equals(type)) {
             if (callBack != null) {
                 callBack.error(-5005, "无效二维码");
@@ -806,7 +809,7 @@ public class CydevioPresent {
                         String statusString = result.get("status");
                         // The offset is stored only when the local status is "0" and the locally
                         // computed token equals the server's. Any mismatch leaves the previously
-                        // stored offset in place.
+                        // stored offset in place and is reported as a sync failure.
                         if ("0".equals(statusString) && token.equals(result.get("token"))) {
                             // Positive when the server clock is ahead, and getEToken adds it to
                             // the local time. Example: server 10,000 ms and local 9,400 ms give
@@ -815,6 +818,9 @@ public class CydevioPresent {
                             ShareUtils.saveLong("cydevio_delay_time", todelay);
                             return true;
                         } else {
+                            if (callBack != null) {
+                                callBack.error(-5004, "同步动态口令失败");
+                            }
                             return false;
                         }
                     }
@@ -894,6 +900,7 @@ public class CydevioPresent {
             if (callBack != null) {
                 callBack.error(-5004, "refershToken未找到，请重新获取refreshToken");
             }
+            return;
         }
         // Uses the refresh token stored by refreshToken rather than fetching a new one; compare
         // getUserToken.

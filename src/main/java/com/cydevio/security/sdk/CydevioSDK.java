@@ -199,22 +199,28 @@ public class CydevioSDK {
      * @param callBack 回调信息
      */
     public void activeByPhoneOrEmail(String account, String code, int type, String ext, String pushUrl, CydevioCallBack<String> callBack) {
-        // Checks run only when a callback is given. A failed check calls error with -5004 but does
-        // not return, so the request is still forwarded. One call can report several errors.
+        // Checks run only when a callback is given. A failed check calls error with -5004 and
+        // returns, so nothing is sent.
         if (callBack != null) {
-            if (TextUtils.isEmpty(account))
+            if (TextUtils.isEmpty(account)) {
                 callBack.error(-5004, "用户名为空");
-            if (TextUtils.isEmpty(code))
+                return;
+            }
+            if (TextUtils.isEmpty(code)) {
                 callBack.error(-5004, "验证码为空");
+                return;
+            }
             // Empty ext allows only types 1 (email) and 2 (phone). A non-empty ext allows only 4
             // and 5.
             if (TextUtils.isEmpty(ext)) {
                 if (type != TYPE_PHONE && type != TYPE_EMAIL) {
                     callBack.error(-5004, "传入激活类型错误");
+                    return;
                 }
             } else {
                 if (type != TYPE_TYPE_EMPLOYEE_AND_PHONE && type != TYPE_TYPE_EMPLOYEE_AND_EMAIL) {
                     callBack.error(-5004, "传入激活类型错误");
+                    return;
                 }
             }
         }
@@ -239,12 +245,16 @@ public class CydevioSDK {
      * @param callBack 回调信息
      */
     public void activeByEmployeenum(String account, String code, String pushUrl, CydevioCallBack<String> callBack) {
-        // Same pattern: failures report -5004 and the request is still forwarded.
+        // Same pattern: a failure reports -5004 and nothing is sent.
         if (callBack != null) {
-            if (TextUtils.isEmpty(account))
+            if (TextUtils.isEmpty(account)) {
                 callBack.error(-5004, "用户名为空");
-            if (TextUtils.isEmpty(code))
+                return;
+            }
+            if (TextUtils.isEmpty(code)) {
                 callBack.error(-5004, "密码为空");
+                return;
+            }
         }
         getCydevioPresent().activeByEmployeenum(account, code, pushUrl, callBack);
     }
@@ -259,15 +269,19 @@ public class CydevioSDK {
     public void getVerifyCode(String account, int type, String ext, CydevioCallBack<Boolean> callBack) {
         // Same type rule as activeByPhoneOrEmail: ext decides whether 1/2 or 4/5 are valid.
         if (callBack != null) {
-            if (TextUtils.isEmpty(account))
+            if (TextUtils.isEmpty(account)) {
                 callBack.error(-5004, "用户名为空");
+                return;
+            }
             if (TextUtils.isEmpty(ext)) {
                 if (type != TYPE_PHONE && type != TYPE_EMAIL) {
                     callBack.error(-5004, "传入激活类型错误");
+                    return;
                 }
             } else {
                 if (type != TYPE_TYPE_EMPLOYEE_AND_PHONE && type != TYPE_TYPE_EMPLOYEE_AND_EMAIL) {
                     callBack.error(-5004, "传入激活类型错误");
+                    return;
                 }
             }
         }
@@ -305,14 +319,16 @@ public class CydevioSDK {
      */
     public void checkToken(String token, int type, CydevioCallBack<Boolean> callBack) {
         if (callBack != null) {
-            if (TextUtils.isEmpty(token))
+            if (TextUtils.isEmpty(token)) {
                 callBack.error(-5004, "参数token为空");
-            // Only types 1 and 2 pass. Anything else reports -5004, but the check still goes to
-            // the presenter.
+                return;
+            }
+            // Only types 1 and 2 pass. Anything else reports -5004 and is not sent.
             if ((type == 1) || (type == 2)) {
 
             } else {
                 callBack.error(-5004, "传入激活类型错误");
+                return;
             }
         }
         getCydevioPresent().checkToken(token, type, callBack);
@@ -320,13 +336,18 @@ public class CydevioSDK {
 
     public void checkUserInfo(String account, String code, int type, CydevioCallBack<CydevioCheckUserInfo> callBack) {
         if (callBack != null) {
-            if (TextUtils.isEmpty(account))
+            if (TextUtils.isEmpty(account)) {
                 callBack.error(-5004, "用户名为空");
-            if (TextUtils.isEmpty(code))
+                return;
+            }
+            if (TextUtils.isEmpty(code)) {
                 callBack.error(-5004, "密码为空");
+                return;
+            }
             // Only the employee types 4 and 5 are accepted here.
             if (type != TYPE_TYPE_EMPLOYEE_AND_EMAIL && type != TYPE_TYPE_EMPLOYEE_AND_PHONE) {
                 callBack.error(-5004, "传入激活类型错误");
+                return;
             }
         }
         getCydevioPresent().checkUserInfo(account, code, type, callBack);
@@ -339,8 +360,10 @@ public class CydevioSDK {
      */
     public void authInfo(String token, CydevioCallBack<CydevioAuthInfo> callBack) {
         if (callBack != null) {
-            if (TextUtils.isEmpty(token))
+            if (TextUtils.isEmpty(token)) {
                 callBack.error(-5004, "参数token为空");
+                return;
+            }
         }
         getCydevioPresent().authInfo(token, callBack);
     }
@@ -491,10 +514,11 @@ public class CydevioSDK {
      * 扫描二维码（用于扫描二维码后返回后台获取数据信息）
      */
     public void scanQrCode(String content, CydevioCallBack<String> callBack) {
-        // Empty content reports -5004, but the scan is still forwarded.
+        // Empty content reports -5004 and is not scanned.
         if ((callBack != null)) {
             if (TextUtils.isEmpty(content)) {
                 callBack.error(-5004, "二维码信息为空");
+                return;
             }
         }
         getCydevioPresent().scanQrCode(content, callBack);

@@ -177,8 +177,9 @@ public class CydevioViewPresent {
      * 清除手势密码
      */
     public void clearGesture() {
-        // "3" becomes "2". Any other stored value becomes "0".
-        ShareUtils.saveValue(ShareUtils.PROTECT_TYPE, "3".equals(ShareUtils.getValue(ShareUtils.PROTECT_TYPE)) ? "2" : "0");
+        // "3" and "2" become "2", so fingerprint stays. Any other stored value becomes "0".
+        String protectType = ShareUtils.getValue(ShareUtils.PROTECT_TYPE);
+        ShareUtils.saveValue(ShareUtils.PROTECT_TYPE, "3".equals(protectType) || "2".equals(protectType) ? "2" : "0");
         ShareUtils.removeValue(ShareUtils.SHARED_GESTURE);
         ShareUtils.removeValue(ShareUtils.SHARED_GESTURE_ERROR_COUNT);
     }
@@ -187,8 +188,9 @@ public class CydevioViewPresent {
      * 清除指纹
      */
     public void clearFinger() {
-        // "3" becomes "1". Any other stored value becomes "0".
-        ShareUtils.saveValue(ShareUtils.PROTECT_TYPE, "3".equals(ShareUtils.getValue(ShareUtils.PROTECT_TYPE)) ? "1" : "0");
+        // "3" and "1" become "1", so gesture stays. Any other stored value becomes "0".
+        String protectType = ShareUtils.getValue(ShareUtils.PROTECT_TYPE);
+        ShareUtils.saveValue(ShareUtils.PROTECT_TYPE, "3".equals(protectType) || "1".equals(protectType) ? "1" : "0");
         ShareUtils.removeValue(ShareUtils.SHARED_FINGERPRINT_ID);
     }
 

@@ -41,10 +41,13 @@ public class FileUtils {
                 File file = createFile();
                 // 打开文件
                 RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
-                // 将记录指针移动到文件最后
-                randomFile.seek(file.length());
-                randomFile.write(string.getBytes());
-                randomFile.close();
+                try {
+                    // 将记录指针移动到文件最后
+                    randomFile.seek(file.length());
+                    randomFile.write(string.getBytes());
+                } finally {
+                    randomFile.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

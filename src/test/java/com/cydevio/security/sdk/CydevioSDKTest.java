@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.widget.EditText;
@@ -24,6 +25,8 @@ import com.cydevio.security.sdk.server.SignInServer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpServer;
+import com.xindun.sdk.ApiNative;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +37,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -174,5 +187,83 @@ public class CydevioSDKTest {
         sdk.getUserToken(keep());
         await(() -> got.get() != null);
         assertEquals("9002 设备未激活", got.get());
+    }
+
+    /** Bad arguments are reported once and nothing is sent; a QR with a broken pair is only a decode error. */
+    @Test
+    public void invalidCallsReportOnce() throws Exception {
+        CydevioSDK sdk = CydevioSDK.getInstance();
+        List<String> calls = new ArrayList<>();
+        CydevioCallBack log = new CydevioCallBack<Object>() {
+            public void result(Object t) {
+                calls.add(String.valueOf(t));
+            }
+
+            public void error(int code, String msg) {
+                calls.add(code + " " + msg);
+            }
+        };
+        ShareUtils.saveValue(ShareUtils.USERID_KEY, "u1"); // a user id, but no refresh token
+        sdk.getToken(log);
+        sdk.activeByPhoneOrEmail("", "123456", CydevioSDK.TYPE_PHONE, null, log);
+        sdk.activeByEmployeenum("", "pw123456", log);
+        sdk.getVerifyCode("", CydevioSDK.TYPE_PHONE, null, log);
+        sdk.checkToken("", 1, log);
+        sdk.scanQrCode("x?op=login&authcode=ab12&bad", log);
+        sdk.getVerifyCode("13800000000", CydevioSDK.TYPE_PHONE, null, log);
+        await(() -> calls.contains("true"));
+        Thread.sleep(500); // time for any answer to a call that should not have been sent
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("-5004 refershToken未找到，请重新获取refreshToken", "-5004 用户名为空", "-5004 用户名为空",
+                "-5004 用户名为空", "-5004 参数token为空", "-5005 解码失败", "true"), calls);
+    }
+
+    /** Clearing one protection keeps the other. */
+    @Test
+    public void clearingOneProtectionKeepsTheOther() {
+        ShareUtils.saveValue(ShareUtils.PROTECT_TYPE, "2");
+        CydevioSDK.getInstance().clearGesture();
+        assertEquals(2, CydevioSDK.getInstance().protectTypeSetting());
+        ShareUtils.saveValue(ShareUtils.PROTECT_TYPE, "1");
+        CydevioSDK.getInstance().clearFinger();
+        assertEquals(1, CydevioSDK.getInstance().protectTypeSetting());
+    }
+
+    /** A sync answer that fails the local check is reported as a sync failure. */
+    @Test
+    public void syncFailingLocalCheckIsReported() throws Exception {
+        ShareUtils.saveValue(ShareUtils.USERID_KEY, "u1");
+        String hmac = System.currentTimeMillis() + "A".repeat(44);
+        byte[] answer = ("{\"status\":1000,\"response_body\":\"" + ApiNative.seal(ApiNative.userKey(ApiNative.sha256(CydevioSDK.APPID), "u1"),
+                "{\"hmac\":\"" + hmac + "\"}") + "\"}").getBytes(StandardCharsets.UTF_8);
+        HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fake.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        fake.start();
+        CydevioSDK.init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + fake.getAddress().getPort() + "/", "app1");
+        CydevioSDK.getInstance().syncEToken(keep());
+        await(() -> got.get() != null);
+        fake.stop(0);
+        assertEquals("-5004 同步动态口令失败", got.get());
+    }
+
+    /** In debug mode the log and the debug file show the request's fields, not their plain values. */
+    @Test
+    public void debugOutputHidesPlainParams() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CydevioSDK.setDebug(true);
+        try {
+            CydevioSDK.getInstance().activeByEmployeenum("10001", "pw123456", keep());
+            await(() -> got.get() != null);
+        } finally {
+            CydevioSDK.setDebug(false);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cydevioSdk"))
+            assertFalse(item.msg, item.msg.contains("pw123456"));
+        File file = new File(Environment.getExternalStorageDirectory(), "加密参数.txt");
+        assertFalse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("pw123456"));
     }
 }
