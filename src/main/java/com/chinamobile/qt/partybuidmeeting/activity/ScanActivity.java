@@ -64,7 +64,7 @@ public class ScanActivity extends Activity implements OnCaptureCallback {
     public ImageView backButton;
 
     /**
-     * Set in onCreate to the most recently created scanner screen.
+     * Set in onCreate to the most recently created scanner screen, cleared when it is destroyed.
      */
     public static ScanActivity instance;
 
@@ -128,8 +128,8 @@ public class ScanActivity extends Activity implements OnCaptureCallback {
 
     public void handleScanResult(final String result) {
         LogUtils.debug(TAG, "扫描结果: " + result);
-        if (result.contains("http://") ||
-                result.contains("https://")) {
+        if (result.startsWith("http://") ||
+                result.startsWith("https://")) {
             XPopup.Builder builder = new XPopup.Builder(this);
             builder.dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
@@ -141,7 +141,8 @@ public class ScanActivity extends Activity implements OnCaptureCallback {
                                 public void onConfirm() {
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_VIEW);
-                                    // The whole scanned text is parsed as the URI.
+                                    // The whole scanned text is parsed as the URI; only
+                                    // http and https texts reach this branch.
                                     Uri content_uri_browsers = Uri.parse(result);
                                     intent.setData(content_uri_browsers);
                                     startActivity(intent);
@@ -259,6 +260,10 @@ public class ScanActivity extends Activity implements OnCaptureCallback {
         captureHelper.onDestroy();
 
         EventBus.getDefault().unregister(this);
+
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -58,7 +58,8 @@ public class TitleXWebViewActivity extends AbsActivity {
 
     public boolean hasTitle;
     /**
-     * Points at the most recently initialised instance. It is reassigned each time initView runs.
+     * Points at the most recently initialised instance. It is reassigned each time initView runs
+     * and cleared when that instance is destroyed.
      */
     public static TitleXWebViewActivity instance;
     public String            title, href;
@@ -178,9 +179,9 @@ public class TitleXWebViewActivity extends AbsActivity {
         webView.getSettings().setSupportZoom(false);
         webView.getSettings().setBuiltInZoomControls(false);
         // The mixed-content setter exists only from Lollipop, so older platforms keep their
-        // defaults.
+        // defaults. A secure page loads no plain-HTTP scripts or frames.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebChromeClient(new WebChromeClient() {
@@ -299,7 +300,7 @@ public class TitleXWebViewActivity extends AbsActivity {
             public boolean shouldOverrideUrlLoading(WebView view,
                 android.webkit.WebResourceRequest request) {
                 if (view != null) {
-                    LogUtils.debug("OverrideUrlLoading url:",view.getUrl()+"");
+                    LogUtils.debug("OverrideUrlLoading url:",request.getUrl()+"");
                 }
                 return super.shouldOverrideUrlLoading(view, request);
             }
@@ -366,6 +367,9 @@ public class TitleXWebViewActivity extends AbsActivity {
                 parent.removeView(webView);
             }
             webView.destroy();
+        }
+        if (instance == this) {
+            instance = null;
         }
 
         super.onDestroy();

@@ -154,13 +154,13 @@ public class WebViewActivity extends AbsActivity
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.getSettings().setSupportZoom(false);
         webView.getSettings().setBuiltInZoomControls(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -312,7 +312,7 @@ public class WebViewActivity extends AbsActivity
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest url) {
                 if (view != null) {
-                    LogUtils.debug("OverrideUrlLoading url:", view.getUrl() + "");
+                    LogUtils.debug("OverrideUrlLoading url:", url.getUrl() + "");
                 }
 
                 return super.shouldOverrideUrlLoading(view, url);
@@ -396,7 +396,7 @@ public class WebViewActivity extends AbsActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
-            if (requestCode == 1280) {
+            if ((requestCode == 1280 || requestCode == 2) && photoUri != null) {
                 getApplicationContext().getContentResolver().delete(photoUri, null, null);
             }
             if (requestCode == 1 || requestCode == 2) {
@@ -627,6 +627,9 @@ public class WebViewActivity extends AbsActivity
             }
             webView.destroy();
         }
+        if (instance == this) {
+            instance = null;
+        }
 
         super.onDestroy();
     }
@@ -821,8 +824,8 @@ public class WebViewActivity extends AbsActivity
         String filePath = image.getAbsolutePath();
         ContentValues contentValues = new ContentValues(1);
         contentValues.put(MediaStore.Images.Media.DATA, filePath);
-        Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        camera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         photoPath = image.getAbsolutePath();
         startActivityForResult(camera, 2);
     }

@@ -66,6 +66,11 @@ public class ScanActivityTest {
         assertTrue(scan.isFinishing());
         String js = shadowOf(page.webView).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("\"backScan\"") && js.contains("党员签到码：1024"));
+
+        scan = scanFromAlbum("weixin://dl/business/?t=https://portal.example/x");
+        assertTrue(scan.isFinishing());
+        js = shadowOf(page.webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"backScan\"") && js.contains("weixin:"));
     }
 
     /** Saves a QR picture in the album, opens the scan screen from the page, picks the picture there and waits for the decode. */

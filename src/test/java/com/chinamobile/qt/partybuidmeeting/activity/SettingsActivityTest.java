@@ -2,13 +2,17 @@ package com.chinamobile.qt.partybuidmeeting.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chinamobile.qt.backend.TestBackend;
 import com.chinamobile.qt.partybuidmeeting.SignIn;
+import com.chinamobile.qt.partybuidmeeting.base.activity.AbsActivity;
 import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
 import com.jianzhengzhihui.dangjianyun.release.R;
 
@@ -49,5 +53,21 @@ public class SettingsActivityTest {
         int status = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.get().url()
                 + "/dwapi/admin/userInfo/info").addHeader("Authorization", token).build()).execute().code();
         assertEquals(424, status);
+    }
+
+    /** A screen that assigns its back button in initView. */
+    public static class BackScreen extends AbsActivity {
+        @Override public int getLayoutId() { return R.layout.view_template_title; }
+        @Override public void initView() { backButton = findViewById(R.id.title_back); }
+        @Override public void initData() { }
+        @Override public void onClick(View v) { }
+        @Override public boolean handleMessage(Message msg) { return false; }
+    }
+
+    @Test
+    public void aBackButtonAssignedInInitViewClosesTheScreen() {
+        BackScreen screen = Robolectric.buildActivity(BackScreen.class).setup().get();
+        screen.backButton.performClick();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.chinamobile.qt.partybuidmeeting.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +78,16 @@ public class WebViewActivityTest {
         assertTrue(answer, answer.startsWith("WebViewJavascriptBridge._handleResponse(\"cb_1\"") && answer.contains("张红军"));
         pageCalls(activity, "backApp", null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pagesGetNoUniversalFileAccessNorInsecureContent() {
+        WebSettings settings = open("党务公开").webView.getSettings();
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
+        TitleXWebViewActivity course = Robolectric.buildActivity(TitleXWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TitleXWebViewActivity.class).putExtra("web_href", "https://127.0.0.1/course")).setup().get();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, course.webView.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -171,7 +171,9 @@ public abstract class HebaoAbsActivity extends AppCompatActivity implements
         if (isFullscreen(this)) {
             AndroidBug5497Workaround.assistActivity(this);
         }
-        // A back button assigned after setupActivity gets no listener here.
+        showStubView();
+        initView();
+        // Runs after initView, so a back button assigned there gets this listener.
         if(backButton != null){
             backButton.setOnClickListener(new OnClickListener(){
 
@@ -181,8 +183,6 @@ public abstract class HebaoAbsActivity extends AppCompatActivity implements
                 }
             });
         }
-        showStubView();
-        initView();
         initData();
     }
 
