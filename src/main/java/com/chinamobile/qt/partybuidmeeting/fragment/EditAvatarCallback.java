@@ -1,5 +1,6 @@
 package com.chinamobile.qt.partybuidmeeting.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 
 import com.chinamobile.qt.partybuidmeeting.utils.OkHttpCallBack;
@@ -8,7 +9,8 @@ import okhttp3.Call;
 
 /**
  * Same pattern as UploadAvatarCallback, for the profile save request. The dialog is passed on so
- * the final task can close it.
+ * the final task can close it. Once the fragment is detached, its activity and views are gone and
+ * the result is dropped.
  */
 public class EditAvatarCallback extends OkHttpCallBack {
     public final Dialog dialog;
@@ -21,11 +23,17 @@ public class EditAvatarCallback extends OkHttpCallBack {
 
     @Override
     public void onError(Call call, Exception e) {
-        fragment.getActivity().runOnUiThread(new EditAvatarFailureTask(this, e));
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new EditAvatarFailureTask(this, e));
+        }
     }
 
     @Override
     public void onResponse(Object response) {
-        fragment.getActivity().runOnUiThread(new EditAvatarResponseTask(this, response));
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new EditAvatarResponseTask(this, response));
+        }
     }
 }

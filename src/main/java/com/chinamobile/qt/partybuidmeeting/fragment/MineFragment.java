@@ -620,11 +620,12 @@ public class MineFragment extends AbsFragment implements EasyPermissions.Permiss
                                     area3Modules.add(data);
                                 }
                             }
+                            // A successful load shows the section again after an earlier failure hid it.
+                            appSection.setVisibility(View.VISIBLE);
                             renderApps(area3Modules);
                         }
                     } else {
-                        // A non-zero code hides the section, and nothing in this class sets it
-                        // back to visible.
+                        // A non-zero code hides the section until a later load returns modules.
                         appSection.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
@@ -735,8 +736,9 @@ public class MineFragment extends AbsFragment implements EasyPermissions.Permiss
      * 手动刷新后 5秒关闭 刷新控件
      */
     public final void startRefreshTimer() {
-        // A new timer is made on each call without cancelling an earlier one, and the field holds
-        // only the latest. The 1000 ms tick does nothing.
+        // An earlier timer is cancelled first, so only the latest refresh's timer can end it. The
+        // 1000 ms tick does nothing.
+        stopTimer();
         refreshTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

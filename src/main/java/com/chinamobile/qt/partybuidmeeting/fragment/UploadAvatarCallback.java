@@ -1,5 +1,6 @@
 package com.chinamobile.qt.partybuidmeeting.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 
 import com.chinamobile.qt.partybuidmeeting.utils.OkHttpCallBack;
@@ -8,7 +9,8 @@ import okhttp3.Call;
 
 /**
  * Carries the fragment and the loading dialog through the upload. Both results are posted to the
- * UI thread because they touch views and the dialog.
+ * UI thread because they touch views and the dialog; once the fragment is detached, its activity
+ * and views are gone and the result is dropped.
  */
 public class UploadAvatarCallback extends OkHttpCallBack {
     public final Dialog dialog;
@@ -21,11 +23,17 @@ public class UploadAvatarCallback extends OkHttpCallBack {
 
     @Override
     public void onError(Call call, Exception e) {
-        fragment.getActivity().runOnUiThread(new UploadAvatarFailureTask(this, e));
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new UploadAvatarFailureTask(this, e));
+        }
     }
 
     @Override
     public void onResponse(Object response) {
-        fragment.getActivity().runOnUiThread(new UploadAvatarResponseTask(this, response));
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new UploadAvatarResponseTask(this, response));
+        }
     }
 }

@@ -82,8 +82,7 @@ public class CircleImageView extends AppCompatImageView {
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
 
-        // The larger side sets the radius, so on a non-square view the circle is cut off by the
-        // shorter side.
-        radius = Math.max(viewWidth, viewHeight) / 2;
+        // The shorter side sets the radius, so the circle fits a non-square view.
+        radius = Math.min(viewWidth, viewHeight) / 2;
     }
 }

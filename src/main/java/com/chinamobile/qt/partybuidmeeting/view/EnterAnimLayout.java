@@ -54,16 +54,16 @@ public class EnterAnimLayout extends FrameLayout {
 
     @Override
     public void dispatchDraw(Canvas canvas) {
-        // With animation enabled and not running, children draw the normal way.
-        if (animEnabled && !animRunning) {
+        // While no animation runs, children draw the normal way.
+        if (!animRunning) {
             // use normal draw
             super.dispatchDraw(canvas);
             return;
         }
         if (animEnabled || animRunning) {
-            // use anim draw; no animation is ever set, so this fails
+            // use anim draw; no animation is ever set, so the children draw the normal way
             System.currentTimeMillis();
-            throw null;
+            super.dispatchDraw(canvas);
         }
     }
 

@@ -169,7 +169,12 @@ public class WeDroidAlignTextView extends AppCompatTextView {
 
                 ImageSpan[] imageSpans = spanned.getSpans(lineStart, lineEnd, ImageSpan.class);
                 if(imageSpans.length > 0) {
-                    imageSpans[0].draw(canvas, spanned, lineStart, lineEnd, this.getPaddingLeft(), 0, 0, layout.getLineBaseline(i), getCharPaint(spanned, lineStart));
+                    // The layout draws this line itself, images and text, clipped to the line.
+                    canvas.save();
+                    canvas.translate(this.getPaddingLeft(), this.getPaddingTop());
+                    canvas.clipRect(0, layout.getLineTop(i), layout.getWidth(), layout.getLineBottom(i));
+                    layout.draw(canvas);
+                    canvas.restore();
                 } else if (alignEnabled && layout.getLineCount() == 1) {
                     float lineWidth = StaticLayout.getDesiredWidth(spanned,
                             lineStart, lineEnd, getPaint());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,10 +15,16 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +41,10 @@ import com.chinamobile.qt.partybuidmeeting.activity.TitleXWebViewActivity;
 import com.chinamobile.qt.partybuidmeeting.activity.WebViewActivity;
 import com.chinamobile.qt.partybuidmeeting.entity.DfjmResponse;
 import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
+import com.chinamobile.qt.partybuidmeeting.utils.ServerSetting;
+import com.chinamobile.qt.partybuidmeeting.utils.WeiboDialogUtils;
+import com.chinamobile.qt.partybuidmeeting.view.EnterAnimLayout;
+import com.chinamobile.qt.partybuidmeeting.view.WeDroidAlignTextView;
 import com.jianzhengzhihui.dangjianyun.release.R;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
@@ -49,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -183,6 +195,82 @@ public class StudyMineFragmentsTest {
         assertEquals(stored.getWidth() * shown.getHeight(), stored.getHeight() * shown.getWidth());
         assertEquals(stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2),
                 shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void avatarRepliesArrivingAfterTheTabIsDetachedAreDropped() {
+        MineFragment mine = tab(MineFragment.class, R.id.ll_bottom_4);
+        Dialog dialog = WeiboDialogUtils.createLoadingDialog(home, "请稍后...");
+        home.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+        new UploadAvatarCallback(mine, dialog).onError(null, new IOException("closed"));
+        new EditAvatarCallback(mine, dialog).onResponse("{\"code\":0}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theAppSectionShowsAgainWhenALoadSucceedsAfterAFailure() {
+        MineFragment mine = tab(MineFragment.class, R.id.ll_bottom_4);
+        waitFor(() -> mine.appGrid.getRecyclerView().getAdapter().getItemCount() > 0);
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:1");
+        mine.loadAppModules();
+        waitFor(() -> mine.appSection.getVisibility() == View.GONE);
+        TestBackend.get();
+        mine.loadAppModules();
+        waitFor(() -> !mine.area3Modules.isEmpty());
+        assertEquals(View.VISIBLE, mine.appSection.getVisibility());
+    }
+
+    @Test
+    public void enterAnimLayoutDrawsItsChildrenWithTheAnimationOffAndWithTheFlagSet() {
+        boolean[] drawn = new boolean[1];
+        EnterAnimLayout layout = new EnterAnimLayout(home, null, 0);
+        layout.addView(new View(home) {
+            @Override protected void onDraw(Canvas canvas) { drawn[0] = true; }
+        }, 20, 20);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 20, 20);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        layout.draw(canvas);
+        assertTrue(drawn[0]);
+        drawn[0] = false;
+        layout.setmIsAnimaionRun(true);
+        layout.draw(canvas);
+        assertTrue(drawn[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void alignTextViewDrawsTheTextBesideAnImageBelowThePadding() {
+        WeDroidAlignTextView view = new WeDroidAlignTextView(home);
+        view.setPadding(0, 60, 0, 0);
+        view.setTextSize(20);
+        view.setTextColor(Color.BLACK);
+        ColorDrawable image = new ColorDrawable(Color.RED);
+        image.setBounds(0, 0, 20, 20);
+        SpannableString text = new SpannableString("\uFFFCWWW");
+        text.setSpan(new ImageSpan(image), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(text);
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 150);
+        Bitmap drawn = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int redAbove = 0, red = 0, textPixels = 0;
+        for (int y = 0; y < 150; y++) {
+            for (int x = 0; x < 300; x++) {
+                int pixel = drawn.getPixel(x, y);
+                if (pixel == Color.RED) {
+                    red++;
+                    if (y < 60) redAbove++;
+                } else if (x >= 20 && Color.alpha(pixel) > 0) {
+                    textPixels++;
+                }
+            }
+        }
+        assertEquals(400, red);
+        assertEquals(0, redAbove);
+        assertTrue(textPixels > 0);
     }
 
     private String memberPhoto() {
