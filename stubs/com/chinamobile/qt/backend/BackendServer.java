@@ -125,6 +125,10 @@ public final class BackendServer {
         }
         learningRecords = seed.getAsJsonArray("learningRecords");
         route("GET /dwapi/auth/oauth/token", this::login);
+        route("POST /dwapi/auth/oauth/token", (ex, q) -> {
+            q.putAll(params(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            return login(ex, q);
+        });
         route("DELETE /dwapi/auth/token/logout", this::logout);
         route("GET /dwapi/admin/userInfo/info", this::userInfo);
         route("POST /dwapi/admin/user/editPassword", this::editPassword);
@@ -968,8 +972,12 @@ public final class BackendServer {
     }
 
     private static Map<String, String> query(HttpExchange ex) throws IOException {
+        return params(ex.getRequestURI().getRawQuery());
+    }
+
+    /** Parameters of a query string or a form body (application/x-www-form-urlencoded). */
+    private static Map<String, String> params(String raw) throws IOException {
         Map<String, String> q = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
         if (raw != null) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.text.Editable;
+import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -228,11 +229,11 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
 
 
     /**
-     * The adapter list always ends with the "choose" placeholder. It is removed here so only real
-     * images are uploaded. This modifies the list returned by getData in place.
+     * The adapter list always ends with the "choose" placeholder. It is removed from a copy here so
+     * only real images are uploaded and the adapter keeps its list for another publish attempt.
      */
     private void buildUploadFiles() {
-        List<FileList> files = imageAdapter.getData();
+        List<FileList> files = new ArrayList<>(imageAdapter.getData());
         uploadFiles = new UploadFiles();
         files.remove(files.get(files.size()-1));
         uploadFiles.setFileList(files);
@@ -891,12 +892,14 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
                 titleSelectionEnd = titleEdit.getSelectionEnd();
                 // Over 60 characters, the range from one before the selection start to the
                 // selection end is deleted. With no selection and the cursor at 61, that removes
-                // the character at index 60, which is the one just typed.
+                // the character at index 60, which is the one just typed. The cursor is put back
+                // where the deletion left it, since setText moves it to the start.
                 if (titleBeforeChange.length() > 60) {
                     ToastUtils.getInstance().showToast("最多只能输入60个字哦！");
                     s.delete(titleSelectionStart - 1, titleSelectionEnd);
+                    int selection = Selection.getSelectionEnd(s);
                     titleEdit.setText(s);
-                    titleEdit.setSelection(titleSelectionEnd);
+                    titleEdit.setSelection(selection);
                 }
             }
         });
@@ -922,8 +925,9 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
                 if (contentBeforeChange.length() > 255) {
                     ToastUtils.getInstance().showToast("最多只能输入255个字哦！");
                     s.delete(contentSelectionStart - 1, contentSelectionEnd);
+                    int selection = Selection.getSelectionEnd(s);
                     contentEdit.setText(s);
-                    contentEdit.setSelection(contentSelectionEnd);
+                    contentEdit.setSelection(selection);
                 }
             }
         });

@@ -46,6 +46,7 @@ public class UploadResponseRunnable implements Runnable {
                             this.owner.activity.notifyH5Refresh(this.owner.resultFiles);
                             return;
                         }
+                        this.owner.activity.handleUploadError(this.owner.failureCounter, this.owner.files, this.owner.dialog, null);
                         return;
                     }
                     this.owner.failureCounter[0]++;
@@ -54,6 +55,8 @@ public class UploadResponseRunnable implements Runnable {
                     } else if (this.owner.failureCounter[0] == this.owner.files.getUploadFile().size()) {
                         if (response.getMsg().toLowerCase().contains("token")) {
                             this.owner.activity.runOnUiThread(new TokenExpiredRunnable(this));
+                        } else {
+                            this.owner.activity.handleUploadError(this.owner.failureCounter, this.owner.files, this.owner.dialog, null);
                         }
                     } else {
                         this.owner.activity.handleUploadError(this.owner.failureCounter, this.owner.files, this.owner.dialog, null);

@@ -142,6 +142,7 @@ public class ClassInfoDBUtil {
     public boolean reFreshClassInfo(ClassInfoBean classInfoBean) {
         boolean flag = false;
         daoSession.refresh(classInfoBean);
+        flag = true;
         return flag;
     }
 

@@ -135,6 +135,7 @@ public class LoginUserDBUtil {
     public boolean reFreshNewsComment(LoginBean loginBean) {
         boolean flag = false;
         daoSession.refresh(loginBean);
+        flag = true;
         return flag;
     }
 

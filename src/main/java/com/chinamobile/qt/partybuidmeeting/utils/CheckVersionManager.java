@@ -199,6 +199,12 @@ public class CheckVersionManager {
             handler.sendMessage(message);
             e.printStackTrace();
             LogUtils.debug("downloadAPK error", e.toString());
+        } finally {
+            response.close();
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -442,6 +448,11 @@ public class CheckVersionManager {
 
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 new Thread(new Runnable() {
                     @Override

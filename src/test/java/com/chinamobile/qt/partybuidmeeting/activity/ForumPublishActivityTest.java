@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -21,6 +22,9 @@ import com.chinamobile.qt.backend.BackendServer;
 import com.chinamobile.qt.backend.TestBackend;
 import com.chinamobile.qt.partybuidmeeting.Screens;
 import com.chinamobile.qt.partybuidmeeting.SignIn;
+import com.chinamobile.qt.partybuidmeeting.entity.UploadFile;
+import com.chinamobile.qt.partybuidmeeting.entity.UploadShykFiles;
+import com.chinamobile.qt.partybuidmeeting.utils.WeiboDialogUtils;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -40,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumPublishActivityTest {
@@ -109,5 +115,42 @@ public class ForumPublishActivityTest {
             assertNotNull(server.file(files.get(i).getAsJsonObject().get("fileUrl").getAsString()));
         }
         assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().contains("\"backForumActivity\""));
+    }
+
+    @Test
+    public void typingPastTheLimitDropsOnlyTheTypedCharacter() {
+        ForumPublishActivity forum = screens.open(ForumPublishActivity.class, null);
+        int[][] fields = {{R.id.forum_publish_title_edit, 60}, {R.id.forum_publish_content_edit, 255}};
+        for (int[] field : fields) {
+            EditText edit = forum.findViewById(field[0]);
+            edit.setText(new String(new char[field[1]]).replace('\0', '党'));
+            edit.setSelection(field[1]);
+            edit.getText().insert(field[1], "建");
+            assertEquals(field[1], edit.length());
+            assertEquals(field[1], edit.getSelectionStart());
+        }
+    }
+
+    /** Meeting-file uploads answer one by one; the last answer ends the upload either way. */
+    private boolean uploadEnds(String... answers) {
+        WebViewActivity page = screens.open(WebViewActivity.class,
+                new Intent().putExtra("web_href", "http://127.0.0.1/meeting"));
+        Dialog dialog = WeiboDialogUtils.createLoadingDialog(page, "上传中...");
+        UploadShykFiles files = new UploadShykFiles();
+        files.setUploadFile(Arrays.asList(new UploadFile(), new UploadFile()));
+        UploadCallback callback = new UploadCallback(page, new int[]{0}, files, dialog, new int[]{0}, new ArrayList<>(), new UploadShykFiles());
+        for (String answer : answers) {
+            callback.onResponse(answer);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return !dialog.isShowing() && "文件上传失败".equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMeetingUploadWithAFailedFileClosesItsDialogAndTells() {
+        String ok = "{\"succ\":true,\"content\":{\"fileUrl\":\"/files/a.jpg\"}}";
+        String refused = "{\"succ\":false,\"msg\":\"文件过大\",\"content\":{}}";
+        assertTrue(uploadEnds(ok, refused));
+        assertTrue(uploadEnds(refused, ok));
     }
 }

@@ -63,4 +63,11 @@ public class DBUtilTest {
         assertNull(user.getUserType());
         assertTrue(new ClassInfoDBUtil(context).insertClassInfo(new ClassInfoBean(null, 1)));
     }
+
+    @Test
+    public void refreshingAStoredLoginReportsSuccess() {
+        LoginUserDBUtil users = new LoginUserDBUtil(context);
+        users.insertLoginBean(new LoginBean(null, "王五", "13700000000", "1"));
+        assertTrue(users.reFreshNewsComment(users.queryAllLoginBean().get(0)));
+    }
 }

@@ -10,6 +10,8 @@ import com.chinamobile.qt.partybuidmeeting.http.response.LanbaoCmsResponse;
 import com.chinamobile.qt.partybuidmeeting.http.response.ResetPasswordResponse;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -26,12 +28,13 @@ public interface ApiService {
      * 用户登录
      */
 
-    @GET("auth/oauth/token")
+    @FormUrlEncoded
+    @POST("auth/oauth/token")
     Observable<LoginResponse> login(
-            @Query("username") String username,
-            @Query("password") String pwd,
-            @Query("grant_type") String grant_type,
-            @Query("scope") String scope
+            @Field("username") String username,
+            @Field("password") String pwd,
+            @Field("grant_type") String grant_type,
+            @Field("scope") String scope
     );
 
     /**

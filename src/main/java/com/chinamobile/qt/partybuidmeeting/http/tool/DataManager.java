@@ -46,7 +46,7 @@ public class DataManager {
      */
     private static OkHttpClient.Builder createClientBuilder() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.connectTimeout(500, TimeUnit.MILLISECONDS);
+        clientBuilder.connectTimeout(10, TimeUnit.SECONDS);
 
         clientBuilder.eventListenerFactory(HttpEventListener.FACTORY);
         clientBuilder.addInterceptor(ServerSetting.interceptor());

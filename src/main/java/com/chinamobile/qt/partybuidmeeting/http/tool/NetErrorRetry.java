@@ -41,7 +41,7 @@ public class NetErrorRetry implements Func1<Observable<? extends Throwable>, Obs
                 } else if (throwable instanceof ConnectException) {
 
                     retryCount++;
-                    if (retryCount < retryTimes) {
+                    if (retryCount <= retryTimes) {
                         // 只有连接失败或超时时才进行重试
                         return Observable.timer(mInterval, TimeUnit.SECONDS);
                     } else {
@@ -50,7 +50,7 @@ public class NetErrorRetry implements Func1<Observable<? extends Throwable>, Obs
                 }else if (throwable instanceof SocketTimeoutException) {
 
                     retryCount++;
-                    if (retryCount < retryTimes) {
+                    if (retryCount <= retryTimes) {
                         // 只有连接失败或超时时才进行重试
                         return Observable.timer(mInterval, TimeUnit.SECONDS);
                     } else {

@@ -1,6 +1,10 @@
 package com.chinamobile.qt.partybuidmeeting.http.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.chinamobile.qt.partybuidmeeting.http.request.LoginRequest;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,7 +40,7 @@ public class HttpRulesTest {
 
     @Test
     public void onlyConnectionFailuresAreRetriedUpToTheirLimit() {
-        assertEquals(3, attempts(new ConnectException()));
+        assertEquals(4, attempts(new ConnectException()));
         assertEquals(1, attempts(new UnknownHostException()));
         assertEquals(1, attempts(new IllegalStateException()));
     }
@@ -59,5 +63,38 @@ public class HttpRulesTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void theLoginPasswordTravelsInTheBodyNotTheAddress() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0");
+        StringBuilder seen = new StringBuilder();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            seen.append(exchange.getRequestURI()).append('\n')
+                    .append(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        server.start();
+        String before = System.getProperty("dangjianyun.server");
+        System.setProperty("dangjianyun.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            LoginRequest request = new LoginRequest();
+            request.setUrl(ApiService.Base_URL);
+            request.setUsername("dangyuan");
+            request.setPassword("Dj@123456");
+            request.setGrant_type("password");
+            request.setScope("server");
+            DataManager.getInstance().login(request).toBlocking().first();
+        } finally {
+            server.stop(0);
+            if (before == null) System.clearProperty("dangjianyun.server");
+            else System.setProperty("dangjianyun.server", before);
+        }
+        String[] request = seen.toString().split("\n");
+        assertFalse(request[0].contains("Dj"));
+        assertTrue(request[1].contains("password=Dj%40123456"));
     }
 }
