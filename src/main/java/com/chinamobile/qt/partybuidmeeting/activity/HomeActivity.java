@@ -176,7 +176,7 @@ public class HomeActivity extends AbsActivity {
         iconParamsStudy.setMargins(0, dpToPx(iconTopOffset), 0, 0);
         iconStudy.setLayoutParams(iconParamsStudy);
 
-        LinearLayout.LayoutParams iconParamsMine = (LinearLayout.LayoutParams) iconStudy.getLayoutParams();
+        LinearLayout.LayoutParams iconParamsMine = (LinearLayout.LayoutParams) iconMine.getLayoutParams();
         iconParamsMine.width = dpToPx(iconSize);
         iconParamsMine.height = dpToPx(iconSize);
         iconParamsMine.setMargins(0, dpToPx(iconTopOffset), 0, 0);
@@ -224,7 +224,7 @@ public class HomeActivity extends AbsActivity {
                 LinearLayout.LayoutParams iconParamsStudy = (LinearLayout.LayoutParams) iconStudy.getLayoutParams();
                 iconParamsStudy.setMargins(0, 0, 0, 0);  // 重置图标其他图标的间距
                 iconStudy.setLayoutParams(iconParamsStudy);
-                LinearLayout.LayoutParams iconParamsMine = (LinearLayout.LayoutParams) iconStudy.getLayoutParams();
+                LinearLayout.LayoutParams iconParamsMine = (LinearLayout.LayoutParams) iconMine.getLayoutParams();
                 iconParamsMine.setMargins(0, 0, 0, 0);  // 重置图标其他图标的间距
                 iconMine.setLayoutParams(iconParamsMine);
 
@@ -263,7 +263,7 @@ public class HomeActivity extends AbsActivity {
                 iconParamsLanBao.gravity = Gravity.CENTER;  // 使图标水平和垂直方向都居中
                 iconLanbao.setLayoutParams(iconParamsLanBao);
 
-                LinearLayout.LayoutParams tvParamsLabelLanBao = (LinearLayout.LayoutParams) labelOrg.getLayoutParams();
+                LinearLayout.LayoutParams tvParamsLabelLanBao = (LinearLayout.LayoutParams) labelLanbao.getLayoutParams();
                 tvParamsLabelLanBao.setMargins(0, 0, 0, 0);
                 tvParamsLabelLanBao.gravity = Gravity.CENTER;  // 使标签水平和垂直方向都居中
 
@@ -306,7 +306,7 @@ public class HomeActivity extends AbsActivity {
                 iconParamsLanBao.gravity = Gravity.CENTER;  // 使图标水平和垂直方向都居中
                 iconLanbao.setLayoutParams(iconParamsLanBao);
 
-                LinearLayout.LayoutParams tvParamsLabelLanBao = (LinearLayout.LayoutParams) labelOrg.getLayoutParams();
+                LinearLayout.LayoutParams tvParamsLabelLanBao = (LinearLayout.LayoutParams) labelLanbao.getLayoutParams();
                 tvParamsLabelLanBao.setMargins(0, 0, 0, 0);
                 tvParamsLabelLanBao.gravity = Gravity.CENTER;  // 使标签水平和垂直方向都居中
 
@@ -348,7 +348,7 @@ public class HomeActivity extends AbsActivity {
                 iconParamsLanBao.gravity = Gravity.CENTER;  // 使图标水平和垂直方向都居中
                 iconLanbao.setLayoutParams(iconParamsLanBao);
 
-                LinearLayout.LayoutParams tvParamsLabelLanBao = (LinearLayout.LayoutParams) labelOrg.getLayoutParams();
+                LinearLayout.LayoutParams tvParamsLabelLanBao = (LinearLayout.LayoutParams) labelLanbao.getLayoutParams();
                 tvParamsLabelLanBao.setMargins(0, 0, 0, 0);
                 tvParamsLabelLanBao.gravity = Gravity.CENTER;  // 使标签水平和垂直方向都居中
 

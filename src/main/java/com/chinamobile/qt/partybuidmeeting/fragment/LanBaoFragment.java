@@ -58,7 +58,9 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.stx.xhb.xbanner.XBanner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -96,6 +98,8 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
   public ArrayList<AppModuleResponse.DataDTO> area1Modules, area2Modules, area3Modules, area4Modules;
   public ZtzlGridAdapter ztzlAdapter;
   public TabHolder currentTab;
+  // The tab listener setupTabs last added to each tab layout.
+  public Map<TabLayout, TabLayout.OnTabSelectedListener> tabListeners = new HashMap<>();
   public TabPagerAdapter dzywPagerAdapter;
   public LanbaoCmsUseCase cmsUseCase;
   public GetMsgNumUseCase msgNumUseCase;
@@ -147,6 +151,9 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
     HomeActivity.setSharedFirst(0);
     if (cmsUseCase != null) {
       cmsUseCase.unsubscribe();
+    }
+    if (msgNumUseCase != null) {
+      msgNumUseCase.unsubscribe();
     }
     isFirstLoad = true;
   }
@@ -997,7 +1004,12 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
         currentTab.titleView.setTextColor(getActivity().getResources().getColor(R.color.color_565656));
       }
     }
-    tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+    // A refresh with area-4 modules reruns this setup, so the listener the previous run added to
+    // this tab layout is removed before the new one is added.
+    if (tabListeners.containsKey(tabLayout)) {
+      tabLayout.removeOnTabSelectedListener(tabListeners.get(tabLayout));
+    }
+    TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
       @Override
       public void onTabSelected(TabLayout.Tab tab) {
 
@@ -1028,7 +1040,9 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
       @Override
       public void onTabReselected(TabLayout.Tab tab) {
       }
-    });
+    };
+    tabListeners.put(tabLayout, listener);
+    tabLayout.addOnTabSelectedListener(listener);
   }
 
   /**

@@ -102,6 +102,7 @@ public class OrgFragment extends AbsFragment {
     private ArrayList<Fragment> areaFragments;
     private TabPagerAdapter areaPagerAdapter;
     private ArrayList<String> areaNames;//所有的区域Tab名字
+    private TabLayout.OnTabSelectedListener areaTabListener;/*setupAreaTabs最近一次添加的tab监听*/
     /**
      * The map is static, so it is shared by every instance of this fragment, and each
      * initAreaCodes call replaces it.
@@ -206,7 +207,12 @@ public class OrgFragment extends AbsFragment {
                 tabHolder.titleText.setTextColor(getActivity().getResources().getColor(R.color.color_994feefc));
             }
         }
-        areaTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        // Every pull-to-refresh reruns this setup, so the listener added by the previous run is
+        // removed before the new one is added.
+        if (areaTabListener != null) {
+            areaTabLayout.removeOnTabSelectedListener(areaTabListener);
+        }
+        areaTabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
 
@@ -241,7 +247,8 @@ public class OrgFragment extends AbsFragment {
                 HomeActivity.setSharedThird(currentPosition);
                 areaViewPager.setCurrentItem(currentPosition);
             }
-        });
+        };
+        areaTabLayout.addOnTabSelectedListener(areaTabListener);
         areaViewPager.setCurrentItem(HomeActivity.getSharedThird());
     }
 

@@ -67,6 +67,7 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
     private TabLayout tabLayout;
     private MatchViewPager viewPager;
     private TabHolder currentTab;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     private ArrayList<String> tabNames;
     private ArrayList<AppModuleResponse.DataDTO> topModules, bottomModules;
@@ -318,7 +319,12 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
             }
         }
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        // Every successful refresh reruns this setup, so the listener added by the previous run is
+        // removed before the new one is added.
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
@@ -355,7 +361,8 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         // The pager starts at page 0 after setupWithViewPager; move it to the tab styled as selected.
         viewPager.setCurrentItem(HomeActivity.getSharedSecond());
     }
