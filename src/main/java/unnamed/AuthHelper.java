@@ -27,19 +27,23 @@ public class AuthHelper {
      * Set to true by the background thread in initAsyncFull, only after command 0 has returned.
      * awaitInfo polls this flag.
      */
-    public static boolean initialized = false;
+    public static volatile boolean initialized = false;
+
+    /** Set once the first initAsyncFull has started command 0, so a second call returns at once. */
+    private static boolean initStarted = false;
 
     public static void initAsync(final Context context, final String defaultPublicKey) {
         AuthHelper.initAsyncFull(context, defaultPublicKey, null, null);
     }
 
     /**
-     * Returns at once if initialized is already true. nativeInit runs on the calling thread.
+     * Returns at once if initialization has already started. nativeInit runs on the calling thread.
      * Command 0 runs on a new thread, and only after it returns is the flag set and a non-blank
      * defaultToken passed to notifyPair.
      */
     public static synchronized void initAsyncFull(final Context context, final String defaultPublicKey, final String defaultServer, final String defaultToken) {
-        if (AuthHelper.initialized) return;
+        if (AuthHelper.initialized || initStarted) return;
+        initStarted = true;
 
         ApiNative.nativeInit();
         new Thread() {
@@ -378,10 +382,10 @@ public class AuthHelper {
             // Left-pads with zeros, e.g. 4211 with ncode 6 becomes "004211".
             for (; data_.length() < ncode; data_ = "0"+data_) ;
         } catch (Exception ex) {
+            data.put("status", "-1");
         }
 
-        // After an exception, authcode is still the zero-filled string and status keeps its last
-        // value.
+        // After an exception, authcode is still the zero-filled string and status is "-1".
         data.put("authcode", data_);
         return data;
     }

@@ -134,7 +134,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// The log is written to disk before the upload is queued. uncaughtException hands over to
 		// the previous handler right after this returns, so the upload may never finish; the saved
 		// file is sent again by uploadCachedLogs on the next init.
-		writeCrashLog(context, Base64.encodeToString(zip(crashLog), Base64.NO_WRAP));
+		final File logFile = writeCrashLog(context, Base64.encodeToString(zip(crashLog), Base64.NO_WRAP));
 		executor.execute(new Runnable() {
 			public void run() {
 				android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
@@ -148,10 +148,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					try {
 						JSONObject jsonResp = new JSONObject(response);
 						if (jsonResp.optInt("status") == 1000) {
-							// Only a reply with status 1000 clears the log directory. Any other
-							// reply, a non-200 response or unparsable JSON leaves the files for
-							// the next upload.
-							deleteFiles(getLogDirFor(CrashHandler.this, context));
+							// Only a reply with status 1000 deletes this crash's log file; older
+							// logs stay for uploadCachedLogs. Any other reply, a non-200 response
+							// or unparsable JSON leaves the file for the next upload.
+							if (logFile != null) logFile.delete();
 						}
 					} catch (JSONException ignored) {
 					}
@@ -443,27 +443,30 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public final String getLogDir(Context context) {
 		File dir = null;
 		// Both external storage that is mounted and storage that is not removable use the app's
-		// external "Log" subdirectory. Otherwise the internal files directory is used.
+		// external "Log" subdirectory. Otherwise the "Log" subdirectory of the internal files
+		// directory is used, so no other app file is taken for a log.
 		if (("mounted".equals(Environment.getExternalStorageState())) || (!Environment.isExternalStorageRemovable())) {
 			dir = context.getExternalFilesDir("Log");
 		} else {
-			dir = context.getFilesDir();
+			dir = new File(context.getFilesDir(), "Log");
+			dir.mkdirs();
 		}
 		return dir != null ? dir.getPath() : null;
 	}
 
-	public final boolean writeCrashLog(Context context, String content) {
+	public final File writeCrashLog(Context context, String content) {
 		FileOutputStream fos = null;
+		File logFile = null;
 		try {
 			StringBuilder name = new StringBuilder();
 			// The name has one-second resolution, so two crashes in the same second map to the
 			// same file, and the later write replaces the earlier one.
 			name.append("xdCrash-").append(dateFormat.format(new Date())).append(".log");
-			File logFile = new File(getLogDir(context), name.toString());
+			logFile = new File(getLogDir(context), name.toString());
 			fos = new FileOutputStream(logFile);
 			fos.write(content.getBytes());
 		} catch (Exception e) {
-			return false;
+			return null;
 		} finally {
 			if (null != fos) {
 				try {
@@ -473,7 +476,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				}
 			}
 		}
-		return true;
+		return logFile;
 	}
 
 	public static boolean deleteFilesInDir(String dirPath) {
@@ -525,9 +528,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 								JSONObject resJson = new JSONObject(response);
 								int status = resJson.optInt("status");
 								if (status == 1000) {
-									// Only regular files directly in the directory are deleted;
-									// subdirectories are left.
-									deleteFiles(logDirStr);
+									// Only the regular files listed and sent are deleted; a log
+									// written since and subdirectories are left.
+									for (String name : list) {
+										File sent = new File(logDirStr, name);
+										if (sent.isFile()) sent.delete();
+									}
 								}
 							}
 						}

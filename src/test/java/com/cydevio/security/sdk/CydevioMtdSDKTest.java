@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.cydevio.security.sdk.bean.MtdResult;
 import com.cydevio.security.sdk.callback.CydevioCallBack;
@@ -17,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -113,5 +117,48 @@ public class CydevioMtdSDKTest {
         assertTrue(server.crashLogs().get(0).contains("IllegalStateException: boom"));
         File dir = new File(CrashHandler.getInstance().getLogDir(RuntimeEnvironment.getApplication()));
         await(() -> dir.list().length == 0);
+    }
+
+    private void crash(String message) throws InterruptedException {
+        Thread t = new Thread(() -> {
+            throw new IllegalStateException(message);
+        });
+        t.start();
+        t.join();
+    }
+
+    @Test
+    public void secondInitStillHandsCrashesOn() throws Exception {
+        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication(), "app1", "");
+        crash("again");
+        assertEquals("again", ((Throwable) got.get()).getMessage());
+    }
+
+    @Test
+    public void uploadedCrashKeepsOlderUnsentLogs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CrashHandler handler = CrashHandler.getInstance();
+        await(() -> CrashHandler.executor.getCompletedTaskCount() == CrashHandler.executor.getTaskCount());
+        File dir = new File(handler.getLogDir(app));
+        File older = new File(dir, "xdCrash-2020-01-01 00:00:00.log");
+        Files.write(older.toPath(), Base64.encode(handler.zip("{\"type\":\"0\"}"), Base64.NO_WRAP));
+        crash("boom");
+        await(() -> !server.crashLogs().isEmpty());
+        await(() -> dir.list().length <= 1);
+        assertTrue(older.exists());
+    }
+
+    @Test
+    public void crashWithRemovableStorageUnmountedKeepsAppFiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
+        File own = new File(app.getFilesDir(), "settings.txt");
+        Files.write(own.toPath(), "keep".getBytes());
+        crash("boom");
+        await(() -> !server.crashLogs().isEmpty());
+        File dir = new File(CrashHandler.getInstance().getLogDir(app));
+        await(() -> dir.listFiles((d, name) -> name.startsWith("xdCrash")).length == 0);
+        assertTrue(own.exists());
     }
 }

@@ -325,4 +325,47 @@ public class SdkScreensTest {
         public String engineGetCertificateAlias(Certificate cert) { return null; }
         public void engineStore(java.io.OutputStream stream, char[] password) { }
     }
+
+    /** Fingerprint keys: no public key before the pair exists, a pair on API 23, the cipher leaves the pair alone. */
+    @Test
+    public void fingerprintKeyPairStaysApartFromCipherKey() throws Exception {
+        Security.addProvider(new FakeKeyStore.Provider());
+        FakeKeyStore.KEYS.clear();
+        com.cydevio.security.sdk.finger.CryptoObjectHelper helper = new com.cydevio.security.sdk.finger.CryptoObjectHelper();
+        assertEquals("", helper.getPubKey());
+        int sdkInt = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 23);
+        try {
+            helper.buildCryptoObjectAsym();
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdkInt);
+        }
+        String pub = helper.getPubKey();
+        try {
+            helper.buildCryptoObject();
+        } catch (Exception noSymmetricKeysInThisStore) {
+        }
+        helper.buildCryptoObjectAsym();
+        assertEquals(pub, helper.getPubKey());
+    }
+
+    /** A fingerprint check that cannot start is reported to the screen, every time. */
+    @Test
+    public void fingerprintThatCannotStartIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprint = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprint.setIsHardwareDetected(true);
+        Security.removeProvider("AndroidKeyStore"); // no key store: no crypto object
+        com.cydevio.security.sdk.finger.FingerprintUiHelper helper = com.cydevio.security.sdk.finger.FingerprintUiHelper.getInstance(app);
+        List<Integer> errors = new ArrayList<>();
+        helper.setCallback(new com.cydevio.security.sdk.finger.FingerprintUiHelper.Callback() {
+            public void onAuthenticated() { }
+            public void onAuthenticationFailed() { }
+            public void onError(int errMsgId, CharSequence errString) { errors.add(errMsgId); }
+        });
+        helper.startListening();
+        helper.startListening();
+        assertEquals(2, errors.size());
+    }
 }

@@ -22,8 +22,12 @@ public class CryptoObjectHelper {
     private final KeyStore keyStore;
     private static final String KEY_NAME =
             "com.cydevio.security.sdkfingerprint_authentication_key_asym";
+    // The cipher key has an alias and a retry flag of its own, apart from the signing key pair
+    private static final String CIPHER_KEY_NAME =
+            "com.cydevio.security.sdkfingerprint_authentication_key_sym";
 
     private static boolean isCatchException = false;
+    private static boolean isCipherException = false;
 
     public CryptoObjectHelper() throws Exception {
         keyStore = KeyStore.getInstance(KEYSTORE_NAME);
@@ -41,7 +45,7 @@ public class CryptoObjectHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             KeyGenerator keyGenerator = KeyGenerator.getInstance(KEY_ALGORITHM, KEYSTORE_NAME);
             KeyGenParameterSpec keyGenParameterSpec =
-                    new KeyGenParameterSpec.Builder(KEY_NAME,
+                    new KeyGenParameterSpec.Builder(CIPHER_KEY_NAME,
                             KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                             .setBlockModes(BLOCK_MODE)
                             .setEncryptionPaddings(ENCRYPTION_PADDING)
@@ -53,22 +57,22 @@ public class CryptoObjectHelper {
     }
 
     private Key GetKey() throws Exception {
-        if (isCatchException || !keyStore.isKeyEntry(KEY_NAME)) {
+        if (isCipherException || !keyStore.isKeyEntry(CIPHER_KEY_NAME)) {
             CreateKey();
         }
-        return keyStore.getKey(KEY_NAME, null);
+        return keyStore.getKey(CIPHER_KEY_NAME, null);
     }
 
     private Cipher createCipher(boolean retry) throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         try {
             cipher.init(Cipher.WRAP_MODE, GetKey());
-            isCatchException = false;
+            isCipherException = false;
             return cipher;
         } catch (Exception e) {
             e.printStackTrace();
             if (retry) {
-                isCatchException = true;
+                isCipherException = true;
                 return createCipher(false);
             }
             throw new Exception("Could not create the cipher for fingerprint authentication.", e);
@@ -78,7 +82,7 @@ public class CryptoObjectHelper {
     public static void createKeyPair(String keyName) throws Exception {
         KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_EC, KEYSTORE_NAME);
         KeyGenParameterSpec spec = null;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             spec = new KeyGenParameterSpec.Builder(keyName,
                     KeyProperties.PURPOSE_SIGN | KeyProperties.PURPOSE_VERIFY)
                     .setDigests(KeyProperties.DIGEST_SHA256)
@@ -133,6 +137,6 @@ public class CryptoObjectHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Base64.encodeToString(publicKey.getEncoded(), Base64.NO_WRAP);
+        return publicKey == null ? "" : Base64.encodeToString(publicKey.getEncoded(), Base64.NO_WRAP);
     }
 }

@@ -2,6 +2,7 @@ package com.cydevio.security.sdk.finger;
 
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.support.v4.os.CancellationSignal;
@@ -120,6 +121,10 @@ public class FingerprintUiHelper extends FingerprintManagerCompat.Authentication
             if(exceptionCount < 1){
                 exceptionCount++;
                 startListening();
+            } else {
+                // the screen is told; the next start retries again
+                exceptionCount = 0;
+                if (callback != null) callback.onError(FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE, e.getMessage());
             }
         }
     }
