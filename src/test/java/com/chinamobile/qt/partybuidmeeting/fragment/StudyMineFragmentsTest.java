@@ -205,6 +205,7 @@ public class StudyMineFragmentsTest {
         new UploadAvatarCallback(mine, dialog).onError(null, new IOException("closed"));
         new EditAvatarCallback(mine, dialog).onResponse("{\"code\":0}");
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing()); // nothing ran against the detached tab
     }
 
     @Test
