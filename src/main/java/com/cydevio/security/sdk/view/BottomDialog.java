@@ -17,6 +17,7 @@ import com.cydevio.security.sdk.ext.CommonUtlsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
@@ -37,9 +38,9 @@ public final class BottomDialog extends DialogFragment {
      * The default listeners do nothing, so tapping a row before its setter is called is harmless
      * rather than a null call.
      */
-    private Function1<? super Dialog, Unit> bottom1Listener = (Function1<Dialog, Unit>) BottomDialog$bottom1Listener$1.INSTANCE;
-    private Function1<? super Dialog, Unit> bottom2Listener = (Function1<Dialog, Unit>) BottomDialog$bottom2Listener$1.INSTANCE;
-    private Function1<? super Dialog, Unit> bottom3Listener = (Function1<Dialog, Unit>) BottomDialog$bottom3Listener$1.INSTANCE;
+    private Function1<? super Dialog, Unit> bottom1Listener = DefaultBottom1Listener.INSTANCE;
+    private Function1<? super Dialog, Unit> bottom2Listener = DefaultBottom2Listener.INSTANCE;
+    private Function1<? super Dialog, Unit> bottom3Listener = DefaultBottom3Listener.INSTANCE;
 
     public final Function1<Dialog, Unit> getBottom1Listener() {
         return (Function1<Dialog, Unit>) bottom1Listener;
@@ -193,6 +194,69 @@ public final class BottomDialog extends DialogFragment {
     public final void setBottom3Listener(Function1<? super Dialog, Unit> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "<set-?>");
         bottom3Listener = listener;
+    }
+
+    /**
+     * Default row 1 action: it rejects a null dialog and otherwise does nothing, so the dialog stays
+     * open.
+     */
+    private static final class DefaultBottom1Listener extends Lambda implements Function1 {
+        public static final DefaultBottom1Listener INSTANCE = new DefaultBottom1Listener();
+
+        public DefaultBottom1Listener() {
+            super(1);
+        }
+
+        public Object invoke(Object dialog) {
+            this.invoke((Dialog)dialog);
+            return Unit.INSTANCE;
+        }
+
+        public final void invoke(Dialog it) {
+            Intrinsics.checkParameterIsNotNull(it, "it");
+        }
+    }
+
+    /**
+     * Default row 2 action: it rejects a null dialog and otherwise does nothing, so the dialog stays
+     * open.
+     */
+    private static final class DefaultBottom2Listener extends Lambda implements Function1 {
+        public static final DefaultBottom2Listener INSTANCE = new DefaultBottom2Listener();
+
+        public DefaultBottom2Listener() {
+            super(1);
+        }
+
+        public Object invoke(Object dialog) {
+            this.invoke((Dialog)dialog);
+            return Unit.INSTANCE;
+        }
+
+        public final void invoke(Dialog it) {
+            Intrinsics.checkParameterIsNotNull(it, "it");
+        }
+    }
+
+    /**
+     * Default row 3 action: it rejects a null dialog and otherwise does nothing, so the dialog stays
+     * open.
+     */
+    private static final class DefaultBottom3Listener extends Lambda implements Function1 {
+        public static final DefaultBottom3Listener INSTANCE = new DefaultBottom3Listener();
+
+        public DefaultBottom3Listener() {
+            super(1);
+        }
+
+        public Object invoke(Object dialog) {
+            this.invoke((Dialog)dialog);
+            return Unit.INSTANCE;
+        }
+
+        public final void invoke(Dialog it) {
+            Intrinsics.checkParameterIsNotNull(it, "it");
+        }
     }
 
     public static final class Companion {
