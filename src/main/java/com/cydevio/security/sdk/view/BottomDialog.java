@@ -90,16 +90,13 @@ public final class BottomDialog extends DialogFragment {
         line1.setVisibility(bottom2 == null || bottom2.length() == 0 ? View.GONE : View.VISIBLE);
         View line2 = getView().findViewById(R.id.line2);
         line2.setVisibility(bottom3 == null || bottom3.length() == 0 ? View.GONE : View.VISIBLE);
-        TextView textView = getView().findViewById(R.id.bottom1Tv);
-        textView.setText(bottom1);
-        TextView textView1 = getView().findViewById(R.id.bottom2Tv);
-        textView1.setText(bottom2);
-        TextView textView2 = getView().findViewById(R.id.bottom3Tv);
-        textView2.setText(bottom3);
+        bottom1Tv.setText(bottom1);
+        bottom2Tv.setText(bottom2);
+        bottom3Tv.setText(bottom3);
         // Cancel only dismisses and never calls a row listener.
-        CommonUtlsKt.click((TextView) getView().findViewById(R.id.cancelTv), new Function1() {
-            public Object invoke(Object i) {
-                invoke((TextView) i);
+        CommonUtlsKt.click(getView().findViewById(R.id.cancelTv), new Function1() {
+            public Object invoke(Object view) {
+                invoke((TextView) view);
                 return Unit.INSTANCE;
             }
 
@@ -110,9 +107,9 @@ public final class BottomDialog extends DialogFragment {
                 }
             }
         });
-        CommonUtlsKt.click((TextView) getView().findViewById(R.id.bottom1Tv), new Function1() {
-            public Object invoke(Object i) {
-                invoke((TextView) i);
+        CommonUtlsKt.click(getView().findViewById(R.id.bottom1Tv), new Function1() {
+            public Object invoke(Object view) {
+                invoke((TextView) view);
                 return Unit.INSTANCE;
             }
 
@@ -127,9 +124,9 @@ public final class BottomDialog extends DialogFragment {
                 BottomDialog.this.getBottom1Listener().invoke(dialog);
             }
         });
-        CommonUtlsKt.click((TextView) getView().findViewById(R.id.bottom2Tv), new Function1() {
-            public Object invoke(Object i) {
-                invoke((TextView) i);
+        CommonUtlsKt.click(getView().findViewById(R.id.bottom2Tv), new Function1() {
+            public Object invoke(Object view) {
+                invoke((TextView) view);
                 return Unit.INSTANCE;
             }
 
@@ -141,9 +138,9 @@ public final class BottomDialog extends DialogFragment {
                 BottomDialog.this.getBottom2Listener().invoke(dialog);
             }
         });
-        CommonUtlsKt.click((TextView) getView().findViewById(R.id.bottom3Tv), new Function1() {
-            public Object invoke(Object i) {
-                invoke((TextView) i);
+        CommonUtlsKt.click(getView().findViewById(R.id.bottom3Tv), new Function1() {
+            public Object invoke(Object view) {
+                invoke((TextView) view);
                 return Unit.INSTANCE;
             }
 
