@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.cydevio.security.sdk.bean.MtdResult;
 import com.cydevio.security.sdk.callback.CydevioCallBack;
 import com.cydevio.security.sdk.exception.CydevioSDKException;
+import com.cydevio.security.sdk.exception.ErrorCode;
 
 import unnamed.MtdEnvInitializer;
 import unnamed.VirusScanner;
@@ -86,10 +87,10 @@ public class CydevioMtdSDK {
                 if (mtdResult.error == 0) {
                     callBack.result(mtdResult);
                 } else {
-                    if (mtdResult.error == -5004)
-                        callBack.error(-5004, "MTD上传地址错误...");
+                    if (mtdResult.error == ErrorCode.NETWORK_ERR)
+                        callBack.error(ErrorCode.NETWORK_ERR, "MTD上传地址错误...");
                     else
-                        callBack.error(9100, "MTD上传错误");
+                        callBack.error(ErrorCode.MTD_UPLOAD_ERROR, "MTD上传错误");
                 }
             }
 

@@ -15,6 +15,7 @@ import com.cydevio.security.sdk.bean.CydevioAuthInfo;
 import com.cydevio.security.sdk.bean.CydevioCheckUserInfo;
 import com.cydevio.security.sdk.bean.TrusfrotEtoken;
 import com.cydevio.security.sdk.callback.CydevioCallBack;
+import com.cydevio.security.sdk.exception.ErrorCode;
 import com.cydevio.security.sdk.act.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class CydevioPresent {
             // A null input also lands here. The failure is reported and null is returned, so the
             // caller reports nothing more.
             if (callBack != null) {
-                callBack.error(-5005, "解码失败");
+                callBack.error(ErrorCode.INVALID_QRCODE, "解码失败");
             }
             e.printStackTrace();
             return null;
@@ -115,27 +116,27 @@ public class CydevioPresent {
         String errorTip = "";
         // 9001 and 9002 depend on the type: the employeenum flow reports a wrong password, and
         // every other type a wrong verification code. type must not be null here.
-        if (status == 9001 || status == 9002) {
+        if (status == ErrorCode.PARAM_ERR || status == ErrorCode.UNACTIVATE_DEVICE) {
             if (type.equals(TYPE_EMPLOYEE)) {
                 errorTip = CydevioSDK.getContext().getString(R.string.password_error);
             } else {
                 errorTip = CydevioSDK.getContext().getString(R.string.authcode_error);
             }
-        } else if (status == 9016) {
+        } else if (status == ErrorCode.UNSAFE_DEVICE) {
             errorTip = CydevioSDK.getContext().getString(R.string.verify_code_invalid);
-        } else if (status == 9021) {
+        } else if (status == ErrorCode.APPLY_CODE) {
             errorTip = CydevioSDK.getContext().getString(R.string.err_account_commit);
-        } else if (status == 9022) {
+        } else if (status == ErrorCode.APPLY_SUBMITED) {
             errorTip = CydevioSDK.getContext().getString(R.string.err_account_repet);
-        } else if (status == 9023) {
+        } else if (status == ErrorCode.APPLY_REJECTED) {
             errorTip = CydevioSDK.getContext().getString(R.string.err_account_refuse);
-        } else if (status == 9025) {
+        } else if (status == ErrorCode.APPLY_DEVFP) {
             errorTip = CydevioSDK.getContext().getString(R.string.err_account_device_locked);
-        } else if (status == 9026) {
+        } else if (status == ErrorCode.DEVICE_NUM_OUT) {
             errorTip = CydevioSDK.getContext().getString(R.string.err_devices_num_out);
-        } else if (status == 9019) {
+        } else if (status == ErrorCode.USER_DISABLE) {
             errorTip = CydevioSDK.getContext().getString(R.string.err_account_locked);
-        } else if (status == 9036) {
+        } else if (status == ErrorCode.ACTIVE_TYPE_ERROR) {
             errorTip = CydevioSDK.getContext().getString(R.string.active_type_error);
         } else {
             errorTip = CydevioSDK.getContext().getString(R.string.actva_failed);
@@ -161,7 +162,7 @@ public class CydevioPresent {
                     @Override
                     public boolean test(ApiResponse<String> verifyresponse) throws Exception {
                         int result = verifyresponse.status;
-                        if (1000 == result) {
+                        if (ErrorCode.SUCCESS == result) {
                             return true;
                         }
                         if (callBack != null) {
@@ -187,7 +188,7 @@ public class CydevioPresent {
                     @Override
                     public boolean test(ApiResponse<ActiveInfo> response) throws Exception {
                         int status = response.status;
-                        if (1000 == status) {
+                        if (ErrorCode.SUCCESS == status) {
                             // initstatus "1" and "2" are reported as 8001 and 8002 instead of
                             // success, and no userid is saved for them.
                             if ("1".equals(response.response_body.initstatus)) {
@@ -195,14 +196,14 @@ public class CydevioPresent {
                                     return false;
                                 }
                                 // 需要修改初始密码
-                                callBack.error(8001, "当前为初始密码");
+                                callBack.error(ErrorCode.INITIAL_PASSWORD, "当前为初始密码");
                                 return false;
                             } else if ("2".equals(response.response_body.initstatus)) {
                                 // 需要补充信息
                                 if (callBack == null) {
                                     return false;
                                 }
-                                callBack.error(8002, "需补全信息");
+                                callBack.error(ErrorCode.INFORMATION_COMPLETION, "需补全信息");
                                 return false;
                             }
                             // The userid must be saved before the refreshToken step, which reads
@@ -228,7 +229,7 @@ public class CydevioPresent {
                 .filter(new Predicate<ApiResponse<GetRefreshToken>>() {
                     @Override
                     public boolean test(ApiResponse<GetRefreshToken> response) throws Exception {
-                        if (1000 == response.status) {
+                        if (ErrorCode.SUCCESS == response.status) {
                             return true;
                         }
                         if (callBack != null) {
@@ -259,7 +260,7 @@ public class CydevioPresent {
                 .filter(new Predicate<ApiResponse<RefreshToken>>() {
                     @Override
                     public boolean test(ApiResponse<RefreshToken> response) throws Exception {
-                        if (1000 == response.status) {
+                        if (ErrorCode.SUCCESS == response.status) {
                             return true;
                         }
                         if (callBack != null) {
@@ -288,7 +289,7 @@ public class CydevioPresent {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
-                            callBack.error(-5004, throwable.getMessage());
+                            callBack.error(ErrorCode.NETWORK_ERR, throwable.getMessage());
                         }
                     }
                 });
@@ -328,20 +329,20 @@ public class CydevioPresent {
                     @Override
                     public boolean test(ApiResponse<ActiveInfo> response) throws Exception {
                         int status = response.status;
-                        if (1000 == status) {
+                        if (ErrorCode.SUCCESS == status) {
                             if ("1".equals(response.response_body.initstatus)) {
                                 if (callBack == null) {
                                     return false;
                                 }
                                 // 需要修改初始密码
-                                callBack.error(8001, "当前为初始密码");
+                                callBack.error(ErrorCode.INITIAL_PASSWORD, "当前为初始密码");
                                 return false;
                             } else if ("2".equals(response.response_body.initstatus)) {
                                 // 需要补充信息
                                 if (callBack == null) {
                                     return false;
                                 }
-                                callBack.error(8002, "需补全信息");
+                                callBack.error(ErrorCode.INFORMATION_COMPLETION, "需补全信息");
                                 return false;
                             }
                             // Saved before the later refreshToken step, which reads the userid
@@ -372,7 +373,7 @@ public class CydevioPresent {
                     @Override
                     public boolean test(ApiResponse<GetRefreshToken> response) throws Exception {
                         int status = response.status;
-                        if (1000 == status) {
+                        if (ErrorCode.SUCCESS == status) {
                             return true;
                         }
                         if (callBack != null) {
@@ -403,7 +404,7 @@ public class CydevioPresent {
                     @Override
                     public boolean test(ApiResponse<RefreshToken> response) throws Exception {
                         int status = response.status;
-                        if (1000 == status) {
+                        if (ErrorCode.SUCCESS == status) {
                             return true;
                         }
                         if (callBack != null) {
@@ -429,7 +430,7 @@ public class CydevioPresent {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
-                            callBack.error(-5004, throwable.getMessage());
+                            callBack.error(ErrorCode.NETWORK_ERR, throwable.getMessage());
                         }
                     }
                 });
@@ -451,7 +452,7 @@ public class CydevioPresent {
         // Only codes whose op is exactly "login" are accepted.
         if (!"login".equals(type)) {
             if (callBack != null) {
-                callBack.error(-5005, "无效二维码");
+                callBack.error(ErrorCode.INVALID_QRCODE, "无效二维码");
             }
             return;
         }
@@ -461,7 +462,7 @@ public class CydevioPresent {
             callBack.result(authCode);
         } else {
             if (callBack != null) {
-                callBack.error(-5005, "无效二维码");
+                callBack.error(ErrorCode.INVALID_QRCODE, "无效二维码");
             }
         }
     }
@@ -480,7 +481,7 @@ public class CydevioPresent {
                     @Override
                     public boolean test(ApiResponse<CydevioAuthInfo> response) throws Exception {
                         int status = response.status;
-                        if (1000 == status) {
+                        if (ErrorCode.SUCCESS == status) {
                             return true;
                         }
                         if (callBack != null) {
@@ -521,7 +522,7 @@ public class CydevioPresent {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
-                            callBack.error(-5005, throwable.getMessage());
+                            callBack.error(ErrorCode.INVALID_QRCODE, throwable.getMessage());
                         }
                     }
                 });
@@ -543,7 +544,7 @@ public class CydevioPresent {
                     @Override
                     public boolean test(ApiResponse<CydevioCheckUserInfo> response) throws Exception {
                         int status = response.status;
-                        if (1000 == status) {
+                        if (ErrorCode.SUCCESS == status) {
                             return true;
                         }
                         if (callBack != null) {
@@ -571,7 +572,7 @@ public class CydevioPresent {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
-                            callBack.error(-5004, throwable.getMessage());
+                            callBack.error(ErrorCode.NETWORK_ERR, throwable.getMessage());
                         }
                     }
                 });
@@ -585,7 +586,7 @@ public class CydevioPresent {
                     @Override
                     public boolean test(ApiResponse<List<CydevioAuthInfo>> response) throws Exception {
                         int status = response.status;
-                        if (1000 == status) {
+                        if (ErrorCode.SUCCESS == status) {
                             return true;
                         }
                         if (callBack != null) {
@@ -618,14 +619,14 @@ public class CydevioPresent {
                                 callBack.result(cydevioAuthInfos.get(0));
                             }
                         } else {
-                            callBack.error(-5004, "当前没有认证请求");
+                            callBack.error(ErrorCode.OTHER_ERROR, "当前没有认证请求");
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
-                            callBack.error(-5004, throwable.getMessage());
+                            callBack.error(ErrorCode.NETWORK_ERR, throwable.getMessage());
                         }
                     }
                 });
@@ -647,7 +648,7 @@ public class CydevioPresent {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        callBack.error(-5004, throwable.getMessage());
+                        callBack.error(ErrorCode.NETWORK_ERR, throwable.getMessage());
                     }
                 });
     }
@@ -670,7 +671,7 @@ public class CydevioPresent {
                     @Override
                     public boolean test(ApiResponse<String> response) throws Exception {
                         int status = response.status;
-                        if (1000 == status) {
+                        if (ErrorCode.SUCCESS == status) {
                             return true;
                         }
                         if (callBack != null) {
@@ -690,7 +691,7 @@ public class CydevioPresent {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
-                            callBack.error(-5005, throwable.getMessage());
+                            callBack.error(ErrorCode.INVALID_QRCODE, throwable.getMessage());
                         }
                     }
                 });
@@ -716,13 +717,13 @@ public class CydevioPresent {
                                 callBack.error(status, "token失效");
                             }
                             return false;
-                        } else if (9024 == status || 9019 == status) {
+                        } else if (ErrorCode.AUTH_NO_PREMISSION == status || ErrorCode.USER_DISABLE == status) {
                             if (callBack != null) {
                                 callBack.error(status, "没有此应用的访问权限");
                             }
                             return false;
                         }
-                        if (1000 == status) {
+                        if (ErrorCode.SUCCESS == status) {
                             return true;
                         }
                         if (callBack != null) {
@@ -746,7 +747,7 @@ public class CydevioPresent {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
-                            callBack.error(-5004, throwable.getMessage());
+                            callBack.error(ErrorCode.NETWORK_ERR, throwable.getMessage());
                         }
                     }
                 });
@@ -770,7 +771,7 @@ public class CydevioPresent {
                     @Override
                     public boolean test(ApiResponse<HmacBean> response) throws Exception {
                         int status = response.status;
-                        if (1000 == status) {
+                        if (ErrorCode.SUCCESS == status) {
                             return true;
                         }
                         if (callBack != null) {
@@ -793,7 +794,7 @@ public class CydevioPresent {
                         // it is reported as a sync failure.
                         if (hmac.length() < 44) {
                             if (callBack != null) {
-                                callBack.error(-5004, "同步动态口令失败");
+                                callBack.error(ErrorCode.OTHER_ERROR, "同步动态口令失败");
                             }
                             return false;
                         }
@@ -819,7 +820,7 @@ public class CydevioPresent {
                             return true;
                         } else {
                             if (callBack != null) {
-                                callBack.error(-5004, "同步动态口令失败");
+                                callBack.error(ErrorCode.OTHER_ERROR, "同步动态口令失败");
                             }
                             return false;
                         }
@@ -836,7 +837,7 @@ public class CydevioPresent {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
-                            callBack.error(-5004, "同步动态口令失败");
+                            callBack.error(ErrorCode.NETWORK_ERR, "同步动态口令失败");
                         }
                     }
                 });
@@ -877,7 +878,7 @@ public class CydevioPresent {
 
         } else {
             if (callBack != null) {
-                callBack.error(-5004, "动态口生成错误");
+                callBack.error(ErrorCode.OTHER_ERROR, "动态口生成错误");
             }
         }
     }
@@ -892,13 +893,13 @@ public class CydevioPresent {
         // An empty userid means there is no activated account, so nothing is sent.
         if (TextUtils.isEmpty(userid)) {
             if (callBack != null) {
-                callBack.error(-5004, "userid为空，请重新激活");
+                callBack.error(ErrorCode.OTHER_ERROR, "userid为空，请重新激活");
             }
             return;
         }
         if (TextUtils.isEmpty(refreshToken)) {
             if (callBack != null) {
-                callBack.error(-5004, "refershToken未找到，请重新获取refreshToken");
+                callBack.error(ErrorCode.OTHER_ERROR, "refershToken未找到，请重新获取refreshToken");
             }
             return;
         }
@@ -911,7 +912,7 @@ public class CydevioPresent {
                     @Override
                     public boolean test(ApiResponse<RefreshToken> refreshTokenApiResponse) throws Exception {
                         int status = refreshTokenApiResponse.status;
-                        if (1000 == status) {
+                        if (ErrorCode.SUCCESS == status) {
                             return true;
                         }
                         if (callBack != null) {
@@ -937,7 +938,7 @@ public class CydevioPresent {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
-                            callBack.error(-5004, throwable.getMessage());
+                            callBack.error(ErrorCode.NETWORK_ERR, throwable.getMessage());
                         }
                     }
                 });
@@ -957,7 +958,7 @@ public class CydevioPresent {
                     @Override
                     public boolean test(ApiResponse<GetRefreshToken> response) throws Exception {
                         int status = response.status;
-                        if (1000 == status) {
+                        if (ErrorCode.SUCCESS == status) {
                             return true;
                         }
                         if (callBack != null) {
@@ -987,7 +988,7 @@ public class CydevioPresent {
                     @Override
                     public boolean test(ApiResponse<RefreshToken> refreshTokenApiResponse) throws Exception {
                         int status = refreshTokenApiResponse.status;
-                        if (1000 == status) {
+                        if (ErrorCode.SUCCESS == status) {
                             return true;
                         }
                         if (callBack != null) {
@@ -1014,7 +1015,7 @@ public class CydevioPresent {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
-                            callBack.error(-5004, throwable.getMessage());
+                            callBack.error(ErrorCode.NETWORK_ERR, throwable.getMessage());
                         }
                     }
                 });
@@ -1049,7 +1050,7 @@ public class CydevioPresent {
                     public boolean test(ApiResponse<String> verifyresponse) throws Exception {
                         int result = verifyresponse.status;
 
-                        if (1000 == result) {
+                        if (ErrorCode.SUCCESS == result) {
                             return true;
                         }
                         if (callBack != null) {
@@ -1071,7 +1072,7 @@ public class CydevioPresent {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callBack != null) {
-                            callBack.error(-5004, throwable.getMessage());
+                            callBack.error(ErrorCode.NETWORK_ERR, throwable.getMessage());
                         }
                     }
                 });
@@ -1106,7 +1107,7 @@ public class CydevioPresent {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             if (callBack != null) {
-                                callBack.error(-5004, throwable.getMessage());
+                                callBack.error(ErrorCode.NETWORK_ERR, throwable.getMessage());
                             }
                         }
                     });
