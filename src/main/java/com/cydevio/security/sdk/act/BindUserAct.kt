@@ -17,6 +17,7 @@ import com.cydevio.security.sdk.CydevioSDK
 import com.cydevio.security.sdk.act.base.BaseActivity
 import com.cydevio.security.sdk.bean.CydevioCheckUserInfo
 import com.cydevio.security.sdk.callback.CydevioCallBack
+import com.cydevio.security.sdk.exception.ErrorCode
 import com.cydevio.security.sdk.ext.MultipleTextChange
 import com.cydevio.security.sdk.ext.click
 import com.cydevio.security.sdk.ext.countDown
@@ -231,34 +232,34 @@ class BindUserAct : BaseActivity() {
     // toast.
     private fun handlerErrorCode(errorCode: Int) {
         when (errorCode) {
-            -1 -> return
-            9001 -> {
+            ErrorCode.UNKNOW_ERR -> return
+            ErrorCode.PARAM_ERR -> {
                 val hint = getString(if (3 == activeMode) R.string.password_error else R.string.authcode_error)
                 val toast = Toast.makeText(this, hint, Toast.LENGTH_SHORT)
                 toast.show()
                 return
             }
-            9002 -> {
+            ErrorCode.UNACTIVATE_DEVICE -> {
                 val hint = if (3 == activeMode) getString(R.string.password_error) else getString(R.string.authcode_error)
                 val toast = Toast.makeText(this, hint, Toast.LENGTH_SHORT)
                 toast.show()
                 return
             }
-            9016 -> {
+            ErrorCode.UNSAFE_DEVICE -> {
                 val str = getString(R.string.verify_code_invalid)
                 val toast = Toast.makeText(this, str, Toast.LENGTH_SHORT)
                 toast.show()
                 return
             }
-            9004 -> {
+            ErrorCode.RE_CODE -> {
                 showTipDialog(message = getTipMessage())
                 return
             }
-            9021 -> {
+            ErrorCode.APPLY_CODE -> {
                 showTipDialog(message = getString(R.string.err_account_commit))
                 return
             }
-            9036 -> {
+            ErrorCode.ACTIVE_TYPE_ERROR -> {
                 showActiveTypeErrorDialog()
                 return
             }
@@ -268,26 +269,26 @@ class BindUserAct : BaseActivity() {
                 showTipDialog(true, getString(R.string.token_expired))
                 return
             }
-            90044 -> {
+            ErrorCode.MES_TOMUCH -> {
                 val str = getString(R.string.msg_to_much)
                 val toast = Toast.makeText(this, str, Toast.LENGTH_SHORT)
                 toast.show()
                 return
             }
-            9023 -> {
+            ErrorCode.APPLY_REJECTED -> {
                 showTipDialog(message = getString(R.string.err_account_refuse))
                 return
             }
 
-            9022 -> {
+            ErrorCode.APPLY_SUBMITED -> {
                 showTipDialog(message = getString(R.string.err_account_repet))
                 return
             }
-            9025 -> {
+            ErrorCode.APPLY_DEVFP -> {
                 showTipDialog(message = getString(R.string.err_account_device_locked))
                 return
             }
-            9019 -> {
+            ErrorCode.USER_DISABLE -> {
                 showTipDialog(message = getString(R.string.err_account_locked))
                 return
             }
@@ -301,11 +302,11 @@ class BindUserAct : BaseActivity() {
     // Codes not listed show the message text from the callback.
     private fun hanlderCheckUserInfoError(errorCode: Int, msg: String?) {
         when (errorCode) {
-            9036 -> {
+            ErrorCode.ACTIVE_TYPE_ERROR -> {
                 showActiveTypeErrorDialog()
                 return
             }
-            9002, 9011 -> {
+            ErrorCode.UNACTIVATE_DEVICE, ErrorCode.CHECK_ERROR -> {
                 val hint = getString(R.string.password_error)
                 val toast = Toast.makeText(this, hint, Toast.LENGTH_SHORT)
                 toast.show()
