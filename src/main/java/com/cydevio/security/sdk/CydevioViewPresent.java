@@ -16,6 +16,7 @@ import com.cydevio.security.sdk.callback.ActivityCallBack;
 import com.cydevio.security.sdk.exception.FingerType;
 import com.cydevio.security.sdk.exception.GestureType;
 import com.cydevio.security.sdk.finger.FingerprintUiHelper;
+import com.cydevio.security.sdk.exception.ViewCode;
 
 /**
  * SDK 页面相关逻辑
@@ -108,7 +109,7 @@ public class CydevioViewPresent {
         // of opening a screen. With no callback registered, nothing happens.
         if ((type != GestureType.SET_GESTURE) && ((2 == protectType) || (0 == protectType))) {
             if (activityCallBack != null)
-                activityCallBack.onActivityHandler(8003, activity);
+                activityCallBack.onActivityHandler(ViewCode.NO_GESTURE, activity);
             return;
         }
         Intent activiyIntent = null;
@@ -131,7 +132,7 @@ public class CydevioViewPresent {
         // Same gate as gestures, with types 0 and 1 blocked and handler code 8004.
         if ((type != FingerType.SET_FINGER) && ((1 == protectType) || (0 == protectType))) {
             if (activityCallBack != null)
-                activityCallBack.onActivityHandler(8004, activity);
+                activityCallBack.onActivityHandler(ViewCode.NO_FINGER, activity);
             return;
         }
         Intent activiyIntent = null;

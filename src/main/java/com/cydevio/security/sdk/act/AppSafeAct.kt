@@ -9,6 +9,7 @@ import com.cydevio.security.sdk.CydevioSDK
 import com.cydevio.security.sdk.act.base.BaseActivity
 import com.cydevio.security.sdk.exception.FingerType
 import com.cydevio.security.sdk.exception.GestureType
+import com.cydevio.security.sdk.exception.ViewCode
 import com.cydevio.security.sdk.ext.click
 import com.cydevio.security.sdk.ext.showCustomDialog
 import com.cydevio.security.sdk.finger.FingerprintUiHelper
@@ -90,7 +91,7 @@ class AppSafeAct : BaseActivity() {
                 fingerCb.isChecked = !isChecked
             }
             dialog.setSureListener {
-                CydevioSDK.getInstance().handlerAction(8103, this)
+                CydevioSDK.getInstance().handlerAction(ViewCode.CLOSE_FINGER, this)
                 // Dropping fingerprint keeps gesture: 3 becomes 1, anything else becomes 0.
                 val protect_type = if (3 == protectType) {
                     1
@@ -134,7 +135,7 @@ class AppSafeAct : BaseActivity() {
                     0
                 }
                 ShareUtils.saveValue("protect_type", protect_type.toString())
-                CydevioSDK.getInstance().handlerAction(8102, this)
+                CydevioSDK.getInstance().handlerAction(ViewCode.CLOSE_GESTURE, this)
                 // The stored gesture is removed along with the setting change.
                 ShareUtils.removeValue("gesture")
                 it.dismiss()

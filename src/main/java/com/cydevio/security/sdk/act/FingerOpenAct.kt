@@ -9,6 +9,7 @@ import com.cydevio.security.sdk.ShareUtils
 import com.cydevio.security.sdk.CydevioSDK
 import com.cydevio.security.sdk.act.base.BaseFingerAct
 import com.cydevio.security.sdk.ext.getFingerprintAuthenticatorId
+import com.cydevio.security.sdk.exception.ViewCode
 import kotlinx.android.synthetic.main.sdk_act_finger.*
 import unnamed.RxBus
 
@@ -49,7 +50,7 @@ class FingerOpenAct : BaseFingerAct() {
         }.toString())
         // Tell the app safe screen to close itself
         RxBus.send(AppSafeAct.FINISH_APP_SAFE_ACT)
-        CydevioSDK.getInstance().handlerAction(8101, this)
+        CydevioSDK.getInstance().handlerAction(ViewCode.OPEN_FINGER, this)
         finish()
     }
 

@@ -14,6 +14,7 @@ import com.cydevio.security.sdk.act.base.BaseFingerAct
 import com.cydevio.security.sdk.ext.click
 import com.cydevio.security.sdk.ext.showBottomDialog
 import com.cydevio.security.sdk.ext.showCustomDialog
+import com.cydevio.security.sdk.exception.ViewCode
 import kotlinx.android.synthetic.main.sdk_act_finger.*
 
 import unnamed.RxBus
@@ -85,7 +86,7 @@ class FingerVerifyAct : BaseFingerAct() {
             //指纹认证成功
             RxBus.send(GestureVerifyAct.FINISH_GESTURE_ACT)
             CydevioSDK.getInstance()
-                    .handlerAction(8104, this)
+                    .handlerAction(ViewCode.FINGER_VERIFY_PASS, this)
             finish()
         }
     }
@@ -109,7 +110,7 @@ class FingerVerifyAct : BaseFingerAct() {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
-            CydevioSDK.getInstance().handlerAction(8005, this)
+            CydevioSDK.getInstance().handlerAction(ViewCode.ON_BACK_PRESSED, this)
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -122,7 +123,7 @@ class FingerVerifyAct : BaseFingerAct() {
         showBottomDialog(bottom1Txt = msg, bottom2Txt = rightMsg).apply {
             this.setBottom1Listener {
                 it.dismiss()
-                CydevioSDK.getInstance().handlerAction(8006, this@FingerVerifyAct)
+                CydevioSDK.getInstance().handlerAction(ViewCode.FINGER_NO_PASS, this@FingerVerifyAct)
             }
             // Finishes after starting GestureVerifyAct so back does not return to this screen.
             this.setBottom2Listener {
@@ -139,7 +140,7 @@ class FingerVerifyAct : BaseFingerAct() {
 
         showCustomDialog(leftMsg).apply {
             this.setSureListener {
-                CydevioSDK.getInstance().handlerAction(8006, this@FingerVerifyAct)
+                CydevioSDK.getInstance().handlerAction(ViewCode.FINGER_NO_PASS, this@FingerVerifyAct)
             }
             this.setCancelListener {
                 it.dismiss()

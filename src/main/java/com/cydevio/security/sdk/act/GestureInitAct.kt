@@ -7,6 +7,7 @@ import com.cydevio.security.sdk.R
 import com.cydevio.security.sdk.ShareUtils
 import com.cydevio.security.sdk.CydevioSDK
 import com.cydevio.security.sdk.act.base.BaseGestureAct
+import com.cydevio.security.sdk.exception.ViewCode
 import kotlinx.android.synthetic.main.sdk_act_gesture.*
 
 import unnamed.RxBus
@@ -48,7 +49,7 @@ class GestureInitAct : BaseGestureAct() {
         // Broadcast before action 8100 and finish(), so listening screens close first.
         RxBus.send("finish_app_safe")
         CydevioSDK.getInstance()
-                .handlerAction(8100, this)
+                .handlerAction(ViewCode.OPEN_GESTURE, this)
         finish()
     }
 

@@ -7,6 +7,7 @@ import com.cydevio.security.sdk.R
 import com.cydevio.security.sdk.CydevioSDK
 import com.cydevio.security.sdk.act.base.BaseGestureAct
 import com.cydevio.security.sdk.ext.showCustomToast
+import com.cydevio.security.sdk.exception.ViewCode
 import kotlinx.android.synthetic.main.sdk_act_gesture.*
 
 import unnamed.RxBus
@@ -45,7 +46,7 @@ class GestureModifyAct : BaseGestureAct() {
         showCustomToast(content)
 
         CydevioSDK.getInstance()
-                .handlerAction(8107, this)
+                .handlerAction(ViewCode.MODIFY_GESTURE, this)
         finish()
     }
 

@@ -14,6 +14,7 @@ import com.cydevio.security.sdk.act.base.BaseGestureAct
 import com.cydevio.security.sdk.ext.click
 import com.cydevio.security.sdk.ext.showBottomDialog
 import com.cydevio.security.sdk.ext.showCustomDialog
+import com.cydevio.security.sdk.exception.ViewCode
 import kotlinx.android.synthetic.main.sdk_act_gesture.*
 
 import unnamed.RxBus
@@ -60,7 +61,7 @@ class GestureVerifyAct : BaseGestureAct() {
 
         gestureMoreTv.click {
             if (protectType == 1) {
-                CydevioSDK.getInstance().handlerAction(8007, this)
+                CydevioSDK.getInstance().handlerAction(ViewCode.FORGET_GESTURE, this)
             } else {
                 showActivaDialog()
             }
@@ -80,7 +81,7 @@ class GestureVerifyAct : BaseGestureAct() {
             RxBus.send(FingerVerifyAct.FINISH_FINGER_VERIFY)
         }
         // Dispatched before finish() so the handler still receives a live activity.
-        CydevioSDK.getInstance().handlerAction(8105, this)
+        CydevioSDK.getInstance().handlerAction(ViewCode.GESTURE_VERIFY_PASS, this)
         finish()
     }
 
@@ -101,7 +102,7 @@ class GestureVerifyAct : BaseGestureAct() {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
-            CydevioSDK.getInstance().handlerAction(8005, this)
+            CydevioSDK.getInstance().handlerAction(ViewCode.ON_BACK_PRESSED, this)
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -127,7 +128,7 @@ class GestureVerifyAct : BaseGestureAct() {
                 it.dismiss()
                 // The label is switched to the forget text before action 8007 is sent.
                 this@GestureVerifyAct.gestureMoreTv.text = getString(R.string.gesture_forget)
-                CydevioSDK.getInstance().handlerAction(8007, this@GestureVerifyAct)
+                CydevioSDK.getInstance().handlerAction(ViewCode.FORGET_GESTURE, this@GestureVerifyAct)
             }
             this.setBottom2Listener {
                 it.dismiss()
@@ -153,7 +154,7 @@ class GestureVerifyAct : BaseGestureAct() {
         showCustomDialog(leftMsg, "").apply {
             this.setSureListener {
                 it.dismiss()
-                CydevioSDK.getInstance().handlerAction(8008, this@GestureVerifyAct)
+                CydevioSDK.getInstance().handlerAction(ViewCode.GESTURE_ERROR_NUM_MAX, this@GestureVerifyAct)
             }
             // Not cancelable, so back or an outside tap cannot dismiss it. The sure button, which
             // sends 8008, is the only way on.

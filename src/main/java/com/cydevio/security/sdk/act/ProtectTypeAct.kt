@@ -9,6 +9,7 @@ import com.cydevio.security.sdk.CydevioSDK
 import com.cydevio.security.sdk.act.base.BaseActivity
 import com.cydevio.security.sdk.exception.FingerType
 import com.cydevio.security.sdk.exception.GestureType
+import com.cydevio.security.sdk.exception.ViewCode
 import com.cydevio.security.sdk.ext.showCustomDialog
 import com.cydevio.security.sdk.finger.FingerprintUiHelper
 import kotlinx.android.synthetic.main.sdk_act_protect_type.*
@@ -103,7 +104,7 @@ class ProtectTypeAct : BaseActivity() {
                         "${if (3 == protectTypeSettingInt) 1 else 0}"
                     ) //关闭，删除设置的指纹
                     ShareUtils.removeValue("fingerprint_id")
-                    CydevioSDK.getInstance().handlerAction(8103, this@ProtectTypeAct)
+                    CydevioSDK.getInstance().handlerAction(ViewCode.CLOSE_FINGER, this@ProtectTypeAct)
                     it.dismiss()
                 }
             }
@@ -143,7 +144,7 @@ class ProtectTypeAct : BaseActivity() {
                         "${if (3 == protectTypeSettingInt) 2 else 0}"
                     ) //关闭，删除设置的手势密码
                     ShareUtils.removeValue("gesture")
-                    CydevioSDK.getInstance().handlerAction(8102, this@ProtectTypeAct)
+                    CydevioSDK.getInstance().handlerAction(ViewCode.CLOSE_GESTURE, this@ProtectTypeAct)
                     it.dismiss()
                 }
             }
