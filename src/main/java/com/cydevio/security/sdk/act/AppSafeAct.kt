@@ -38,7 +38,7 @@ class AppSafeAct : BaseActivity() {
         modifyGestureLl.click { CydevioSDK.getInstance().openGestureAct(this, GestureType.MODIFY_GESTURE) }
         // A result of 1 hides the whole fingerprint group. Any other result shows it and leaves
         // the checkbox-or-tip choice to checkFingerStuats.
-        if (fingerprintUiHelper.isSupportFingerPrint() == 1) {
+        if (fingerprintUiHelper.isSupportFingerPrint() == FingerprintUiHelper.ERROR_DEVICES_FINGER_SUPPORT) {
             fingerGp.visibility = View.GONE
         } else {
             fingerGp.visibility = View.VISIBLE
@@ -54,7 +54,7 @@ class AppSafeAct : BaseActivity() {
         if (fingerGp.visibility == View.VISIBLE) {
             // A result of 2 shows the enrolled-fingerprint tip in place of the checkbox, so the
             // checkbox is only usable for other results.
-            enrolledfingerTv.visibility = if (fingerprintUiHelper.isSupportFingerPrint() == 2) View.VISIBLE else View.GONE
+            enrolledfingerTv.visibility = if (fingerprintUiHelper.isSupportFingerPrint() == FingerprintUiHelper.ERROR_ENROLL_FINGER) View.VISIBLE else View.GONE
             fingerCb.visibility = if (enrolledfingerTv.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             if (fingerCb.visibility == View.VISIBLE) {
                 val protectType = CydevioSDK.getInstance().protectTypeSetting()

@@ -26,7 +26,7 @@ class ProtectTypeAct : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         initTitleView(titleStr = R.string.setting_login_type)
         // A result of 1 hides the whole fingerprint group; any other value shows it.
-        fingerGp.visibility = if (fingerprintUiHelper.isSupportFingerPrint() == 1) {
+        fingerGp.visibility = if (fingerprintUiHelper.isSupportFingerPrint() == FingerprintUiHelper.ERROR_DEVICES_FINGER_SUPPORT) {
             View.GONE
         } else {
             View.VISIBLE
@@ -55,7 +55,7 @@ class ProtectTypeAct : BaseActivity() {
         if (fingerGp.visibility == View.VISIBLE) {
             // A result of 2 shows the enrolled-finger text in place of the checkbox.
             enrolledfingerTv.visibility =
-                if (fingerprintUiHelper.isSupportFingerPrint() == 2) View.VISIBLE else View.GONE
+                if (fingerprintUiHelper.isSupportFingerPrint() == FingerprintUiHelper.ERROR_ENROLL_FINGER) View.VISIBLE else View.GONE
             fingerCb.visibility = if (enrolledfingerTv.visibility == View.VISIBLE) {
                 View.GONE
             } else {

@@ -27,7 +27,7 @@ abstract class BaseFingerAct : BaseActivity(), FingerprintUiHelper.Callback {
 
      override fun initView(savedInstanceState: Bundle?) {
           // 2: enrolled fingerprints have changed
-          if (fingerprintUiHelper.isSupportFingerPrint() == 2)
+          if (fingerprintUiHelper.isSupportFingerPrint() == FingerprintUiHelper.ERROR_ENROLL_FINGER)
                Toast.makeText(this, getString(R.string.finger_changed), Toast.LENGTH_SHORT).show()
           fingerprintUiHelper.setCallback(this)
      }
