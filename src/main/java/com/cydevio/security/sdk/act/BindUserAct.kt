@@ -25,6 +25,7 @@ import com.cydevio.security.sdk.ext.dismissLoading
 import com.cydevio.security.sdk.ext.requestPermission
 import com.cydevio.security.sdk.ext.showCustomDialog
 import com.cydevio.security.sdk.ext.showLoading
+import com.cydevio.security.sdk.ext.VERIFY_CODE_TIME
 import com.cydevio.security.sdk.ext.validator
 import kotlinx.android.synthetic.main.sdk_act_binduser.*
 
@@ -452,7 +453,7 @@ class BindUserAct : BaseActivity() {
 
                 // The send button stays disabled for the 60-second countdown, shows the remaining
                 // time, and gets its label back when the countdown finishes.
-                countDown(60) { isFinish, time ->
+                countDown(VERIFY_CODE_TIME) { isFinish, time ->
                     verifyCodeTv.isEnabled = isFinish
                     if (time != null) {
                         verifyCodeTv.text = String.format(getString(R.string.remaining), time)

@@ -76,7 +76,7 @@ class GestureVerifyAct : BaseGestureAct() {
     override fun onClear() {
         tipTv.text = getPatternHelper().getMsg()
         // Android's fingerprint API starts at level 23, so below that the broadcast is skipped.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //关闭指纹校验页面
             RxBus.send(FingerVerifyAct.FINISH_FINGER_VERIFY)
         }
