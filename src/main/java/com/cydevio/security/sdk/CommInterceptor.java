@@ -35,7 +35,7 @@ public class CommInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         String url = chain.request().url().toString();
         String method = chain.request().method();
-        Request.Builder replaceFileName = chain.request().newBuilder()
+        Request.Builder requestBuilder = chain.request().newBuilder()
                 .url(url);
         ActiveType type = encryptionType(url);
         try {
@@ -64,7 +64,7 @@ public class CommInterceptor implements Interceptor {
                         type == ActiveType.UNACITVE ? null : strParams.toString());
                 FileUtils.write("url is " + url + "加密后参数：" + jsonParams);
 
-                replaceFileName.post(RequestBody.create(
+                requestBuilder.post(RequestBody.create(
                         MediaType.parse("application/json;charset=UTF-8"),
                         jsonParams));
 
@@ -75,7 +75,7 @@ public class CommInterceptor implements Interceptor {
             e.printStackTrace();
         }
 
-        Response originalResponse = chain.proceed(replaceFileName
+        Response originalResponse = chain.proceed(requestBuilder
                 .addHeader("Content-Type", "application/json")
                 .addHeader("charset", "uft-8")
                 .build());
