@@ -37,8 +37,8 @@ class GestureInitAct : BaseGestureAct() {
     override fun onClear() {
         // Maps 2 or 3 to "3" and every other value to "1". For example, 2 gives "3" and 0 gives
         // "1". The result is stored as a string.
-        val reLogin = CydevioSDK.getInstance().protectTypeSetting()
-        val protectType = if (reLogin == 2 || reLogin == 3) {
+        val currentProtectType = CydevioSDK.getInstance().protectTypeSetting()
+        val protectType = if (currentProtectType == 2 || currentProtectType == 3) {
             3.toString()
         } else {
             1.toString()
