@@ -71,9 +71,9 @@ public class CydevioViewPresent {
     /**
      * 启动页动作
      */
-    public void handlerAction(int activity, Activity acty) {
+    public void handlerAction(int action, Activity acty) {
         if (activityCallBack != null) {
-            activityCallBack.onActivityHandler(activity, acty);
+            activityCallBack.onActivityHandler(action, acty);
         }
     }
 
