@@ -634,10 +634,10 @@ public class CydevioPresent {
 
 
     @SuppressLint("CheckResult")
-    public void getActiveMode(String md, CydevioCallBack<ProptiesInfo> callBack) {
+    public void getActiveMode(String spcode, CydevioCallBack<ProptiesInfo> callBack) {
         // This response is not wrapped in ApiResponse and no status is checked. callBack must not
         // be null here.
-        httpService().getProptiesInfo(md)
+        httpService().getProptiesInfo(spcode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ProptiesInfo>() {

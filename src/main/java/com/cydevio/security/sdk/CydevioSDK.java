@@ -161,8 +161,8 @@ public class CydevioSDK {
         return AuthHelper.isEnabled(ctx, userId);
     }
 
-    public void getActiveMode(String token, CydevioCallBack<ProptiesInfo> callBack) {
-        getCydevioPresent().getActiveMode(token, callBack);
+    public void getActiveMode(String spcode, CydevioCallBack<ProptiesInfo> callBack) {
+        getCydevioPresent().getActiveMode(spcode, callBack);
     }
 
     public void getEToken(int cycle, CydevioCallBack<TrusfrotEtoken> callBack) {
