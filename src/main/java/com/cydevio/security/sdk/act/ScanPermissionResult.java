@@ -16,8 +16,8 @@ public final class ScanPermissionResult extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        invoke(((Boolean) obj).booleanValue());
+    public Object invoke(Object granted) {
+        invoke(((Boolean) granted).booleanValue());
         return Unit.INSTANCE;
     }
 
