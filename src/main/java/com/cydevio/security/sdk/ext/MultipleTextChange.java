@@ -22,8 +22,8 @@ public final class MultipleTextChange implements android.text.TextWatcher {
     @Override
     public void afterTextChanged(android.text.Editable s) {
         var inputAll = true;
-        for (var  it: this.editTextArray) {
-            if (it.getText().length()  == 0) {
+        for (var  editText: this.editTextArray) {
+            if (editText.getText().length()  == 0) {
                 inputAll = false;
             }
         }
