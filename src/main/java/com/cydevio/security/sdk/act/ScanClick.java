@@ -30,11 +30,10 @@ public final class ScanClick extends Lambda implements Function1 {
     }
 
     public final void invoke(RelativeLayout layout) {
-        ActivaIndexAct activaIndexAct  = activity;
-        String string = activaIndexAct.getString(R.string.camera_permission);
+        String string = activity.getString(R.string.camera_permission);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.camera_permission)");
         // The camera_permission string is passed along with the request. The outcome goes to
         // ScanPermissionResult, which opens the scanner only when permission is granted.
-        CommonUtlsKt.requestPermission(activaIndexAct, new String[]{"android.permission.CAMERA"}, string, new ScanPermissionResult(this));
+        CommonUtlsKt.requestPermission(activity, new String[]{"android.permission.CAMERA"}, string, new ScanPermissionResult(this));
     }
 }
