@@ -21,7 +21,6 @@ public final class DefaultInputAllListener extends Lambda implements Function1 {
     }
 
     static {
-        var listener = new DefaultInputAllListener();
-        INSTANCE = listener;
+        INSTANCE = new DefaultInputAllListener();
     }
 }

@@ -18,7 +18,6 @@ public final class DefaultIndicatorHitCellPaint extends Lambda<Paint> implements
     }
 
     static {
-        DefaultIndicatorHitCellPaint instance = new DefaultIndicatorHitCellPaint();
-        INSTANCE = instance;
+        INSTANCE = new DefaultIndicatorHitCellPaint();
     }
 }

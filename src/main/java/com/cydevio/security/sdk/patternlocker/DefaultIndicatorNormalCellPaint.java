@@ -18,7 +18,6 @@ public final class DefaultIndicatorNormalCellPaint extends Lambda<Paint> impleme
     }
 
     static {
-        DefaultIndicatorNormalCellPaint instance = new DefaultIndicatorNormalCellPaint();
-        INSTANCE = instance;
+        INSTANCE = new DefaultIndicatorNormalCellPaint();
     }
 }

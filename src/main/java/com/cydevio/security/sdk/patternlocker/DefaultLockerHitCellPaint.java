@@ -18,7 +18,6 @@ public final class DefaultLockerHitCellPaint extends Lambda<Paint> implements Fu
     }
 
     static {
-        DefaultLockerHitCellPaint instance = new DefaultLockerHitCellPaint();
-        INSTANCE = instance;
+        INSTANCE = new DefaultLockerHitCellPaint();
     }
 }
