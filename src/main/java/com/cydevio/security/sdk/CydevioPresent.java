@@ -320,7 +320,6 @@ public class CydevioPresent {
         if (TextUtils.isEmpty(pushID)) {
             pushID = "000000";
         }
-        String finalStrType = strType;
         // No applyActivce step runs here; code goes straight to active.
         httpService().active("", pushID, "", account, strType, code, "", deviceName, CydevioSDK.mAppid)
                 .subscribeOn(Schedulers.io())
@@ -355,7 +354,7 @@ public class CydevioPresent {
                         }
                         // strType is never "employeenum" in this method, so 9001 and 9002 always
                         // read as a verification-code error.
-                        callBack.error(status, getActivaErrorTip(status, finalStrType));
+                        callBack.error(status, getActivaErrorTip(status, strType));
 
                         return false;
                     }
@@ -1088,8 +1087,7 @@ public class CydevioPresent {
         // The device id is characters 3 through 34 of the payload, 32 characters long, so the
         // payload needs at least 36 characters. A null or shorter payload skips the server call.
         if (payload != null && payload.length() > 35) {
-            String padyloadStr = payload.substring(3, 35);
-            String deviceId = padyloadStr;
+            String deviceId = payload.substring(3, 35);
             httpService().devicesDelete("", deviceId, "")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
