@@ -26,7 +26,7 @@ public abstract class BaseGestureAct extends BaseActivity {
     public static final Companion Companion = new Companion();
 
     // PatternHelper is created lazily on first access
-    private final Lazy patternHelper;
+    private final Lazy<PatternHelper> patternHelper;
 
 
     public abstract int getGestureType();
@@ -41,7 +41,7 @@ public abstract class BaseGestureAct extends BaseActivity {
     }
 
     public final PatternHelper getPatternHelper() {
-        return (PatternHelper)this.patternHelper.getValue();
+        return this.patternHelper.getValue();
     }
 
     /**
@@ -63,7 +63,7 @@ public abstract class BaseGestureAct extends BaseActivity {
     }
 
     public final void checkPatterView(final PatternLockerView patternLockerView) {
-        patternLockerView.setOnPatternChangedListener((OnPatternChangeListener)new OnPatternChangeListener() {
+        patternLockerView.setOnPatternChangedListener(new OnPatternChangeListener() {
             public void onStart(final PatternLockerView view) {
             }
 
