@@ -599,9 +599,9 @@ public class CydevioPresent {
                     public List<CydevioAuthInfo> apply(ApiResponse<List<CydevioAuthInfo>> response) throws Exception {
                         // A null body becomes an empty list, so the size check always has a list
                         // to work on.
-                        List list = response.response_body;
+                        List<CydevioAuthInfo> list = response.response_body;
                         if (list != null) {
-                            return (List<CydevioAuthInfo>) list;
+                            return list;
                         } else {
                             return new ArrayList<CydevioAuthInfo>();
                         }

@@ -47,7 +47,7 @@ public final class ActivaIndexAct extends BaseActivity {
     public void onResume() {
         super.onResume();
         TextView bindUserTv = findViewById(R.id.bindUserTv);
-        CharSequence serverUrl = (CharSequence) ShareUtils.getValue("serverUrl");
+        CharSequence serverUrl = ShareUtils.getValue("serverUrl");
         bindUserTv.setVisibility(TextUtils.isEmpty(serverUrl)?View.GONE:View.VISIBLE);
     }
 }
