@@ -306,11 +306,11 @@ public class CydevioPresent {
     public void activeByPhoneOrEmail(String account, String code, int type, String pushID, String deviceName, CydevioCallBack<String> callBack) {
         String strType;
         // Any value outside 1, 2 and 4, such as 0 or 3, silently selects employeenumEmail.
-        if (type == 2) {
+        if (type == CydevioSDK.TYPE_PHONE) {
             strType = TYPE_PHONE;
-        } else if (type == 1) {
+        } else if (type == CydevioSDK.TYPE_EMAIL) {
             strType = TYPE_EMAIL;
-        } else if (type == 4) {
+        } else if (type == CydevioSDK.TYPE_TYPE_EMPLOYEE_AND_PHONE) {
             strType = TYPE_EMPLOYEE_PHONE;
         } else {
             strType = TYPE_EMPLOYEE_EMAIL;
@@ -531,7 +531,7 @@ public class CydevioPresent {
     public void checkUserInfo(String userName, String authcode, int type, CydevioCallBack<CydevioCheckUserInfo> callBack) {
         String strType;
         // Only 4 selects employeenumPhone; any other value means employeenumEmail.
-        if (type == 4) {
+        if (type == CydevioSDK.TYPE_TYPE_EMPLOYEE_AND_PHONE) {
             strType = TYPE_EMPLOYEE_PHONE;
         } else {
             strType = TYPE_EMPLOYEE_EMAIL;
@@ -1031,11 +1031,11 @@ public class CydevioPresent {
         String typeEnmu;
         // Must map type values the same way as activeByPhoneOrEmail, so the code is requested and
         // checked under one type.
-        if (type == 2) {
+        if (type == CydevioSDK.TYPE_PHONE) {
             typeEnmu = TYPE_PHONE;
-        } else if (type == 1) {
+        } else if (type == CydevioSDK.TYPE_EMAIL) {
             typeEnmu = TYPE_EMAIL;
-        } else if (type == 4) {
+        } else if (type == CydevioSDK.TYPE_TYPE_EMPLOYEE_AND_PHONE) {
             typeEnmu = TYPE_EMPLOYEE_PHONE;
         } else {
             typeEnmu = TYPE_EMPLOYEE_EMAIL;
