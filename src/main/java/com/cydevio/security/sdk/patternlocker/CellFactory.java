@@ -11,17 +11,16 @@ import kotlin.LazyKt;
 public final class CellFactory {
     private final int width;
     private final int height;
-    private final Lazy cellBeanList$delegate;
+    private final Lazy<ArrayList<CellBean>> cellBeanList$delegate;
 
     public final List<CellBean> getCellBeanList() {
-        Lazy lazy = this.cellBeanList$delegate;
-        return (List)lazy.getValue();
+        return this.cellBeanList$delegate.getValue();
     }
 
     public CellFactory(int width, int height) {
         this.width = width;
         this.height = height;
-        this.cellBeanList$delegate = LazyKt.lazy((Function0)(new Function0<ArrayList<CellBean>>() {
+        this.cellBeanList$delegate = LazyKt.lazy(new Function0<ArrayList<CellBean>>() {
             @Override
             public final ArrayList<CellBean> invoke() {
                 ArrayList<CellBean> cellBeanList = new ArrayList<>();
@@ -39,6 +38,6 @@ public final class CellFactory {
 
                 return cellBeanList;
             }
-        }));
+        });
     }
 }

@@ -10,15 +10,14 @@ import kotlin.LazyKt;
 
 public final class DefaultIndicatorHitCellView implements IHitCellView {
     private final DefaultStyleDecorator styleDecorator;
-    private final Lazy paint$delegate;
+    private final Lazy<Paint> paint$delegate;
 
     private final int getColor(boolean isError) {
         return isError ? this.styleDecorator.getErrorInnerColor() : this.styleDecorator.getHitInnerColor();
     }
 
     private final Paint getPaint() {
-        Lazy delegate = this.paint$delegate;
-        return (Paint)delegate.getValue();
+        return this.paint$delegate.getValue();
     }
 
     @Override

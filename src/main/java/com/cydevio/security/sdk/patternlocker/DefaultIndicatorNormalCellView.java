@@ -10,11 +10,10 @@ import kotlin.LazyKt;
 
 public final class DefaultIndicatorNormalCellView implements INormalCellView {
     private final DefaultStyleDecorator styleDecorator;
-    private final Lazy paint$delegate;
+    private final Lazy<Paint> paint$delegate;
 
     private Paint getPaint() {
-        Lazy delegate = this.paint$delegate;
-        return (Paint)delegate.getValue();
+        return this.paint$delegate.getValue();
     }
 
     @Override

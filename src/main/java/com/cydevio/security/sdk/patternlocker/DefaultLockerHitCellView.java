@@ -10,7 +10,7 @@ import kotlin.LazyKt;
 
 public final class DefaultLockerHitCellView implements IHitCellView {
     private final DefaultStyleDecorator styleDecorator;
-    private final Lazy paint$delegate;
+    private final Lazy<Paint> paint$delegate;
 
     private final int getInnerColor(boolean isError) {
         return isError ? this.styleDecorator.getErrorInnerColor() : this.styleDecorator.getHitInnerColor();
@@ -21,8 +21,7 @@ public final class DefaultLockerHitCellView implements IHitCellView {
     }
 
     private final Paint getPaint() {
-        Lazy delegate = this.paint$delegate;
-        return (Paint)delegate.getValue();
+        return this.paint$delegate.getValue();
     }
 
     @Override
