@@ -9,6 +9,7 @@ import com.cydevio.security.sdk.CydevioSDK
 import com.cydevio.security.sdk.act.base.BaseActivity
 import com.cydevio.security.sdk.exception.FingerType
 import com.cydevio.security.sdk.exception.GestureType
+import com.cydevio.security.sdk.exception.ViewCode
 import com.cydevio.security.sdk.ext.click
 import com.cydevio.security.sdk.ext.showCustomDialog
 import com.cydevio.security.sdk.finger.FingerprintUiHelper
@@ -37,7 +38,7 @@ class AppSafeAct : BaseActivity() {
         modifyGestureLl.click { CydevioSDK.getInstance().openGestureAct(this, GestureType.MODIFY_GESTURE) }
         // A result of 1 hides the whole fingerprint group. Any other result shows it and leaves
         // the checkbox-or-tip choice to checkFingerStuats.
-        if (fingerprintUiHelper.isSupportFingerPrint() == 1) {
+        if (fingerprintUiHelper.isSupportFingerPrint() == FingerprintUiHelper.ERROR_DEVICES_FINGER_SUPPORT) {
             fingerGp.visibility = View.GONE
         } else {
             fingerGp.visibility = View.VISIBLE
@@ -53,7 +54,7 @@ class AppSafeAct : BaseActivity() {
         if (fingerGp.visibility == View.VISIBLE) {
             // A result of 2 shows the enrolled-fingerprint tip in place of the checkbox, so the
             // checkbox is only usable for other results.
-            enrolledfingerTv.visibility = if (fingerprintUiHelper.isSupportFingerPrint() == 2) View.VISIBLE else View.GONE
+            enrolledfingerTv.visibility = if (fingerprintUiHelper.isSupportFingerPrint() == FingerprintUiHelper.ERROR_ENROLL_FINGER) View.VISIBLE else View.GONE
             fingerCb.visibility = if (enrolledfingerTv.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             if (fingerCb.visibility == View.VISIBLE) {
                 val protectType = CydevioSDK.getInstance().protectTypeSetting()
@@ -90,7 +91,7 @@ class AppSafeAct : BaseActivity() {
                 fingerCb.isChecked = !isChecked
             }
             dialog.setSureListener {
-                CydevioSDK.getInstance().handlerAction(8103, this)
+                CydevioSDK.getInstance().handlerAction(ViewCode.CLOSE_FINGER, this)
                 // Dropping fingerprint keeps gesture: 3 becomes 1, anything else becomes 0.
                 val protect_type = if (3 == protectType) {
                     1
@@ -134,7 +135,7 @@ class AppSafeAct : BaseActivity() {
                     0
                 }
                 ShareUtils.saveValue("protect_type", protect_type.toString())
-                CydevioSDK.getInstance().handlerAction(8102, this)
+                CydevioSDK.getInstance().handlerAction(ViewCode.CLOSE_GESTURE, this)
                 // The stored gesture is removed along with the setting change.
                 ShareUtils.removeValue("gesture")
                 it.dismiss()

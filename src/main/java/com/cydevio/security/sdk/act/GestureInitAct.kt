@@ -7,6 +7,7 @@ import com.cydevio.security.sdk.R
 import com.cydevio.security.sdk.ShareUtils
 import com.cydevio.security.sdk.CydevioSDK
 import com.cydevio.security.sdk.act.base.BaseGestureAct
+import com.cydevio.security.sdk.exception.ViewCode
 import kotlinx.android.synthetic.main.sdk_act_gesture.*
 
 import unnamed.RxBus
@@ -36,8 +37,8 @@ class GestureInitAct : BaseGestureAct() {
     override fun onClear() {
         // Maps 2 or 3 to "3" and every other value to "1". For example, 2 gives "3" and 0 gives
         // "1". The result is stored as a string.
-        val reLogin = CydevioSDK.getInstance().protectTypeSetting()
-        val protectType = if (reLogin == 2 || reLogin == 3) {
+        val currentProtectType = CydevioSDK.getInstance().protectTypeSetting()
+        val protectType = if (currentProtectType == 2 || currentProtectType == 3) {
             3.toString()
         } else {
             1.toString()
@@ -48,7 +49,7 @@ class GestureInitAct : BaseGestureAct() {
         // Broadcast before action 8100 and finish(), so listening screens close first.
         RxBus.send("finish_app_safe")
         CydevioSDK.getInstance()
-                .handlerAction(8100, this)
+                .handlerAction(ViewCode.OPEN_GESTURE, this)
         finish()
     }
 
