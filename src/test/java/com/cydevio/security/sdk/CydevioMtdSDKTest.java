@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.CrashHandler;
 import unnamed.VirusScanner;
 
-/** Job 26: the device-risk report and the crash log upload, against the SDK server stand-in. */
+/** The device-risk report and the crash log upload, against the SDK server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CydevioMtdSDKTest {
     private SignInServer server;

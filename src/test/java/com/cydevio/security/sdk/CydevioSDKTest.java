@@ -98,7 +98,7 @@ public class CydevioSDKTest {
         return f.get(owner);
     }
 
-    /** Job 18: activation home → scan row → camera frame with the provisioning QR → bind screen. */
+    /** Activation home → scan row → camera frame with the provisioning QR → bind screen. */
     @Test
     public void provisioningScanOpensBinding() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -128,7 +128,7 @@ public class CydevioSDKTest {
         assertEquals("3", ShareUtils.getValue(ShareUtils.ACTIVE_MODE));
     }
 
-    /** Job 19: employee number and password on the bind screen give an access token to the app. */
+    /** Employee number and password on the bind screen give an access token to the app. */
     @Test
     public void bindingByEmployeeNumberDeliversToken() throws Exception {
         CydevioSDK.getInstance().registerActivityCallBack(new ActivityCallBack() {
@@ -145,7 +145,7 @@ public class CydevioSDKTest {
         assertTrue(CydevioSDK.getInstance().isUserInit());
     }
 
-    /** Job 19, error path: a wrong password comes back as the server's error. */
+    /** A wrong password comes back as the server's error. */
     @Test
     public void wrongPasswordGivesServerError() throws Exception {
         CydevioSDK.getInstance().activeByEmployeenum("10001", "wrong", keep());
@@ -154,7 +154,7 @@ public class CydevioSDKTest {
         assertFalse(CydevioSDK.getInstance().isUserInit());
     }
 
-    /** Job 25: tokens after activation, device calls, unbinding. */
+    /** Tokens after activation, device calls, unbinding. */
     @Test
     public void tokensAndDeviceCalls() throws Exception {
         CydevioSDK sdk = CydevioSDK.getInstance();

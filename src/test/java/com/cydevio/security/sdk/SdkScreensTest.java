@@ -135,7 +135,7 @@ public class SdkScreensTest {
         ShareUtils.saveValue(ShareUtils.PROTECT_TYPE, "1");
     }
 
-    /** Job 20: the pending web login is found, its QR gives the code, and the user confirms it. */
+    /** The pending web login is found, its QR gives the code, and the user confirms it. */
     @Test
     public void loginRequestIsConfirmed() throws Exception {
         String token = server.addLoginRequest("10001", "党建云", 60);
@@ -153,7 +153,7 @@ public class SdkScreensTest {
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 21: a six-digit code with its countdown; sync stores the clock offset. */
+    /** A six-digit code with its countdown; sync stores the clock offset. */
     @Test
     public void oneTimeCodeAndSync() throws Exception {
         ShadowChoreographer.setPaused(true); // frames (the ring) run only as the test's clock moves
@@ -165,7 +165,7 @@ public class SdkScreensTest {
         assertTrue(Math.abs(ShareUtils.getLong(ShareUtils.DELAY_TIME)) < 5000);
     }
 
-    /** Job 22: set by drawing twice, verify, then modify (old, new, new again). */
+    /** The gesture: set by drawing twice, verify, then modify (old, new, new again). */
     @Test
     public void gestureSetVerifyModify() throws Exception {
         sdk.openGestureAct(host, GestureType.SET_GESTURE);
@@ -187,7 +187,7 @@ public class SdkScreensTest {
         assertTrue(CommonUtils.checkGesture(GesturePoint.fromIndexes(Arrays.asList(6, 4, 2, 5))));
     }
 
-    /** Job 22 rule: the fifth wrong gesture ends verification with 8008. */
+    /** The fifth wrong gesture ends verification with 8008. */
     @Test
     public void fiveWrongGesturesEndIt() throws Exception {
         setGesture(0, 1, 2, 5);
@@ -200,7 +200,7 @@ public class SdkScreensTest {
         assertEquals(Collections.singletonList(8008), codes);
     }
 
-    /** Job 23: fingerprint is enabled, then verified, through Robolectric's fingerprint shadow. */
+    /** Fingerprint is enabled, then verified, through Robolectric's fingerprint shadow. */
     @Test
     public void fingerprintEnableAndVerify() throws Exception {
         Security.addProvider(new FakeKeyStore.Provider());
@@ -225,7 +225,7 @@ public class SdkScreensTest {
         assertEquals(Arrays.asList(8101, 8104), codes);
     }
 
-    /** Job 24: turning gesture on from the security settings sets it and closes the settings. */
+    /** Turning gesture on from the security settings sets it and closes the settings. */
     @Test
     public void securitySettingsTurnGestureOn() throws Exception {
         sdk.openAppSafeAct(host);
@@ -240,7 +240,7 @@ public class SdkScreensTest {
         assertTrue(safe.isFinishing());
     }
 
-    /** Job 24 rule: turning fingerprint off on the login-type screen keeps the gesture. */
+    /** Turning fingerprint off on the login-type screen keeps the gesture. */
     @Test
     public void fingerprintOffKeepsGesture() throws Exception {
         setGesture(0, 1, 2, 5);
