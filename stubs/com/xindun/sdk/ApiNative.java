@@ -45,54 +45,54 @@ public class ApiNative {
     }
 
     public static Object processCmd(int cmd, Context context, Object[] args) {
-        String a0 = args != null && args.length > 0 && args[0] instanceof String ? (String) args[0] : null;
-        String a1 = args != null && args.length > 1 ? (String) (args[1] instanceof String ? args[1] : null) : null;
+        String firstArg = args != null && args.length > 0 && args[0] instanceof String ? (String) args[0] : null;
+        String secondArg = args != null && args.length > 1 ? (String) (args[1] instanceof String ? args[1] : null) : null;
         switch (cmd) {
             case 0: // init with the app's public key (the device-risk layer inits with none: the key stays)
-                if (a0 == null) return "0";
-                appKey = a0;
+                if (firstArg == null) return "0";
+                appKey = firstArg;
                 started.countDown();
                 return "0";
             case 31368: // seal a value for local storage
-                return a0 == null || a0.isEmpty() ? a0 : seal(deviceKey(context), a0);
+                return firstArg == null || firstArg.isEmpty() ? firstArg : seal(deviceKey(context), firstArg);
             case 31369: // open a stored value; "" for anything not sealed here
-                if (a0 == null || a0.isEmpty()) return "";
-                String plain = open(deviceKey(context), a0);
+                if (firstArg == null || firstArg.isEmpty()) return "";
+                String plain = open(deviceKey(context), firstArg);
                 return plain == null ? "" : plain;
             case 31381: // request params before activation: under the app key
-                return "0@" + deviceId(context) + "." + seal(appKeyBytes(), a1);
+                return "0@" + deviceId(context) + "." + seal(appKeyBytes(), secondArg);
             case 31379: { // request params of an activated user: under the user's key, signed
-                byte[] key = userKey(appKeyBytes(), a0);
+                byte[] key = userKey(appKeyBytes(), firstArg);
                 String sign = b64(hmac("HmacSHA256", key, ((String) args[2]).getBytes(StandardCharsets.UTF_8)));
-                return "0@" + a0 + "." + deviceId(context) + "." + sign + "." + seal(key, a1);
+                return "0@" + firstArg + "." + deviceId(context) + "." + sign + "." + seal(key, secondArg);
             }
             case 31382: // response before activation
-                return opened(open(appKeyBytes(), a1));
+                return opened(open(appKeyBytes(), secondArg));
             case 31380: { // response of an activated user; the engine now knows the user
-                String text = open(userKey(appKeyBytes(), a0), a1);
-                if (text != null) prefs(context).edit().putBoolean("user_" + a0, true).apply();
+                String text = open(userKey(appKeyBytes(), firstArg), secondArg);
+                if (text != null) prefs(context).edit().putBoolean("user_" + firstArg, true).apply();
                 return opened(text);
             }
             case 31383: { // signature with the user's key: "1" is the one-time-code HMAC-SHA1
-                byte[] key = userKey(appKeyBytes(), a0);
+                byte[] key = userKey(appKeyBytes(), firstArg);
                 String type = args.length > 2 ? (String) args[2] : null;
                 byte[] mac = "1".equals(type)
-                        ? hmac("HmacSHA1", key, Base64.decode(a1, Base64.NO_WRAP))
-                        : hmac("HmacSHA256", key, a1.getBytes(StandardCharsets.UTF_8));
+                        ? hmac("HmacSHA1", key, Base64.decode(secondArg, Base64.NO_WRAP))
+                        : hmac("HmacSHA256", key, secondArg.getBytes(StandardCharsets.UTF_8));
                 return "0@" + b64(mac);
             }
             case 32784: // is this user set up on this device
-                return a0 != null && prefs(context).getBoolean("user_" + a0, false) ? "1000" : "9002";
+                return firstArg != null && prefs(context).getBoolean("user_" + firstArg, false) ? "1000" : "9002";
             case 32800: // forget the user
-                prefs(context).edit().remove("user_" + a0).apply();
+                prefs(context).edit().remove("user_" + firstArg).apply();
                 return "0";
             case 32832:
                 return deviceId(context);
             case 36881: // version, device uuid, user
-                return "01:" + deviceId(context) + ":" + a0;
+                return "01:" + deviceId(context) + ":" + firstArg;
             case 31233: { // per-cell codes of the gesture grid for this user
                 int[] values = (int[]) args[1];
-                byte[] key = userKey(appKeyBytes(), a0);
+                byte[] key = userKey(appKeyBytes(), firstArg);
                 for (int i = 0; i < values.length; i++) {
                     byte[] mac = hmac("HmacSHA256", key, ("cell" + i).getBytes(StandardCharsets.UTF_8));
                     values[i] = ((mac[0] & 0x7f) << 24) | ((mac[1] & 0xff) << 16) | ((mac[2] & 0xff) << 8) | (mac[3] & 0xff);
@@ -104,7 +104,7 @@ public class ApiNative {
             }
             case 31234:
                 synchronized (gestureCodes) {
-                    gestureCodes.add(Integer.parseInt(a0));
+                    gestureCodes.add(Integer.parseInt(firstArg));
                 }
                 return null;
             case 31235: { // hash of the codes sent since 31233
@@ -113,28 +113,28 @@ public class ApiNative {
                     joined = gestureCodes.toString();
                     gestureCodes.clear();
                 }
-                return b64(hmac("HmacSHA256", userKey(appKeyBytes(), a0), joined.getBytes(StandardCharsets.UTF_8)));
+                return b64(hmac("HmacSHA256", userKey(appKeyBytes(), firstArg), joined.getBytes(StandardCharsets.UTF_8)));
             }
             case 31236: {
-                String stored = a1, input = (String) args[2];
+                String stored = secondArg, input = (String) args[2];
                 if (stored == null || input == null || stored.isEmpty()) return "false";
                 return MessageDigest.isEqual(stored.getBytes(StandardCharsets.UTF_8), input.getBytes(StandardCharsets.UTF_8)) ? "true" : "false";
             }
             // Device-risk commands (unnamed.VirusScanner, unnamed.CrashHandler).
             case 32789: // device-risk report: this device's environment with the app's JSON, under the app key given
-                return "0@" + deviceId(context) + "." + seal(sha256(a0), environment(context, a1));
+                return "0@" + deviceId(context) + "." + seal(sha256(firstArg), environment(context, secondArg));
             case 32790: // the server's device-risk answer
-                return opened(open(appKeyBytes(), a0));
+                return opened(open(appKeyBytes(), firstArg));
             case 32791: // crash logs for upload, under the app id given
-                return "0@" + deviceId(context) + "." + seal(sha256(a0), a1);
+                return "0@" + deviceId(context) + "." + seal(sha256(firstArg), secondArg);
             case 9: { // delete the scan reports kept in a directory
-                File[] files = new File(a0).listFiles(File::isFile);
+                File[] files = new File(firstArg).listFiles(File::isFile);
                 int n = 0;
                 for (File f : files == null ? new File[0] : files) if (f.delete()) n++;
                 return "0@" + n;
             }
             case 7: // remove the report directory once it is empty
-                File dir = new File(a0);
+                File dir = new File(firstArg);
                 return !dir.exists() || dir.delete() ? "0" : "-1";
             default:
                 return null;
