@@ -114,7 +114,7 @@ public class ImagePickActivity extends BaseAppCompatActivity {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             view.setPadding(8, 8, 8, 8);
             view.setBackgroundColor(picked.contains(images.get(position)) ? Color.GREEN : Color.TRANSPARENT);
-            Glide.with(ImagePickActivity.this).load(new File(images.get(position).i())).into(view);
+            Glide.with(ImagePickActivity.this).load(new File(images.get(position).getPath())).into(view);
             return view;
         }
     }

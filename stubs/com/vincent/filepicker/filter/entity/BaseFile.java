@@ -1,5 +1,5 @@
-// Stand-in for MultiType-FilePicker (com.vincent.filepicker) filter.entity.BaseFile: a picked file;
-// i() is its path and p() its name, as the callers call them.
+// Stand-in for MultiType-FilePicker (com.vincent.filepicker) filter.entity.BaseFile: a picked file,
+// its path and its name.
 package com.vincent.filepicker.filter.entity;
 
 import android.os.Parcel;
@@ -22,11 +22,11 @@ public abstract class BaseFile implements Parcelable {
         name = in.readString();
     }
 
-    public String i() {
+    public String getPath() {
         return path;
     }
 
-    public String p() {
+    public String getName() {
         return name;
     }
 

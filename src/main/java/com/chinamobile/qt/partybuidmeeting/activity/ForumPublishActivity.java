@@ -135,8 +135,8 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
                         tempFiles.remove(tempFiles.size() - 1);
                         for (BaseFile fileInfo : selectList) {
                             FileList fileList = new FileList();
-                            String filePath = fileInfo.i();
-                            String filename = fileInfo.p();
+                            String filePath = fileInfo.getPath();
+                            String filename = fileInfo.getName();
                             fileList.setFileUrl(filePath);
                             fileList.setOriginalName(filename);
                             tempFiles.add(fileList);

@@ -320,7 +320,7 @@ public class ScanActivity extends Activity implements OnCaptureCallback {
                         public void run() {
                             // Decoding runs off the main thread. The result returns to the UI
                             // thread before any toast or dialog.
-                            final String result = CodeUtils.parseQRCode(imageFile.i());
+                            final String result = CodeUtils.parseQRCode(imageFile.getPath());
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

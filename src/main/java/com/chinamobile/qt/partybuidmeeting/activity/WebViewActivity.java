@@ -532,8 +532,8 @@ public class WebViewActivity extends AbsActivity
             uploadFiles = new UploadShykFiles();
             List<UploadFile> pathArray = new ArrayList<>();
             for (ImageFile su : mResults) {
-                String path = su.i();
-                String name = su.p();
+                String path = su.getPath();
+                String name = su.getName();
                 UploadFile file = new UploadFile();
                 file.setPath(path);
                 file.setName(name);
