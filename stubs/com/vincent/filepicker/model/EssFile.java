@@ -1,5 +1,5 @@
-// Stand-in for EssFilePicker's model.EssFile (shipped with the file picker): a picked document;
-// f() is its File and i() its path, as the callers call them.
+// Stand-in for EssFilePicker's model.EssFile (shipped with the file picker): a picked document,
+// its File and its path.
 package com.vincent.filepicker.model;
 
 import android.os.Parcel;
@@ -19,11 +19,11 @@ public class EssFile implements Parcelable {
         path = in.readString();
     }
 
-    public File f() {
+    public File getFile() {
         return new File(path);
     }
 
-    public String i() {
+    public String getPath() {
         return path;
     }
 

@@ -501,9 +501,9 @@ public class WebViewActivity extends AbsActivity
             uploadFiles = new UploadShykFiles();
             List<UploadFile> pathArray = new ArrayList<>();
             for (EssFile su : mResults) {
-                String path = su.f().getAbsolutePath();
-                String name = su.f().getName();
-                sb.append(su.i()).append(" | ").append(name).append("\n\n");
+                String path = su.getFile().getAbsolutePath();
+                String name = su.getFile().getName();
+                sb.append(su.getPath()).append(" | ").append(name).append("\n\n");
                 UploadFile file = new UploadFile();
                 file.setPath(path);
                 file.setName(name);
