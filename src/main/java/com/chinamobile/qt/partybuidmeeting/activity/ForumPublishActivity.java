@@ -168,7 +168,7 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
             // requestCameraPermission. Whichever action was pending is resumed once the
             // permissions are present.
             if (requestCode == 456) {
-                if (EasyPermissions.hasPermissions(this, BaseAppCompatActivity.c)) {
+                if (EasyPermissions.hasPermissions(this, BaseAppCompatActivity.CAMERA_STORAGE_PERMISSIONS)) {
                     if (pendingTakePhoto) {
                         takePhoto();
                         pendingTakePhoto = false;
@@ -211,7 +211,7 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
             // 16061 comes back from the app settings screen opened by AppSettingsDialog. The
             // pending action is resumed only if the permissions were granted there.
             if (requestCode == 16061) {
-                if (EasyPermissions.hasPermissions(this, BaseAppCompatActivity.c)) {
+                if (EasyPermissions.hasPermissions(this, BaseAppCompatActivity.CAMERA_STORAGE_PERMISSIONS)) {
                     if (pendingTakePhoto) {
                         pendingTakePhoto = false;
                         takePhoto();
@@ -401,14 +401,14 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
         pendingPickImage = true;
         pendingTakePhoto = false;
         String rationale = getString(R.string.camera_storage_per);
-        EasyPermissions.requestPermissions(this, rationale, 456, BaseAppCompatActivity.c);
+        EasyPermissions.requestPermissions(this, rationale, 456, BaseAppCompatActivity.CAMERA_STORAGE_PERMISSIONS);
     }
 
     private void requestCameraPermission() {
         pendingTakePhoto = true;
         pendingPickImage = false;
         String rationale = getString(R.string.camera_storage_per);
-        EasyPermissions.requestPermissions(this, rationale, 456, BaseAppCompatActivity.c);
+        EasyPermissions.requestPermissions(this, rationale, 456, BaseAppCompatActivity.CAMERA_STORAGE_PERMISSIONS);
     }
 
     private void showPickSourceDialog() {
@@ -435,7 +435,7 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
                                         public void onConfirm() {
                                             PrefUtils.putBoolean(ForumPublishActivity.this,"is_first_use_hd_take_photo",false);
 
-                                            if (EasyPermissions.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.c)) {
+                                            if (EasyPermissions.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.CAMERA_STORAGE_PERMISSIONS)) {
                                                 takePhoto();
                                             } else {
                                                 requestCameraPermission();
@@ -450,7 +450,7 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
                                         }
                                     },false).show();
                         }else {
-                            if (EasyPermissions.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.c)) {
+                            if (EasyPermissions.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.CAMERA_STORAGE_PERMISSIONS)) {
                                 takePhoto();
                             } else {
                                 requestCameraPermission();
@@ -473,7 +473,7 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
                                         public void onConfirm() {
                                             PrefUtils.putBoolean(ForumPublishActivity.this,"is_first_use_hd_take_choose_pic",false);
 
-                                            if (EasyPermissions.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.c)) {
+                                            if (EasyPermissions.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.CAMERA_STORAGE_PERMISSIONS)) {
                                                 openImagePicker();
                                             } else {
                                                 requestPickPermission();
@@ -488,7 +488,7 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
                                         }
                                     },false).show();
                         }else {
-                            if (EasyPermissions.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.c)) {
+                            if (EasyPermissions.hasPermissions(ForumPublishActivity.this, BaseAppCompatActivity.CAMERA_STORAGE_PERMISSIONS)) {
                                 openImagePicker();
                             } else {
                                 requestPickPermission();
@@ -508,7 +508,7 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
      */
     private void takePhoto() {
         // Guards direct calls. Every caller reaches this only after a permission check or grant.
-        if (!EasyPermissions.hasPermissions(this, BaseAppCompatActivity.c)) {
+        if (!EasyPermissions.hasPermissions(this, BaseAppCompatActivity.CAMERA_STORAGE_PERMISSIONS)) {
             return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

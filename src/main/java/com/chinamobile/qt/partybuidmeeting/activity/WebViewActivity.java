@@ -691,7 +691,7 @@ public class WebViewActivity extends AbsActivity
         // 扫一扫：权限(789)通过后打开 ScanActivity，非链接结果经 "backScan" 回给页面
         webView.registerHandler("scan", (data, jsCallback) -> {
             pendingScan = true;
-            EasyPermissions.requestPermissions(WebViewActivity.this, getString(R.string.camera_per), 789, BaseAppCompatActivity.c);
+            EasyPermissions.requestPermissions(WebViewActivity.this, getString(R.string.camera_per), 789, BaseAppCompatActivity.CAMERA_STORAGE_PERMISSIONS);
         });
         // 发帖：打开 ForumPublishActivity，发布成功后 "backForumActivity" 通知页面
         webView.registerHandler("forumPublish", (data, jsCallback) ->
@@ -775,7 +775,7 @@ public class WebViewActivity extends AbsActivity
     }
 
     public final void checkCameraPermission() {
-        String[] perms = BaseAppCompatActivity.c;
+        String[] perms = BaseAppCompatActivity.CAMERA_STORAGE_PERMISSIONS;
         pendingCamera = true;
         if (EasyPermissions.hasPermissions(this, perms)) {
             launchCameraCapture();

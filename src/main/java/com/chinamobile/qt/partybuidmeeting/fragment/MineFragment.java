@@ -284,12 +284,12 @@ public class MineFragment extends AbsFragment implements EasyPermissions.Permiss
      * onPermissionsGranted once the request is granted.
      */
     public final void checkStoragePermission() {
-        if (EasyPermissions.hasPermissions(getContext(), BaseAppCompatActivity.b)) {
+        if (EasyPermissions.hasPermissions(getContext(), BaseAppCompatActivity.READ_STORAGE_PERMISSIONS)) {
             openAlbum();
         } else {
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(this, getString(R.string.read_storage_per),
-                    RC_READ_STORAGE_PERM, BaseAppCompatActivity.b);
+                    RC_READ_STORAGE_PERM, BaseAppCompatActivity.READ_STORAGE_PERMISSIONS);
         }
     }
 

@@ -71,7 +71,7 @@ public class ForumPublishActivityTest {
         BackendServer server = TestBackend.get();
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(BaseAppCompatActivity.c);
+        shadowOf(app).grantPermissions(BaseAppCompatActivity.CAMERA_STORAGE_PERMISSIONS);
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
         for (int i = 0; i < 2; i++) {

@@ -51,7 +51,7 @@ public class ScanActivityTest {
 
     @Test
     public void albumQrCodeWithLinkOpensBrowserAndWithTextGoesBackToPage() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BaseAppCompatActivity.c);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BaseAppCompatActivity.CAMERA_STORAGE_PERMISSIONS);
         page = screens.open(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 WebViewActivity.class).putExtra("web_href", "http://127.0.0.1/page"));
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "http://127.0.0.1/page");
