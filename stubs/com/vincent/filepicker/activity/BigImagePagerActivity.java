@@ -1,5 +1,5 @@
 // Stand-in for MultiType-FilePicker (com.vincent.filepicker) activity.BigImagePagerActivity: full-screen
-// pictures to swipe through; q(context, paths, position) opens it at the given picture.
+// pictures to swipe through; start(context, paths, position) opens it at the given picture.
 package com.vincent.filepicker.activity;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ import java.util.List;
 
 public class BigImagePagerActivity extends BaseAppCompatActivity {
 
-    public static void q(Context context, List<String> paths, int position) {
+    public static void start(Context context, List<String> paths, int position) {
         Intent intent = new Intent(context, BigImagePagerActivity.class);
         intent.putStringArrayListExtra("image_paths", new ArrayList<>(paths));
         intent.putExtra("position", position);

@@ -854,7 +854,7 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
                     for (int i = 0; i < files.size() - 1; i++) {
                         imageList.add(files.get(i).getFileUrl());
                     }
-                    BigImagePagerActivity.q(ForumPublishActivity.this,
+                    BigImagePagerActivity.start(ForumPublishActivity.this,
                             imageList,position);
 
                 }
