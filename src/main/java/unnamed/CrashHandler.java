@@ -412,7 +412,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				int responseCode = conn.getResponseCode();
 				// Only a 200 response returns a body. Lines are joined without separators, and
 				// every other outcome returns null.
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 					StringBuilder builder = new StringBuilder();
 					String line = null;

@@ -515,7 +515,7 @@ public final class VirusScanner {
                 out = connection.getOutputStream();
                 out.write(requestStringBytes);
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader reader = new BufferedReader(
                             new InputStreamReader(connection.getInputStream()));
 

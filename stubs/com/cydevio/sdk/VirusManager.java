@@ -44,7 +44,7 @@ public class VirusManager {
                 try (OutputStream os = conn.getOutputStream()) {
                     os.write(new JSONObject().put("appKey", appKey).put("apps", list).toString().getBytes(StandardCharsets.UTF_8));
                 }
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     try (InputStream in = conn.getInputStream()) {
                         answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                     }
