@@ -215,7 +215,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	public final String createCrashLog(Context context, Throwable e) {
 		String crashLog = "";
-		WifiManager wifiInfo = (WifiManager) context.getSystemService("wifi");
+		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		try {
 			JSONStringer crashInfo = new JSONStringer();
 			crashInfo.object();
@@ -267,7 +267,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					}
 					crashInfo.key("longitude").value(location == null ? "0.0" : location.getLongitude());
 					crashInfo.key("latitude").value(location == null ? "0.0" : location.getLatitude());
-					crashInfo.key("ip").value(getIpAddress2(wifiInfo));
+					crashInfo.key("ip").value(getIpAddress2(wifiManager));
 					crashInfo.endObject();
 				}
 
@@ -304,10 +304,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		return crashLog;
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public final String getCpuAbi() {
 		String abi = "";
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			abi = Build.CPU_ABI;
 		} else {
 			// On API 21 and above, the first entry of SUPPORTED_ABIS is the device's preferred
@@ -445,7 +445,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// Both external storage that is mounted and storage that is not removable use the app's
 		// external "Log" subdirectory. Otherwise the "Log" subdirectory of the internal files
 		// directory is used, so no other app file is taken for a log.
-		if (("mounted".equals(Environment.getExternalStorageState())) || (!Environment.isExternalStorageRemovable())) {
+		if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) || (!Environment.isExternalStorageRemovable())) {
 			dir = context.getExternalFilesDir("Log");
 		} else {
 			dir = new File(context.getFilesDir(), "Log");
