@@ -355,9 +355,9 @@ public class AuthHelper {
             // "0000000000000001".
             String input = Long.toHexString(n).toUpperCase();
             for (; input.length() < 16;) input = "0"+input;
-            // Base64 flag 2 is NO_WRAP, so no line breaks end up in the signed payload. The sign
+            // NO_WRAP keeps line breaks out of the signed payload. The sign
             // type passed is "1".
-            Map tokens = AuthHelper.signAndParseWithType(context, token, Base64.encodeToString(AuthHelper.hexToBytes(input), 2), "1");
+            Map tokens = AuthHelper.signAndParseWithType(context, token, Base64.encodeToString(AuthHelper.hexToBytes(input), Base64.NO_WRAP), "1");
             if (tokens == null || tokens.get("status") == null) {
                 data.put("status", "-1");
                 return data;
@@ -366,7 +366,7 @@ public class AuthHelper {
             data.put("status", status);
             // The token is decoded only when status is "0" and a token is present. Otherwise an
             // empty string is decoded, giving no bytes, and status becomes "-1".
-            byte[] buf = Base64.decode(("0".equals(status) && tokens.get("token") != null) ? (String)tokens.get("token") : "", 0);
+            byte[] buf = Base64.decode(("0".equals(status) && tokens.get("token") != null) ? (String)tokens.get("token") : "", Base64.DEFAULT);
             if (buf == null || buf.length <= 0) {
                 data.put("status", "-1");
                 return data;
