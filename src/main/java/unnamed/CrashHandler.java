@@ -19,6 +19,7 @@ import android.text.format.Formatter;
 import android.util.Base64;
 import android.util.Log;
 
+import com.cydevio.security.sdk.exception.ErrorCode;
 import com.xindun.sdk.ApiNative;
 
 import java.io.BufferedInputStream;
@@ -148,7 +149,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				if (!TextUtils.isEmpty(response)) {
 					try {
 						JSONObject jsonResp = new JSONObject(response);
-						if (jsonResp.optInt("status") == 1000) {
+						if (jsonResp.optInt("status") == ErrorCode.SUCCESS) {
 							// Only a reply with status 1000 deletes this crash's log file; older
 							// logs stay for uploadCachedLogs. Any other reply, a non-200 response
 							// or unparsable JSON leaves the file for the next upload.
@@ -528,7 +529,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 							if (!TextUtils.isEmpty(response)) {
 								JSONObject resJson = new JSONObject(response);
 								int status = resJson.optInt("status");
-								if (status == 1000) {
+								if (status == ErrorCode.SUCCESS) {
 									// Only the regular files listed and sent are deleted; a log
 									// written since and subdirectories are left.
 									for (String name : list) {

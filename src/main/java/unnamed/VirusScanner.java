@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.cydevio.sdk.VirusManager;
 import com.cydevio.sdk.antivirus.AntiScanCallback;
+import com.cydevio.security.sdk.exception.ErrorCode;
 import com.xindun.sdk.ApiNative;
 
 import java.io.BufferedReader;
@@ -450,7 +451,7 @@ public final class VirusScanner {
         @Override
         public void run() {
             task.cancel(true);
-            String result = "{\"error\":" + -5004 + ",\"devid\":\"\"}";
+            String result = "{\"error\":" + ErrorCode.NETWORK_ERR + ",\"devid\":\"\"}";
             callback.onResult(result);
             callback.onFinish();
         }
@@ -646,7 +647,7 @@ public final class VirusScanner {
                 // Cancellation is checked before signing, before the post and after the post. Each
                 // case reports -5004 with an empty devid.
                 if (isCancelled()) {
-                    result.put("error", -5004);
+                    result.put("error", ErrorCode.NETWORK_ERR);
                     result.put("devid", "");
                     return result.toString();
                 }
@@ -675,7 +676,7 @@ public final class VirusScanner {
                 postBody.put("params", tokenResult.get("token"));
 
                 if (isCancelled()) {
-                    result.put("error", -5004);
+                    result.put("error", ErrorCode.NETWORK_ERR);
                     result.put("devid", "");
                     return result.toString();
                 }
@@ -685,7 +686,7 @@ public final class VirusScanner {
                 // 执行网络访问结束
 
                 if (isCancelled()) {
-                    result.put("error", -5004);
+                    result.put("error", ErrorCode.NETWORK_ERR);
                     result.put("devid", "");
                     return result.toString();
                 }
@@ -693,7 +694,7 @@ public final class VirusScanner {
                 // A null or empty response, which covers every failure in postJson, is reported as
                 // -5004, the same as a cancel.
                 if (TextUtils.isEmpty(res)) {
-                    result.put("error", -5004);
+                    result.put("error", ErrorCode.NETWORK_ERR);
                     result.put("devid", "");
                     return result.toString();
                 }
@@ -703,7 +704,7 @@ public final class VirusScanner {
                 int respStatus = json.optInt("status");
 
                 // 返回结果的处理
-                if (respStatus == 1000 && json.has("response_body")) {
+                if (respStatus == ErrorCode.SUCCESS && json.has("response_body")) {
                     // The response body goes back through the token command. Its "token" must be
                     // JSON object text, and error 0 is then added to it.
                     Map<String, String> tokenReq = fetchToken(context, json.getString("response_body"));
