@@ -269,7 +269,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					}
 					crashInfo.key("longitude").value(location == null ? "0.0" : location.getLongitude());
 					crashInfo.key("latitude").value(location == null ? "0.0" : location.getLatitude());
-					crashInfo.key("ip").value(getIpAddress2(wifiManager));
+					crashInfo.key("ip").value(getIpAddress(wifiManager));
 					crashInfo.endObject();
 				}
 
@@ -546,7 +546,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		});
 	}
 
-	public final String readCrashLog2(File logFile) {
+	public final String readCrashLog(File logFile) {
 		try {
 			FileInputStream fileInputStream = new FileInputStream(logFile);
 			BufferedInputStream inputStream = new BufferedInputStream(fileInputStream);
@@ -590,7 +590,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public static String readLogFileFor(CrashHandler instance, File logFile) {
-		return instance.readCrashLog2(logFile);
+		return instance.readCrashLog(logFile);
 	}
 
 	public static String unzipLogFor(CrashHandler instance, byte[] encodedZipContent) {
@@ -673,7 +673,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		return rooted;
 	}
 
-	public static String getIpAddress2(WifiManager wifiManager) {
+	public static String getIpAddress(WifiManager wifiManager) {
 		String ip = "";
 		if (wifiManager != null) {
 			try {
