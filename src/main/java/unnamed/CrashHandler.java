@@ -657,10 +657,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// PATH is only searched when none of the fixed directories held an executable su.
 			if ((!rooted) && (path != null) && (!path.isEmpty())) {
 				String[] topaths = path.split(File.pathSeparator);
-				String[] pathEntries = topaths;
 				int i = topaths.length;
 				for (int b = 0; b < i; b++) {
-					String topath = pathEntries[b];
+					String topath = topaths[b];
 					File su = new File(topath + File.separator + "su");
 					if ((su.isFile()) && (su.canExecute())) {
 						rooted = true;
@@ -703,7 +702,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						JSONObject jsonObj = new JSONObject(tmpJson);
 						Iterator<String> iterator = jsonObj.keys();
 						while (iterator.hasNext()) {
-							String k = (String) iterator.next();
+							String k = iterator.next();
 							String s = jsonObj.optString(k);
 							map.put(k, s);
 						}
