@@ -51,8 +51,8 @@ public final class VirusScanner {
     public static String result =
             "{\"virus\":[],\"isScaned\":" + isScaned + "}";
 
-    public static final Object processCmd(final int ret, final Context context, final Object[] args) {
-        return ApiNative.processCmd(ret, context, args);
+    public static final Object processCmd(final int cmd, final Context context, final Object[] args) {
+        return ApiNative.processCmd(cmd, context, args);
     }
 
     public static Object invokeNative(int command,
@@ -97,8 +97,8 @@ public final class VirusScanner {
         return requestToken(context, token);
     }
 
-    public static Map fetchSignedToken(Context context, String signedToken, String token, String hexString, int sisuKey) {
-        return requestSignedToken(context, signedToken, token, hexString, sisuKey);
+    public static Map fetchSignedToken(Context context, String nonce, String url, String certSha1Rsa2048, int key) {
+        return requestSignedToken(context, nonce, url, certSha1Rsa2048, key);
     }
 
     /**
