@@ -268,12 +268,12 @@ public final class VirusScanner {
 
                     // For example, "7@a@b" gives status "7" and token "b", and "0@abc" gives "0"
                     // and "abc". A second '@' past the first 16 characters stays inside the token.
-                    int indexServer2 = subString.indexOf('@', index + 1);
+                    int secondIndex = subString.indexOf('@', index + 1);
                     String status;
                     String token = null;
-                    if (index > 0 && indexServer2 > 0) {
+                    if (index > 0 && secondIndex > 0) {
                         status = str.substring(0, index);
-                        token = str.substring(indexServer2 + 1);
+                        token = str.substring(secondIndex + 1);
                     } else {
                         status = str.substring(0, index);
                         token = str.substring(index + 1);
