@@ -304,13 +304,13 @@ public final class VirusScanner {
         }
 
         try {
-            JSONObject obj = new JSONObject(result);
+            new JSONObject(result);
             return true;
         } catch (JSONException e) {
         }
 
         try {
-            JSONArray arr = new JSONArray(result);
+            new JSONArray(result);
             return true;
         } catch (JSONException e) {
         }
