@@ -66,27 +66,21 @@ public final class CellBean {
 
 		/**
 		 * Hit test on straight-line distance, with the boundary counted as a hit. With radius 20,
-		 * flag true hits up to distance 20 and flag false up to 30.
+		 * exact true hits up to distance 20 and exact false up to 30.
 		 */
-		public final boolean hitTest(float x, float y, boolean flag) {
+		public final boolean hitTest(float x, float y, boolean exact) {
 			float hitRadius;
-			float dist;
-			float dx;
-			float dy;
-			dx = this.x - x;
-			dy = this.y - y;
-			dist = this.radius;
-			// without the flag the touch area is 1.5 times the radius
-			if (flag) {
-				hitRadius = dist;
+			float dx = this.x - x;
+			float dy = this.y - y;
+			// without exact the touch area is 1.5 times the radius
+			if (exact) {
+				hitRadius = this.radius;
 			} else {
-				hitRadius = dist * 1.5F;
+				hitRadius = this.radius * 1.5F;
 			}
 
-			dist = hitRadius;
-			double distance = (double) (dx * dx + dy * dy);
-			distance = Math.sqrt(distance);
-			return distance <= (double) dist;
+			double distance = Math.sqrt(dx * dx + dy * dy);
+			return distance <= hitRadius;
 
 		}
 
