@@ -98,9 +98,6 @@ public final class CellBean {
 			result1 = Float.hashCode(radius);
 			result = (result + result1) * 31;
 			result1 = isHit ? 1 : 0;
-			if (result1 != 0) {
-				result1 =  1;
-			}
 			return result + result1;}
 
 		@Override
