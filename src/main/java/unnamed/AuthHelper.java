@@ -344,10 +344,10 @@ public class AuthHelper {
         } else if (ncode > pow10.length - 1) {
             ncode = pow10.length - 1;
         }
-        String data_ = "0";
+        String oneTimeCode = "0";
         // The code is zero-filled first so that early returns and swallowed exceptions still give
         // ncode digits, e.g. "000000".
-        for (; data_.length() < ncode; data_ = "0"+data_) ;
+        for (; oneTimeCode.length() < ncode; oneTimeCode = "0"+oneTimeCode) ;
         if (token == null || token.isEmpty()) return data;
         if (n <= 0) return data;
         try {
@@ -378,15 +378,15 @@ public class AuthHelper {
             // throw. Bytes 12 34 56 78 give 305419896, and with ncode 6, 305419896 % 1000000 =
             // 419896.
             Long val = ((long) (buf[ofst] & 127) << 24) | ((long) (buf[ofst + 1] & 255) << 16) | ((long) (buf[ofst + 2] & 255) << 8) | ((long) (buf[ofst + 3] & 255));
-            data_ = Long.toString(val % pow10[ncode]);
+            oneTimeCode = Long.toString(val % pow10[ncode]);
             // Left-pads with zeros, e.g. 4211 with ncode 6 becomes "004211".
-            for (; data_.length() < ncode; data_ = "0"+data_) ;
+            for (; oneTimeCode.length() < ncode; oneTimeCode = "0"+oneTimeCode) ;
         } catch (Exception ex) {
             data.put("status", "-1");
         }
 
         // After an exception, authcode is still the zero-filled string and status is "-1".
-        data.put("authcode", data_);
+        data.put("authcode", oneTimeCode);
         return data;
     }
 
