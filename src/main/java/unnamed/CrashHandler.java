@@ -128,8 +128,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 
 		final String crashLog = createCrashLog(context, e);
-		final String p = "[" + crashLog + "]";
-		final Map<String, String> tokenResult = requestToken(context.getApplicationContext(), appId, p);
+		final String logArray = "[" + crashLog + "]";
+		final Map<String, String> tokenResult = requestToken(context.getApplicationContext(), appId, logArray);
 		// A status of "0" means the native call produced a token, which is sent. Any other status
 		// string is sent in its place, so the server still receives a request.
 		final String params = "0".equals(tokenResult.get("status")) ? tokenResult.get("token") : tokenResult.get("status");
