@@ -344,10 +344,10 @@ public class AuthHelper {
         } else if (ncode > pow10.length - 1) {
             ncode = pow10.length - 1;
         }
-        String data_ = "0";
+        String oneTimeCode = "0";
         // The code is zero-filled first so that early returns and swallowed exceptions still give
         // ncode digits, e.g. "000000".
-        for (; data_.length() < ncode; data_ = "0"+data_) ;
+        for (; oneTimeCode.length() < ncode; oneTimeCode = "0"+oneTimeCode) ;
         if (token == null || token.isEmpty()) return data;
         if (n <= 0) return data;
         try {
@@ -355,9 +355,9 @@ public class AuthHelper {
             // "0000000000000001".
             String input = Long.toHexString(n).toUpperCase();
             for (; input.length() < 16;) input = "0"+input;
-            // Base64 flag 2 is NO_WRAP, so no line breaks end up in the signed payload. The sign
+            // NO_WRAP keeps line breaks out of the signed payload. The sign
             // type passed is "1".
-            Map tokens = AuthHelper.signAndParseWithType(context, token, Base64.encodeToString(AuthHelper.hexToBytes(input), 2), "1");
+            Map tokens = AuthHelper.signAndParseWithType(context, token, Base64.encodeToString(AuthHelper.hexToBytes(input), Base64.NO_WRAP), "1");
             if (tokens == null || tokens.get("status") == null) {
                 data.put("status", "-1");
                 return data;
@@ -366,7 +366,7 @@ public class AuthHelper {
             data.put("status", status);
             // The token is decoded only when status is "0" and a token is present. Otherwise an
             // empty string is decoded, giving no bytes, and status becomes "-1".
-            byte[] buf = Base64.decode(("0".equals(status) && tokens.get("token") != null) ? (String)tokens.get("token") : "", 0);
+            byte[] buf = Base64.decode(("0".equals(status) && tokens.get("token") != null) ? (String)tokens.get("token") : "", Base64.DEFAULT);
             if (buf == null || buf.length <= 0) {
                 data.put("status", "-1");
                 return data;
@@ -378,15 +378,15 @@ public class AuthHelper {
             // throw. Bytes 12 34 56 78 give 305419896, and with ncode 6, 305419896 % 1000000 =
             // 419896.
             Long val = ((long) (buf[ofst] & 127) << 24) | ((long) (buf[ofst + 1] & 255) << 16) | ((long) (buf[ofst + 2] & 255) << 8) | ((long) (buf[ofst + 3] & 255));
-            data_ = Long.toString(val % pow10[ncode]);
+            oneTimeCode = Long.toString(val % pow10[ncode]);
             // Left-pads with zeros, e.g. 4211 with ncode 6 becomes "004211".
-            for (; data_.length() < ncode; data_ = "0"+data_) ;
+            for (; oneTimeCode.length() < ncode; oneTimeCode = "0"+oneTimeCode) ;
         } catch (Exception ex) {
             data.put("status", "-1");
         }
 
         // After an exception, authcode is still the zero-filled string and status is "-1".
-        data.put("authcode", data_);
+        data.put("authcode", oneTimeCode);
         return data;
     }
 

@@ -13,11 +13,13 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Base64;
 import android.util.Log;
 
+import com.cydevio.security.sdk.exception.ErrorCode;
 import com.xindun.sdk.ApiNative;
 
 import java.io.BufferedInputStream;
@@ -126,8 +128,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 
 		final String crashLog = createCrashLog(context, e);
-		final String p = "[" + crashLog + "]";
-		final Map<String, String> tokenResult = requestToken(context.getApplicationContext(), appId, p);
+		final String logArray = "[" + crashLog + "]";
+		final Map<String, String> tokenResult = requestToken(context.getApplicationContext(), appId, logArray);
 		// A status of "0" means the native call produced a token, which is sent. Any other status
 		// string is sent in its place, so the server still receives a request.
 		final String params = "0".equals(tokenResult.get("status")) ? tokenResult.get("token") : tokenResult.get("status");
@@ -147,7 +149,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				if (!TextUtils.isEmpty(response)) {
 					try {
 						JSONObject jsonResp = new JSONObject(response);
-						if (jsonResp.optInt("status") == 1000) {
+						if (jsonResp.optInt("status") == ErrorCode.SUCCESS) {
 							// Only a reply with status 1000 deletes this crash's log file; older
 							// logs stay for uploadCachedLogs. Any other reply, a non-200 response
 							// or unparsable JSON leaves the file for the next upload.
@@ -215,7 +217,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	public final String createCrashLog(Context context, Throwable e) {
 		String crashLog = "";
-		WifiManager wifiInfo = (WifiManager) context.getSystemService("wifi");
+		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		try {
 			JSONStringer crashInfo = new JSONStringer();
 			crashInfo.object();
@@ -267,7 +269,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					}
 					crashInfo.key("longitude").value(location == null ? "0.0" : location.getLongitude());
 					crashInfo.key("latitude").value(location == null ? "0.0" : location.getLatitude());
-					crashInfo.key("ip").value(getIpAddress2(wifiInfo));
+					crashInfo.key("ip").value(getIpAddress(wifiManager));
 					crashInfo.endObject();
 				}
 
@@ -304,10 +306,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		return crashLog;
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public final String getCpuAbi() {
 		String abi = "";
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			abi = Build.CPU_ABI;
 		} else {
 			// On API 21 and above, the first entry of SUPPORTED_ABIS is the device's preferred
@@ -348,25 +350,25 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			} else {
 				// cases are TelephonyManager network subtypes
 				switch (networkInfo.getSubtype()) {
-					case 1:
-					case 2:
-					case 4:
-					case 7:
-					case 11:
+					case TelephonyManager.NETWORK_TYPE_GPRS:
+					case TelephonyManager.NETWORK_TYPE_EDGE:
+					case TelephonyManager.NETWORK_TYPE_CDMA:
+					case TelephonyManager.NETWORK_TYPE_1xRTT:
+					case TelephonyManager.NETWORK_TYPE_IDEN:
 						strNetworkType = "2G";
 						break;
-					case 13:
+					case TelephonyManager.NETWORK_TYPE_LTE:
 						strNetworkType = "4G";
 						break;
-					case 3:
-					case 5:
-					case 6:
-					case 8:
-					case 9:
-					case 10:
-					case 12:
-					case 14:
-					case 15:
+					case TelephonyManager.NETWORK_TYPE_UMTS:
+					case TelephonyManager.NETWORK_TYPE_EVDO_0:
+					case TelephonyManager.NETWORK_TYPE_EVDO_A:
+					case TelephonyManager.NETWORK_TYPE_HSDPA:
+					case TelephonyManager.NETWORK_TYPE_HSUPA:
+					case TelephonyManager.NETWORK_TYPE_HSPA:
+					case TelephonyManager.NETWORK_TYPE_EVDO_B:
+					case TelephonyManager.NETWORK_TYPE_EHRPD:
+					case TelephonyManager.NETWORK_TYPE_HSPAP:
 						strNetworkType = "3G";
 						break;
 					default:
@@ -412,7 +414,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				int responseCode = conn.getResponseCode();
 				// Only a 200 response returns a body. Lines are joined without separators, and
 				// every other outcome returns null.
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 					StringBuilder builder = new StringBuilder();
 					String line = null;
@@ -445,7 +447,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// Both external storage that is mounted and storage that is not removable use the app's
 		// external "Log" subdirectory. Otherwise the "Log" subdirectory of the internal files
 		// directory is used, so no other app file is taken for a log.
-		if (("mounted".equals(Environment.getExternalStorageState())) || (!Environment.isExternalStorageRemovable())) {
+		if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) || (!Environment.isExternalStorageRemovable())) {
 			dir = context.getExternalFilesDir("Log");
 		} else {
 			dir = new File(context.getFilesDir(), "Log");
@@ -527,7 +529,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 							if (!TextUtils.isEmpty(response)) {
 								JSONObject resJson = new JSONObject(response);
 								int status = resJson.optInt("status");
-								if (status == 1000) {
+								if (status == ErrorCode.SUCCESS) {
 									// Only the regular files listed and sent are deleted; a log
 									// written since and subdirectories are left.
 									for (String name : list) {
@@ -544,7 +546,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		});
 	}
 
-	public final String readCrashLog2(File logFile) {
+	public final String readCrashLog(File logFile) {
 		try {
 			FileInputStream fileInputStream = new FileInputStream(logFile);
 			BufferedInputStream inputStream = new BufferedInputStream(fileInputStream);
@@ -588,7 +590,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public static String readLogFileFor(CrashHandler instance, File logFile) {
-		return instance.readCrashLog2(logFile);
+		return instance.readCrashLog(logFile);
 	}
 
 	public static String unzipLogFor(CrashHandler instance, byte[] encodedZipContent) {
@@ -655,10 +657,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// PATH is only searched when none of the fixed directories held an executable su.
 			if ((!rooted) && (path != null) && (!path.isEmpty())) {
 				String[] topaths = path.split(File.pathSeparator);
-				String[] pathEntries = topaths;
 				int i = topaths.length;
 				for (int b = 0; b < i; b++) {
-					String topath = pathEntries[b];
+					String topath = topaths[b];
 					File su = new File(topath + File.separator + "su");
 					if ((su.isFile()) && (su.canExecute())) {
 						rooted = true;
@@ -671,7 +672,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		return rooted;
 	}
 
-	public static String getIpAddress2(WifiManager wifiManager) {
+	public static String getIpAddress(WifiManager wifiManager) {
 		String ip = "";
 		if (wifiManager != null) {
 			try {
@@ -701,7 +702,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						JSONObject jsonObj = new JSONObject(tmpJson);
 						Iterator<String> iterator = jsonObj.keys();
 						while (iterator.hasNext()) {
-							String k = (String) iterator.next();
+							String k = iterator.next();
 							String s = jsonObj.optString(k);
 							map.put(k, s);
 						}

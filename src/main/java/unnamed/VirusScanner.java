@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.cydevio.sdk.VirusManager;
 import com.cydevio.sdk.antivirus.AntiScanCallback;
+import com.cydevio.security.sdk.exception.ErrorCode;
 import com.xindun.sdk.ApiNative;
 
 import java.io.BufferedReader;
@@ -50,8 +51,8 @@ public final class VirusScanner {
     public static String result =
             "{\"virus\":[],\"isScaned\":" + isScaned + "}";
 
-    public static final Object processCmd(final int ret, final Context context, final Object[] args) {
-        return ApiNative.processCmd(ret, context, args);
+    public static final Object processCmd(final int cmd, final Context context, final Object[] args) {
+        return ApiNative.processCmd(cmd, context, args);
     }
 
     public static Object invokeNative(int command,
@@ -96,8 +97,8 @@ public final class VirusScanner {
         return requestToken(context, token);
     }
 
-    public static Map fetchSignedToken(Context context, String signedToken, String token, String hexString, int sisuKey) {
-        return requestSignedToken(context, signedToken, token, hexString, sisuKey);
+    public static Map fetchSignedToken(Context context, String nonce, String url, String certSha1Rsa2048, int key) {
+        return requestSignedToken(context, nonce, url, certSha1Rsa2048, key);
     }
 
     /**
@@ -267,12 +268,12 @@ public final class VirusScanner {
 
                     // For example, "7@a@b" gives status "7" and token "b", and "0@abc" gives "0"
                     // and "abc". A second '@' past the first 16 characters stays inside the token.
-                    int indexServer2 = subString.indexOf('@', index + 1);
+                    int secondIndex = subString.indexOf('@', index + 1);
                     String status;
                     String token = null;
-                    if (index > 0 && indexServer2 > 0) {
+                    if (index > 0 && secondIndex > 0) {
                         status = str.substring(0, index);
-                        token = str.substring(indexServer2 + 1);
+                        token = str.substring(secondIndex + 1);
                     } else {
                         status = str.substring(0, index);
                         token = str.substring(index + 1);
@@ -303,13 +304,13 @@ public final class VirusScanner {
         }
 
         try {
-            JSONObject obj = new JSONObject(result);
+            new JSONObject(result);
             return true;
         } catch (JSONException e) {
         }
 
         try {
-            JSONArray arr = new JSONArray(result);
+            new JSONArray(result);
             return true;
         } catch (JSONException e) {
         }
@@ -450,7 +451,7 @@ public final class VirusScanner {
         @Override
         public void run() {
             task.cancel(true);
-            String result = "{\"error\":" + -5004 + ",\"devid\":\"\"}";
+            String result = "{\"error\":" + ErrorCode.NETWORK_ERR + ",\"devid\":\"\"}";
             callback.onResult(result);
             callback.onFinish();
         }
@@ -515,7 +516,7 @@ public final class VirusScanner {
                 out = connection.getOutputStream();
                 out.write(requestStringBytes);
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader reader = new BufferedReader(
                             new InputStreamReader(connection.getInputStream()));
 
@@ -646,7 +647,7 @@ public final class VirusScanner {
                 // Cancellation is checked before signing, before the post and after the post. Each
                 // case reports -5004 with an empty devid.
                 if (isCancelled()) {
-                    result.put("error", -5004);
+                    result.put("error", ErrorCode.NETWORK_ERR);
                     result.put("devid", "");
                     return result.toString();
                 }
@@ -675,7 +676,7 @@ public final class VirusScanner {
                 postBody.put("params", tokenResult.get("token"));
 
                 if (isCancelled()) {
-                    result.put("error", -5004);
+                    result.put("error", ErrorCode.NETWORK_ERR);
                     result.put("devid", "");
                     return result.toString();
                 }
@@ -685,7 +686,7 @@ public final class VirusScanner {
                 // 执行网络访问结束
 
                 if (isCancelled()) {
-                    result.put("error", -5004);
+                    result.put("error", ErrorCode.NETWORK_ERR);
                     result.put("devid", "");
                     return result.toString();
                 }
@@ -693,7 +694,7 @@ public final class VirusScanner {
                 // A null or empty response, which covers every failure in postJson, is reported as
                 // -5004, the same as a cancel.
                 if (TextUtils.isEmpty(res)) {
-                    result.put("error", -5004);
+                    result.put("error", ErrorCode.NETWORK_ERR);
                     result.put("devid", "");
                     return result.toString();
                 }
@@ -703,7 +704,7 @@ public final class VirusScanner {
                 int respStatus = json.optInt("status");
 
                 // 返回结果的处理
-                if (respStatus == 1000 && json.has("response_body")) {
+                if (respStatus == ErrorCode.SUCCESS && json.has("response_body")) {
                     // The response body goes back through the token command. Its "token" must be
                     // JSON object text, and error 0 is then added to it.
                     Map<String, String> tokenReq = fetchToken(context, json.getString("response_body"));
