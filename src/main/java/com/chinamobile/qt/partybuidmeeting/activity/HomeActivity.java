@@ -62,9 +62,9 @@ public class HomeActivity extends AbsActivity {
      * These are static, so all instances share them and they outlive the activity until the
      * process ends. They are read and written only through the static accessors below.
      */
-    private static int sharedFirst;
-    private static int sharedSecond;
-    private static int sharedThird;
+    private static int lanbaoTabPosition;
+    private static int studyTabPosition;
+    private static int orgAreaTabPosition;
 
     private BottomOutNavigation bottomNavigation;
     private TextView labelLanbao;
@@ -517,27 +517,27 @@ public class HomeActivity extends AbsActivity {
         ft.commitAllowingStateLoss();
     }
 
-    public static int getSharedFirst() {
-        return sharedFirst;
+    public static int getLanbaoTabPosition() {
+        return lanbaoTabPosition;
     }
 
-    public static void setSharedFirst(int sharedFirst) {
-        HomeActivity.sharedFirst = sharedFirst;
+    public static void setLanbaoTabPosition(int lanbaoTabPosition) {
+        HomeActivity.lanbaoTabPosition = lanbaoTabPosition;
     }
 
-    public static int getSharedThird() {
-        return HomeActivity.sharedThird;
+    public static int getOrgAreaTabPosition() {
+        return HomeActivity.orgAreaTabPosition;
     }
 
-    public static void setSharedThird(int sharedThird) {
-        HomeActivity.sharedThird = sharedThird;
+    public static void setOrgAreaTabPosition(int orgAreaTabPosition) {
+        HomeActivity.orgAreaTabPosition = orgAreaTabPosition;
     }
 
-    public static int getSharedSecond() {
-        return sharedSecond;
+    public static int getStudyTabPosition() {
+        return studyTabPosition;
     }
 
-    public static void setSharedSecond(int sharedSecond) {
-        HomeActivity.sharedSecond = sharedSecond;
+    public static void setStudyTabPosition(int studyTabPosition) {
+        HomeActivity.studyTabPosition = studyTabPosition;
     }
 }

@@ -148,7 +148,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
     super.onDestroy();
     // Resets the shared tab index so the next instance highlights the first tab in setupTabs.
     // Leaving it would restore the last selected position.
-    HomeActivity.setSharedFirst(0);
+    HomeActivity.setLanbaoTabPosition(0);
     if (cmsUseCase != null) {
       cmsUseCase.unsubscribe();
     }
@@ -993,7 +993,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
       currentTab.titleView.setText(tabEntities.get(i).getName());
       // The highlighted tab comes from the index stored on HomeActivity, not from the TabLayout.
       // Rebuilt tabs therefore keep the last selection, or tab 0 after onDestroy.
-      if (HomeActivity.getSharedFirst() == i) {
+      if (HomeActivity.getLanbaoTabPosition() == i) {
         currentTab.titleView.setSelected(true);
         currentTab.tabRoot.setBackground(getActivity().getResources().getDrawable(R.drawable.lanbao_frg_tab_item_click_stroke));
         currentTab.titleView.setTextColor(getActivity().getResources().getColor(R.color.white));
@@ -1021,7 +1021,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
         }
         int position = tabLayout.getSelectedTabPosition();
         // Stores the position so a later rebuild in setupTabs highlights the same tab.
-        HomeActivity.setSharedFirst(position);
+        HomeActivity.setLanbaoTabPosition(position);
         dzywViewPager.setCurrentItem(position);
       }
 

@@ -197,7 +197,7 @@ public class OrgFragment extends AbsFragment {
             tabHolder.titleText.setText(areaNames.get(i));
             // Only the text style is set here from the stored position; the pager is moved to it
             // after the selection listener below is added.
-            if (HomeActivity.getSharedThird() == i) {
+            if (HomeActivity.getOrgAreaTabPosition() == i) {
                 //首次加载的时候，tab选中
                 tabHolder.titleText.setSelected(true);
                 tabHolder.titleText.setTextColor(getActivity().getResources().getColor(R.color.color_0F172A));
@@ -244,12 +244,12 @@ public class OrgFragment extends AbsFragment {
                 // The position is stored in HomeActivity before the pager moves, so the next
                 // setupAreaTabs run (every pull-to-refresh) gives this same tab the selected
                 // style.
-                HomeActivity.setSharedThird(currentPosition);
+                HomeActivity.setOrgAreaTabPosition(currentPosition);
                 areaViewPager.setCurrentItem(currentPosition);
             }
         };
         areaTabLayout.addOnTabSelectedListener(areaTabListener);
-        areaViewPager.setCurrentItem(HomeActivity.getSharedThird());
+        areaViewPager.setCurrentItem(HomeActivity.getOrgAreaTabPosition());
     }
 
     /**

@@ -306,7 +306,7 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
             currentTab.titleView.setText(tabNames.get(i));
             // The tab position saved in HomeActivity gets the selected style. It must match the
             // selected styling in the listener: 18, bold, dark colour, against 14, regular, faded.
-            if (HomeActivity.getSharedSecond() == i) {
+            if (HomeActivity.getStudyTabPosition() == i) {
                 currentTab.titleView.setSelected(true);
                 currentTab.titleView.setTextColor(getActivity().getResources().getColor(R.color.color_1E2639));
                 currentTab.titleView.setTextSize(18);
@@ -350,9 +350,9 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
                 // Both branches store the selected position. Position 0 stores 0.
                 int unselectedTabPosition = 0;
                 if (tabLayout.getSelectedTabPosition() != unselectedTabPosition) {
-                    HomeActivity.setSharedSecond(tabLayout.getSelectedTabPosition());
+                    HomeActivity.setStudyTabPosition(tabLayout.getSelectedTabPosition());
                 } else {
-                    HomeActivity.setSharedSecond(0);
+                    HomeActivity.setStudyTabPosition(0);
                 }
                 viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());
             }
@@ -364,7 +364,7 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
         };
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
         // The pager starts at page 0 after setupWithViewPager; move it to the tab styled as selected.
-        viewPager.setCurrentItem(HomeActivity.getSharedSecond());
+        viewPager.setCurrentItem(HomeActivity.getStudyTabPosition());
     }
 
     private void buildTabData() {

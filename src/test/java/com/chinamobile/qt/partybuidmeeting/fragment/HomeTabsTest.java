@@ -112,14 +112,14 @@ public class HomeTabsTest {
 
     @Test
     public void anAreaTabLeftSelectedShowsItsPageWhenTheOrgTabOpensAgain() {
-        HomeActivity.setSharedThird(3);
+        HomeActivity.setOrgAreaTabPosition(3);
         try {
             home.get().findViewById(R.id.ll_bottom_2).performClick();
             ViewPager areas = fragment(OrgFragment.class).getView().findViewById(R.id.lingdao_area_frg_vp);
             waitFor(() -> areas.getAdapter() != null);
             assertEquals(3, areas.getCurrentItem());
         } finally {
-            HomeActivity.setSharedThird(0);
+            HomeActivity.setOrgAreaTabPosition(0);
         }
     }
 
