@@ -18,14 +18,14 @@ public class UploadCallback extends OkHttpCallBack {
     public final List uploadedFiles;
     public final UploadShykFiles resultFiles;
 
-    public UploadCallback(WebViewActivity activity, int[] iArr, UploadShykFiles uploadShykFiles, Dialog dialog, int[] iArr2, List arrayList, UploadShykFiles shykFiles) {
+    public UploadCallback(WebViewActivity activity, int[] failureCounter, UploadShykFiles files, Dialog dialog, int[] successCounter, List uploadedFiles, UploadShykFiles resultFiles) {
         this.activity = activity;
-        this.failureCounter = iArr;
-        this.files = uploadShykFiles;
+        this.failureCounter = failureCounter;
+        this.files = files;
         this.dialog = dialog;
-        this.successCounter = iArr2;
-        this.uploadedFiles = arrayList;
-        this.resultFiles = shykFiles;
+        this.successCounter = successCounter;
+        this.uploadedFiles = uploadedFiles;
+        this.resultFiles = resultFiles;
     }
 
     @Override
@@ -34,8 +34,8 @@ public class UploadCallback extends OkHttpCallBack {
     }
 
     @Override
-    public void onResponse(Object obj) {
-        this.activity.runOnUiThread(new UploadResponseRunnable(this, obj));
+    public void onResponse(Object response) {
+        this.activity.runOnUiThread(new UploadResponseRunnable(this, response));
     }
 
 }

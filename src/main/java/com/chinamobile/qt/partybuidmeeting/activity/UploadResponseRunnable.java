@@ -14,9 +14,9 @@ import unnamed.LogUtils;
 public class UploadResponseRunnable implements Runnable {
     public final UploadCallback owner;
 
-    public UploadResponseRunnable(UploadCallback callback, Object obj) {
+    public UploadResponseRunnable(UploadCallback callback, Object body) {
         this.owner = callback;
-        this.body = obj;
+        this.body = body;
     }
 
     public final Object body;
