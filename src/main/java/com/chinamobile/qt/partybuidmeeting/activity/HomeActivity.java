@@ -410,14 +410,14 @@ public class HomeActivity extends AbsActivity {
             }
 
             @Override
-            public void onResponse(final Object o) {
+            public void onResponse(final Object result) {
                 // A null response is ignored without logging. Any other value is parsed as JSON
                 // through its toString().
-                if (o == null) {
+                if (result == null) {
                     return;
                 }
-                LogUtils.debug(logTag, o.toString());
-                final ZhengzhishengriResponse response = new Gson().fromJson(o.toString(), ZhengzhishengriResponse.class);
+                LogUtils.debug(logTag, result.toString());
+                final ZhengzhishengriResponse response = new Gson().fromJson(result.toString(), ZhengzhishengriResponse.class);
                 // The popup opens only when code is 0, data is present and isFirst is set. Any
                 // other combination does nothing.
                 if (response.getCode() == 0 && response.getData() != null && response.getData().isIsFirst()) {

@@ -596,16 +596,16 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
             .build();
     OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
       @Override
-      public void onResponse(Object o) {
-        if (o == null) {
+      public void onResponse(Object response) {
+        if (response == null) {
           hideSections();
           return;
         }
-        String info = o.toString();
+        String info = response.toString();
         //将响应数据解析为实体对象
         try {
           Gson gson = new Gson();
-          AppModuleResponse bean = gson.fromJson(o.toString(), AppModuleResponse.class);
+          AppModuleResponse bean = gson.fromJson(response.toString(), AppModuleResponse.class);
           // A non-zero code hides every section and clears the has-flags. Null data returns
           // without changing any section.
           if (bean.getCode() != 0) {
@@ -726,16 +726,16 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
             .build();
     OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
       @Override
-      public void onResponse(Object o) {
-        if (o == null) {
+      public void onResponse(Object response) {
+        if (response == null) {
           hasZtzl = false;
           ztzlLayout.setVisibility(View.GONE);
           return;
         }
-        String info = o.toString();
+        String info = response.toString();
         try {
           Gson gson = new Gson();
-          ZtzlResponse bean = gson.fromJson(o.toString(), ZtzlResponse.class);
+          ZtzlResponse bean = gson.fromJson(response.toString(), ZtzlResponse.class);
           if (bean.isSucc()) {
             if (bean.getContent() != null) {
               if (bean.getContent().getData() != null && bean.getContent().getData().size() > 0) {
@@ -1153,16 +1153,16 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
             .build();
     OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
       @Override
-      public void onResponse(Object o) {
-        if (o == null) {
+      public void onResponse(Object response) {
+        if (response == null) {
           showDwgkSection();
           return;
         }
-        String info = o.toString();
+        String info = response.toString();
         //将响应数据解析为实体对象
         try {
           Gson gson = new Gson();
-          DwgkReponse bean = gson.fromJson(o.toString(), DwgkReponse.class);
+          DwgkReponse bean = gson.fromJson(response.toString(), DwgkReponse.class);
           if (bean.getCode() != 0) {
             showDwgkSection();
             return;
