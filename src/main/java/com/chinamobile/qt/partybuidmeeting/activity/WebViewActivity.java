@@ -500,10 +500,10 @@ public class WebViewActivity extends AbsActivity
             StringBuilder sb = new StringBuilder();
             uploadFiles = new UploadShykFiles();
             List<UploadFile> pathArray = new ArrayList<>();
-            for (EssFile su : mResults) {
-                String path = su.f().getAbsolutePath();
-                String name = su.f().getName();
-                sb.append(su.i()).append(" | ").append(name).append("\n\n");
+            for (EssFile essFile : mResults) {
+                String path = essFile.f().getAbsolutePath();
+                String name = essFile.f().getName();
+                sb.append(essFile.i()).append(" | ").append(name).append("\n\n");
                 UploadFile file = new UploadFile();
                 file.setPath(path);
                 file.setName(name);
@@ -531,9 +531,9 @@ public class WebViewActivity extends AbsActivity
             StringBuilder sb = new StringBuilder();
             uploadFiles = new UploadShykFiles();
             List<UploadFile> pathArray = new ArrayList<>();
-            for (ImageFile su : mResults) {
-                String path = su.i();
-                String name = su.p();
+            for (ImageFile imageFile : mResults) {
+                String path = imageFile.i();
+                String name = imageFile.p();
                 UploadFile file = new UploadFile();
                 file.setPath(path);
                 file.setName(name);
@@ -915,8 +915,8 @@ public class WebViewActivity extends AbsActivity
         } else {
             UploadShykFiles files = new UploadShykFiles();
             List<UploadFile> pathArray = new ArrayList<>();
-            for (String su : paths) {
-                File file = new File(su);
+            for (String path : paths) {
+                File file = new File(path);
                 UploadFile vo = new UploadFile();
                 vo.setName(file.getName());
                 vo.setPath(file.getPath());
@@ -948,9 +948,9 @@ public class WebViewActivity extends AbsActivity
             Dialog dialog = WeiboDialogUtils.createLoadingDialog(this, "上传中...");
             List<String> paths = new ArrayList<>();
             List<String> bmpPaths = new ArrayList<>();
-            for (UploadFile su : files.getUploadFile()) {
-                boolean isBmp = su.getName().contains(".bmp");
-                String path = su.getPath();
+            for (UploadFile uploadFile : files.getUploadFile()) {
+                boolean isBmp = uploadFile.getName().contains(".bmp");
+                String path = uploadFile.getPath();
                 if (isBmp) {
                     bmpPaths.add(path);
                 } else {
