@@ -417,15 +417,15 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
     // 轮播图监听事件
     banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public void onPageSelected(int i) {
+      public void onPageSelected(int position) {
         if (banners == null || banners.size() <= 0) {
           return;
         }
-        LanbaoBannerEntity item = banners.get(i);
+        LanbaoBannerEntity item = banners.get(position);
         if (item == null) {
           return;
         }
@@ -433,7 +433,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
         String time = item.getTime();
         if (TextUtils.isEmpty(title)) {
           // Falls back to a numbered title using a 1-based index: position 0 shows 1.
-          bannerTitle.setText("示例智慧党建轮播图" + (i+1));
+          bannerTitle.setText("示例智慧党建轮播图" + (position+1));
         }
         else {
           bannerTitle.setText(title);
@@ -441,24 +441,24 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
         bannerTime.setText(time);
         // Shows the page number as two digits between dashes. Position 2 shows —03—, and position
         // 11 shows —12—, with no padding needed.
-        if ((i+1) < 10) {
+        if ((position+1) < 10) {
           RxTextTool.getBuilder("", getActivity())
                   .append("—").setForegroundColor(getResources().getColor(R.color.color_9FAAB3))
-                  .append("0"+(i+1)).setForegroundColor(getResources().getColor(R.color.color_DB2315))
+                  .append("0"+(position+1)).setForegroundColor(getResources().getColor(R.color.color_DB2315))
                   .append("—").setForegroundColor(getResources().getColor(R.color.color_9FAAB3))
                   .into(bannerPage);
         }
         else {
           RxTextTool.getBuilder("", getActivity())
                   .append("—").setForegroundColor(getResources().getColor(R.color.color_9FAAB3))
-                  .append(""+(i+1)).setForegroundColor(getResources().getColor(R.color.color_DB2315))
+                  .append(""+(position+1)).setForegroundColor(getResources().getColor(R.color.color_DB2315))
                   .append("—").setForegroundColor(getResources().getColor(R.color.color_9FAAB3))
                   .into(bannerPage);
         }
       }
 
       @Override
-      public void onPageScrollStateChanged(int i) {
+      public void onPageScrollStateChanged(int state) {
       }
     });
   }
