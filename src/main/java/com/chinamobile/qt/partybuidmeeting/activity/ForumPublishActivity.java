@@ -348,7 +348,7 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
      * equals copyPassList.size(). Compressed paths join the bmp paths already in passList. On an
      * error the dialog is closed and no upload is started from that callback.
      */
-    private void  compressImages( Dialog dialog, List<String> passList, List<String> copyPassList, int[] i) {
+    private void  compressImages( Dialog dialog, List<String> passList, List<String> copyPassList, int[] compressedCount) {
         Luban.with(ForumPublishActivity.this)
                 .load(copyPassList)
                 .ignoreBy(500)
@@ -361,9 +361,9 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
 
             @Override
             public void onSuccess(File file) {
-                i[0]++;
+                compressedCount[0]++;
                 passList.add(file.getAbsolutePath());
-                if (i[0] == copyPassList.size()) {
+                if (compressedCount[0] == copyPassList.size()) {
                     startUpload(passList,  dialog);
                 }
 
@@ -714,7 +714,7 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
         }
         final Dialog dialog = WeiboDialogUtils.createLoadingDialog(ForumPublishActivity.this, "请稍后...");
 
-        final int[] i = {0};
+        final int[] compressedCount = {0};
 
         List<String> copyPassList = new ArrayList<>();
 
@@ -741,7 +741,7 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
         if (copyPassList.size() == 0 && passList.size() > 0) {
             startUpload(passList,dialog);
         } else {
-            compressImages(dialog, passList, copyPassList, i);
+            compressImages(dialog, passList, copyPassList, compressedCount);
         }
 
 
