@@ -25,11 +25,11 @@ public class EditAvatarResponseTask implements Runnable {
         if (response != null) {
             String resp = response.toString();
             LogUtils.debug("edit4App", "edit4App onResponse" + resp);
-            UploadAvatar hebaoResponse = new UploadAvatar();
+            UploadAvatar avatarResponse = new UploadAvatar();
             try {
-                hebaoResponse = new Gson().fromJson(resp, UploadAvatar.class);
-                if (hebaoResponse != null) {
-                    if (hebaoResponse.getCode() == 0) {
+                avatarResponse = new Gson().fromJson(resp, UploadAvatar.class);
+                if (avatarResponse != null) {
+                    if (avatarResponse.getCode() == 0) {
                         ToastUtils.getInstance().showToast("用户头像保存成功");
                         WeiboDialogUtils.closeDialog(callback.dialog);
                         /*重新获取界面信息*/

@@ -23,14 +23,14 @@ public class UploadAvatarResponseTask implements Runnable {
         if (response != null) {
             String resp = response.toString();
             LogUtils.debug("uploadAvatar", "uploadAvatar onResponse" + resp);
-            UploadAvatar hebaoResponse = new UploadAvatar();
+            UploadAvatar avatarResponse = new UploadAvatar();
             try {
-                hebaoResponse = new Gson().fromJson(resp, UploadAvatar.class);
-                if (hebaoResponse != null && hebaoResponse.getData() != null) {
-                    if (hebaoResponse.getCode() == 0) {
+                avatarResponse = new Gson().fromJson(resp, UploadAvatar.class);
+                if (avatarResponse != null && avatarResponse.getData() != null) {
+                    if (avatarResponse.getCode() == 0) {
                         // The returned url is a path. The file host is prepended to form the
                         // address saved to the profile, and the dialog passes on to the save step.
-                        callback.fragment.updateAvatarOnServer(callback.dialog, "https://files.example" + hebaoResponse.getData().getUrl());
+                        callback.fragment.updateAvatarOnServer(callback.dialog, "https://files.example" + avatarResponse.getData().getUrl());
                         return;
                     }
                     callback.fragment.showUploadFailure(callback.dialog);
