@@ -78,15 +78,15 @@ public class BottomOutNavigation extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 每一段的宽度
-        int i = screenWidth / segmentCount;
-        Log.d(TAG, "i:" + i);
+        int segmentWidth = screenWidth / segmentCount;
+        Log.d(TAG, "segmentWidth:" + segmentWidth);
 
 
         // The path is rebuilt on each draw; without reset the bump from an earlier count would
         // stay in the shape.
         path.reset();
         path.moveTo(0, 0);//画笔移到(x,y)点。
-        producePath(i);
+        producePath(segmentWidth);
         path.lineTo(screenWidth, lineY);
         path.lineTo(getWidth(), getHeight());
         path.lineTo(0, getHeight());
@@ -97,24 +97,24 @@ public class BottomOutNavigation extends View {
     }
 
     /**
-     * count is 1-based. With width 1080 and 4 slices, i is 270 and count 2 spans x 270 to 540,
+     * count is 1-based. With width 1080 and 4 slices, segmentWidth is 270 and count 2 spans x 270 to 540,
      * peaking at x 405, y -curveDepth.
      */
-    private void producePath(int i) {
-        path.lineTo(offsetX + (count - 1) * i, 0);
+    private void producePath(int segmentWidth) {
+        path.lineTo(offsetX + (count - 1) * segmentWidth, 0);
 
         // Negative y values put the bump above the view's own top edge.
-        path.quadTo((count - 1) * i + ((i / 2) / 2) / 2,
+        path.quadTo((count - 1) * segmentWidth + ((segmentWidth / 2) / 2) / 2,
                 -(((curveDepth / 2) / 2) / 2),
-                (count - 1) * i + (i / 2) / 2 + curveDepth / 5,
+                (count - 1) * segmentWidth + (segmentWidth / 2) / 2 + curveDepth / 5,
                 -(curveDepth / 2));
 
-        path.quadTo((count - 1) * i + i / 2,
+        path.quadTo((count - 1) * segmentWidth + segmentWidth / 2,
                 -curveDepth,
-                (count - 1) * i + i - (i / 2) / 2 - curveDepth / 5,
+                (count - 1) * segmentWidth + segmentWidth - (segmentWidth / 2) / 2 - curveDepth / 5,
                 -(curveDepth / 2));
 
-        path.quadTo((count - 1) * i - (((i / 2) / 2) / 2) + i,-(((curveDepth / 2) / 2) / 2), (count - 1) * i+i,0);
+        path.quadTo((count - 1) * segmentWidth - (((segmentWidth / 2) / 2) / 2) + segmentWidth,-(((curveDepth / 2) / 2) / 2), (count - 1) * segmentWidth+segmentWidth,0);
     }
 
     public void setCount(int count) {
