@@ -270,21 +270,21 @@ public class TitleXWebViewActivity extends AbsActivity {
             }
 
             @Override
-            public void onLoadResource(WebView view, String s) {
-                LogUtils.debug("onLoadResource url:",s);
-                super.onLoadResource(view, s);
+            public void onLoadResource(WebView view, String url) {
+                LogUtils.debug("onLoadResource url:",url);
+                super.onLoadResource(view, url);
             }
 
             @Override
-            public void onPageFinished(WebView view, String s) {
-                LogUtils.debug("onPageFinished url:",s);
-                super.onPageFinished(view, s);
+            public void onPageFinished(WebView view, String url) {
+                LogUtils.debug("onPageFinished url:",url);
+                super.onPageFinished(view, url);
             }
 
             @Override
-            public void onPageStarted(WebView view, String s, Bitmap bitmap) {
-                LogUtils.debug("onPageStarted url:",s);
-                super.onPageStarted(view, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap bitmap) {
+                LogUtils.debug("onPageStarted url:",url);
+                super.onPageStarted(view, url, bitmap);
             }
 
             @Override
@@ -306,9 +306,9 @@ public class TitleXWebViewActivity extends AbsActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                LogUtils.debug("OverrideUrlLoading url:",s);
-                return super.shouldOverrideUrlLoading(view, s);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                LogUtils.debug("OverrideUrlLoading url:",url);
+                return super.shouldOverrideUrlLoading(view, url);
             }
         });
     }

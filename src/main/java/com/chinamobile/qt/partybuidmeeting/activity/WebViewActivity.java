@@ -270,9 +270,9 @@ public class WebViewActivity extends AbsActivity
         });
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
             @Override
-            public void onLoadResource(WebView view, String s) {
-                LogUtils.debug("onLoadResource url:", s);
-                super.onLoadResource(view, s);
+            public void onLoadResource(WebView view, String url) {
+                LogUtils.debug("onLoadResource url:", url);
+                super.onLoadResource(view, url);
             }
 
             @Override
