@@ -601,7 +601,6 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
           hideSections();
           return;
         }
-        String info = response.toString();
         //将响应数据解析为实体对象
         try {
           Gson gson = new Gson();
@@ -732,7 +731,6 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
           ztzlLayout.setVisibility(View.GONE);
           return;
         }
-        String info = response.toString();
         try {
           Gson gson = new Gson();
           ZtzlResponse bean = gson.fromJson(response.toString(), ZtzlResponse.class);
@@ -1158,7 +1156,6 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
           showDwgkSection();
           return;
         }
-        String info = response.toString();
         //将响应数据解析为实体对象
         try {
           Gson gson = new Gson();

@@ -480,7 +480,6 @@ public class OrgFragment extends AbsFragment {
                 if (response == null) {
                     return;
                 }
-                String res = response.toString();
                 try {
                     AppModuleResponse searchAllResponse = new Gson().fromJson(response.toString(), AppModuleResponse.class);
                     // Only code 0 is treated as success; any other code is silently ignored.
@@ -872,7 +871,6 @@ public class OrgFragment extends AbsFragment {
                 if (response == null) {
                     return;
                 }
-                String res = response.toString();
                 try {
                     DntjResponse dntjResponse = new Gson().fromJson(response.toString(), DntjResponse.class);
                     if (dntjResponse.getCode() == 0) {
@@ -940,7 +938,6 @@ public class OrgFragment extends AbsFragment {
                 // arrives. Results from overlapping refreshes therefore replace each other instead
                 // of stacking.
                 bzcyList = new ArrayList<>();
-                String res = response.toString();
                 try {
                     BzcyResponse bzcyResponse = new Gson().fromJson(response.toString(), BzcyResponse.class);
                     if (bzcyResponse.getCode() == 0) {

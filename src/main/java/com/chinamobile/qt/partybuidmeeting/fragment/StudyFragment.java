@@ -178,7 +178,6 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
                     return;
                 }
 
-                response.toString();
                 try {
                     AppModuleResponse result = new Gson().fromJson(response.toString(), AppModuleResponse.class);
                     // Code 0 with null or empty data changes nothing: areas keep their earlier

@@ -62,7 +62,6 @@ public class EnterAnimLayout extends FrameLayout {
         }
         if (animEnabled || animRunning) {
             // use anim draw; no animation is ever set, so the children draw the normal way
-            System.currentTimeMillis();
             super.dispatchDraw(canvas);
         }
     }
