@@ -347,8 +347,7 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
                     currentTab.titleView.setTypeface(Typeface.DEFAULT_BOLD);
                 }
                 // Both branches store the selected position. Position 0 stores 0.
-                int unselectedTabPosition = 0;
-                if (tabLayout.getSelectedTabPosition() != unselectedTabPosition) {
+                if (tabLayout.getSelectedTabPosition() != 0) {
                     HomeActivity.setStudyTabPosition(tabLayout.getSelectedTabPosition());
                 } else {
                     HomeActivity.setStudyTabPosition(0);

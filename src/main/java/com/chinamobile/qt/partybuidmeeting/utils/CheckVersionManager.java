@@ -133,8 +133,7 @@ public class CheckVersionManager {
                 //没有权限去申请打开
                 Intent unknownSourcePermission = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + (this.context == null ? MyApplication.getTopActivity() : this.context).getPackageName()));
                 unknownSourcePermission.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Context context2 = this.context == null ? MyApplication.getTopActivity() :this.context;
-                context2.startActivity(unknownSourcePermission);
+                context.startActivity(unknownSourcePermission);
                 install7Apk(file);
                 return;
             }
@@ -481,8 +480,8 @@ public class CheckVersionManager {
             data = Uri.fromFile(file);
         }
         intents.setDataAndType(data, "application/vnd.android.package-archive");
-        Context context2 = this.context == null ? MyApplication.getTopActivity() :this.context;
-        context2.startActivity(intents);
+        Context context = this.context == null ? MyApplication.getTopActivity() :this.context;
+        context.startActivity(intents);
     }
 
     public void installPackage(File file) {

@@ -91,9 +91,7 @@ public class MatchFrameLayout extends FrameLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int newHeightSpec;
-        newHeightSpec = heightMeasureSpec;
-        super.onMeasure(widthMeasureSpec, newHeightSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public int getHeightOffset(){

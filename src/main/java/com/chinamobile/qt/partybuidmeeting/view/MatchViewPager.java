@@ -94,9 +94,7 @@ public class MatchViewPager extends ViewPager {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int newHeightSpec;
-        newHeightSpec = heightMeasureSpec;
-        super.onMeasure(widthMeasureSpec, newHeightSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public int getHeightOffset(){
