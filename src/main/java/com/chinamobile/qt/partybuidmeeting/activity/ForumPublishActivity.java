@@ -210,7 +210,7 @@ public class ForumPublishActivity extends AbsActivity implements EasyPermissions
             }
             // 16061 comes back from the app settings screen opened by AppSettingsDialog. The
             // pending action is resumed only if the permissions were granted there.
-            if (requestCode == 16061) {
+            if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
                 if (EasyPermissions.hasPermissions(this, BaseAppCompatActivity.c)) {
                     if (pendingTakePhoto) {
                         pendingTakePhoto = false;

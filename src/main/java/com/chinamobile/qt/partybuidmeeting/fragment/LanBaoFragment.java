@@ -342,7 +342,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
               msgBadge.unbind();
               return;
             }
-            msgBadge.setShape(4)
+            msgBadge.setShape(BadgeView.SHAPE_ROUND_RECTANGLE)
                     .setSpace(5, 1)
                     .bind(topRightImg);
           }

@@ -71,7 +71,7 @@ public class CheckVersionManager {
                 /**
                  * 下载完成
                  */
-                case 1:
+                case DOWN_OK:
                     progressDialog.dismiss();// 结束掉进度条对话框
                     String path = (String) msg.obj;
                     installPackage(new File(path));
@@ -79,7 +79,7 @@ public class CheckVersionManager {
                 /**
                  * 下载错误
                  */
-                case 0:
+                case DOWN_ERROR:
                     progressDialog.dismiss();
                     ToastUtils.getInstance().showToast("下载失败！");
                     break;

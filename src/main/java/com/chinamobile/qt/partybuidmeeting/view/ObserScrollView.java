@@ -78,7 +78,7 @@ public class ObserScrollView extends ScrollView {
             scrollViewListener.onScrollChanged2(this, scrollX, scrollY, oldScrollX, oldScrollY);
         }
         // android 2.2 以下的版本监听ScrollView滑动到顶部或底部的方法
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             if (getScrollY() == 0) {
                 atTop = true;
                 atBottom = false;
