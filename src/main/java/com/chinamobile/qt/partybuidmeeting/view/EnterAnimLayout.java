@@ -33,7 +33,7 @@ public class EnterAnimLayout extends FrameLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EnterAnimLayout);
         // Index 0 is the first attribute of R.styleable.EnterAnimLayout. The two-argument
         // constructor, used by XML inflation, defaults it to true.
-        animEnabled = ta.getBoolean(0, true); // 默认是播放动画
+        animEnabled = ta.getBoolean(R.styleable.EnterAnimLayout_animEnabled, true); // 默认是播放动画
         ta.recycle();
         setupAnim();
     }
@@ -41,7 +41,7 @@ public class EnterAnimLayout extends FrameLayout {
     public EnterAnimLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EnterAnimLayout);
-        animEnabled = ta.getBoolean(0, false);  // 默认是不播放动画
+        animEnabled = ta.getBoolean(R.styleable.EnterAnimLayout_animEnabled, false);  // 默认是不播放动画
         ta.recycle();
         setupAnim();
     }

@@ -69,8 +69,8 @@ public class MatchFrameLayout extends FrameLayout {
     public final void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MatchFrameLayout);
         // Index 1 is the target view id and index 0 the extra height to remove, in pixels.
-        targetId = typedArray.getResourceId(1, 0);
-        removeHeight = typedArray.getDimensionPixelOffset(0, 0);
+        targetId = typedArray.getResourceId(R.styleable.MatchFrameLayout_targetId, 0);
+        removeHeight = typedArray.getDimensionPixelOffset(R.styleable.MatchFrameLayout_removeHeight, 0);
         statusBarHeight = AppUtil.getStatusBarHeight(getContext());
         typedArray.recycle();
     }

@@ -73,8 +73,8 @@ public class MatchViewPager extends ViewPager {
     public final void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MatchViewPager);
         // Index 1 is the target view id and index 0 the pixel amount to subtract.
-        targetId = typedArray.getResourceId(1, 0);
-        removeHeight = typedArray.getDimensionPixelOffset(0, 0);
+        targetId = typedArray.getResourceId(R.styleable.MatchViewPager_targetId, 0);
+        removeHeight = typedArray.getDimensionPixelOffset(R.styleable.MatchViewPager_removeHeight, 0);
         statusBarHeight = AppUtil.getStatusBarHeight(getContext());
         typedArray.recycle();
     }

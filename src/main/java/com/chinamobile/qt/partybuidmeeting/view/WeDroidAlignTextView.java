@@ -113,10 +113,10 @@ public class WeDroidAlignTextView extends AppCompatTextView {
         final TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.AlignTextView);
 
-        alignEnabled = attributes.getBoolean(1, false);
+        alignEnabled = attributes.getBoolean(R.styleable.AlignTextView_align, false);
 
         ColorStateList textColor = attributes
-                .getColorStateList(0);
+                .getColorStateList(R.styleable.AlignTextView_android_textColor);
 
         if (textColor == null) {
             textColor = ColorStateList.valueOf(Color.GRAY);
