@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.chinamobile.qt.partybuidmeeting.base.event.TXNativeEvent;
 import com.chinamobile.qt.partybuidmeeting.utils.PrefUtils;
@@ -172,7 +171,7 @@ public class ScanActivity extends Activity implements OnCaptureCallback {
         flashlightView = findViewById(R.id.ivFlash);
         backButton = (ImageView) findViewById(R.id.iv_back);
 
-        ((TextView) findViewById(R.id.choose_from_img))
+        findViewById(R.id.choose_from_img)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -58,11 +58,11 @@ public class ZhengZhiShengriHekaPopup extends CenterPopupView implements View.On
     @Override
     public void onCreate() {
         super.onCreate();
-        shiciView = (findViewById(R.id.heka_click_shici));
-        closeView = (findViewById(R.id.heka_close));
-        userNameView = (findViewById(R.id.heka_user_name));
-        firstLineView = (findViewById(R.id.heka_zhengwen_first_line));
-        fiveLineView = (findViewById(R.id.heka_five_line));
+        shiciView = findViewById(R.id.heka_click_shici);
+        closeView = findViewById(R.id.heka_close);
+        userNameView = findViewById(R.id.heka_user_name);
+        firstLineView = findViewById(R.id.heka_zhengwen_first_line);
+        fiveLineView = findViewById(R.id.heka_five_line);
 
         // entity must be set before onCreate() runs, otherwise these getters throw NullPointerException.
         // setUnderline is called right after the user name.
