@@ -80,7 +80,7 @@ import unnamed.ZtzlGridAdapter;
 public class LanBaoFragment extends AbsFragment implements ObserScrollView.ScrollViewListener, Expandable {
   /**
    * Static, so it is shared by every instance and survives view recreation. Only the first
-   * bindViews after onDestroy has reset it takes the branch at 200, so later view rebuilds of a
+   * bindViews after onDestroy has reset it calls autoRefresh, so later view rebuilds of a
    * live fragment skip it.
    */
   public static boolean isFirstLoad = true;
@@ -321,7 +321,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
           if (response.getData() != null) {
             int sum = response.getData().getTotal();
             // Totals of 999 or more display 999. For example, 1500 shows 999 and 42 shows 42. A
-            // total of 0 or less takes the else branch and returns before the styling at 315.
+            // total of 0 or less takes the else branch and returns before the badge is bound.
             if (sum >= 999) {
               msgBadge.setBadgeBackground(Color.parseColor("#DB2315"))
                       .setWidthAndHeight(22, 14)
