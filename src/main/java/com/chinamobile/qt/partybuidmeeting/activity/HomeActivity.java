@@ -62,9 +62,9 @@ public class HomeActivity extends AbsActivity {
      * These are static, so all instances share them and they outlive the activity until the
      * process ends. They are read and written only through the static accessors below.
      */
-    private static int sharedFirst;
-    private static int sharedSecond;
-    private static int sharedThird;
+    private static int lanbaoTabPosition;
+    private static int studyTabPosition;
+    private static int orgAreaTabPosition;
 
     private BottomOutNavigation bottomNavigation;
     private TextView labelLanbao;
@@ -410,14 +410,14 @@ public class HomeActivity extends AbsActivity {
             }
 
             @Override
-            public void onResponse(final Object o) {
+            public void onResponse(final Object result) {
                 // A null response is ignored without logging. Any other value is parsed as JSON
                 // through its toString().
-                if (o == null) {
+                if (result == null) {
                     return;
                 }
-                LogUtils.debug(logTag, o.toString());
-                final ZhengzhishengriResponse response = new Gson().fromJson(o.toString(), ZhengzhishengriResponse.class);
+                LogUtils.debug(logTag, result.toString());
+                final ZhengzhishengriResponse response = new Gson().fromJson(result.toString(), ZhengzhishengriResponse.class);
                 // The popup opens only when code is 0, data is present and isFirst is set. Any
                 // other combination does nothing.
                 if (response.getCode() == 0 && response.getData() != null && response.getData().isIsFirst()) {
@@ -517,27 +517,27 @@ public class HomeActivity extends AbsActivity {
         ft.commitAllowingStateLoss();
     }
 
-    public static int getSharedFirst() {
-        return sharedFirst;
+    public static int getLanbaoTabPosition() {
+        return lanbaoTabPosition;
     }
 
-    public static void setSharedFirst(int sharedFirst) {
-        HomeActivity.sharedFirst = sharedFirst;
+    public static void setLanbaoTabPosition(int lanbaoTabPosition) {
+        HomeActivity.lanbaoTabPosition = lanbaoTabPosition;
     }
 
-    public static int getSharedThird() {
-        return HomeActivity.sharedThird;
+    public static int getOrgAreaTabPosition() {
+        return HomeActivity.orgAreaTabPosition;
     }
 
-    public static void setSharedThird(int sharedThird) {
-        HomeActivity.sharedThird = sharedThird;
+    public static void setOrgAreaTabPosition(int orgAreaTabPosition) {
+        HomeActivity.orgAreaTabPosition = orgAreaTabPosition;
     }
 
-    public static int getSharedSecond() {
-        return sharedSecond;
+    public static int getStudyTabPosition() {
+        return studyTabPosition;
     }
 
-    public static void setSharedSecond(int sharedSecond) {
-        HomeActivity.sharedSecond = sharedSecond;
+    public static void setStudyTabPosition(int studyTabPosition) {
+        HomeActivity.studyTabPosition = studyTabPosition;
     }
 }

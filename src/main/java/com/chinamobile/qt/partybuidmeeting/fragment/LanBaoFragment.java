@@ -80,7 +80,7 @@ import unnamed.ZtzlGridAdapter;
 public class LanBaoFragment extends AbsFragment implements ObserScrollView.ScrollViewListener, Expandable {
   /**
    * Static, so it is shared by every instance and survives view recreation. Only the first
-   * bindViews after onDestroy has reset it takes the branch at 200, so later view rebuilds of a
+   * bindViews after onDestroy has reset it calls autoRefresh, so later view rebuilds of a
    * live fragment skip it.
    */
   public static boolean isFirstLoad = true;
@@ -148,7 +148,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
     super.onDestroy();
     // Resets the shared tab index so the next instance highlights the first tab in setupTabs.
     // Leaving it would restore the last selected position.
-    HomeActivity.setSharedFirst(0);
+    HomeActivity.setLanbaoTabPosition(0);
     if (cmsUseCase != null) {
       cmsUseCase.unsubscribe();
     }
@@ -321,7 +321,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
           if (response.getData() != null) {
             int sum = response.getData().getTotal();
             // Totals of 999 or more display 999. For example, 1500 shows 999 and 42 shows 42. A
-            // total of 0 or less takes the else branch and returns before the styling at 315.
+            // total of 0 or less takes the else branch and returns before the badge is bound.
             if (sum >= 999) {
               msgBadge.setBadgeBackground(Color.parseColor("#DB2315"))
                       .setWidthAndHeight(22, 14)
@@ -342,7 +342,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
               msgBadge.unbind();
               return;
             }
-            msgBadge.setShape(4)
+            msgBadge.setShape(BadgeView.SHAPE_ROUND_RECTANGLE)
                     .setSpace(5, 1)
                     .bind(topRightImg);
           }
@@ -417,15 +417,15 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
     // 轮播图监听事件
     banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public void onPageSelected(int i) {
+      public void onPageSelected(int position) {
         if (banners == null || banners.size() <= 0) {
           return;
         }
-        LanbaoBannerEntity item = banners.get(i);
+        LanbaoBannerEntity item = banners.get(position);
         if (item == null) {
           return;
         }
@@ -433,7 +433,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
         String time = item.getTime();
         if (TextUtils.isEmpty(title)) {
           // Falls back to a numbered title using a 1-based index: position 0 shows 1.
-          bannerTitle.setText("示例智慧党建轮播图" + (i+1));
+          bannerTitle.setText("示例智慧党建轮播图" + (position+1));
         }
         else {
           bannerTitle.setText(title);
@@ -441,24 +441,24 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
         bannerTime.setText(time);
         // Shows the page number as two digits between dashes. Position 2 shows —03—, and position
         // 11 shows —12—, with no padding needed.
-        if ((i+1) < 10) {
+        if ((position+1) < 10) {
           RxTextTool.getBuilder("", getActivity())
                   .append("—").setForegroundColor(getResources().getColor(R.color.color_9FAAB3))
-                  .append("0"+(i+1)).setForegroundColor(getResources().getColor(R.color.color_DB2315))
+                  .append("0"+(position+1)).setForegroundColor(getResources().getColor(R.color.color_DB2315))
                   .append("—").setForegroundColor(getResources().getColor(R.color.color_9FAAB3))
                   .into(bannerPage);
         }
         else {
           RxTextTool.getBuilder("", getActivity())
                   .append("—").setForegroundColor(getResources().getColor(R.color.color_9FAAB3))
-                  .append(""+(i+1)).setForegroundColor(getResources().getColor(R.color.color_DB2315))
+                  .append(""+(position+1)).setForegroundColor(getResources().getColor(R.color.color_DB2315))
                   .append("—").setForegroundColor(getResources().getColor(R.color.color_9FAAB3))
                   .into(bannerPage);
         }
       }
 
       @Override
-      public void onPageScrollStateChanged(int i) {
+      public void onPageScrollStateChanged(int state) {
       }
     });
   }
@@ -596,16 +596,15 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
             .build();
     OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
       @Override
-      public void onResponse(Object o) {
-        if (o == null) {
+      public void onResponse(Object response) {
+        if (response == null) {
           hideSections();
           return;
         }
-        String info = o.toString();
         //将响应数据解析为实体对象
         try {
           Gson gson = new Gson();
-          AppModuleResponse bean = gson.fromJson(o.toString(), AppModuleResponse.class);
+          AppModuleResponse bean = gson.fromJson(response.toString(), AppModuleResponse.class);
           // A non-zero code hides every section and clears the has-flags. Null data returns
           // without changing any section.
           if (bean.getCode() != 0) {
@@ -726,16 +725,15 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
             .build();
     OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
       @Override
-      public void onResponse(Object o) {
-        if (o == null) {
+      public void onResponse(Object response) {
+        if (response == null) {
           hasZtzl = false;
           ztzlLayout.setVisibility(View.GONE);
           return;
         }
-        String info = o.toString();
         try {
           Gson gson = new Gson();
-          ZtzlResponse bean = gson.fromJson(o.toString(), ZtzlResponse.class);
+          ZtzlResponse bean = gson.fromJson(response.toString(), ZtzlResponse.class);
           if (bean.isSucc()) {
             if (bean.getContent() != null) {
               if (bean.getContent().getData() != null && bean.getContent().getData().size() > 0) {
@@ -993,7 +991,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
       currentTab.titleView.setText(tabEntities.get(i).getName());
       // The highlighted tab comes from the index stored on HomeActivity, not from the TabLayout.
       // Rebuilt tabs therefore keep the last selection, or tab 0 after onDestroy.
-      if (HomeActivity.getSharedFirst() == i) {
+      if (HomeActivity.getLanbaoTabPosition() == i) {
         currentTab.titleView.setSelected(true);
         currentTab.tabRoot.setBackground(getActivity().getResources().getDrawable(R.drawable.lanbao_frg_tab_item_click_stroke));
         currentTab.titleView.setTextColor(getActivity().getResources().getColor(R.color.white));
@@ -1021,7 +1019,7 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
         }
         int position = tabLayout.getSelectedTabPosition();
         // Stores the position so a later rebuild in setupTabs highlights the same tab.
-        HomeActivity.setSharedFirst(position);
+        HomeActivity.setLanbaoTabPosition(position);
         dzywViewPager.setCurrentItem(position);
       }
 
@@ -1153,16 +1151,15 @@ public class LanBaoFragment extends AbsFragment implements ObserScrollView.Scrol
             .build();
     OKHttpManager.getInstance().enqueue(request, new OkHttpCallBack() {
       @Override
-      public void onResponse(Object o) {
-        if (o == null) {
+      public void onResponse(Object response) {
+        if (response == null) {
           showDwgkSection();
           return;
         }
-        String info = o.toString();
         //将响应数据解析为实体对象
         try {
           Gson gson = new Gson();
-          DwgkReponse bean = gson.fromJson(o.toString(), DwgkReponse.class);
+          DwgkReponse bean = gson.fromJson(response.toString(), DwgkReponse.class);
           if (bean.getCode() != 0) {
             showDwgkSection();
             return;

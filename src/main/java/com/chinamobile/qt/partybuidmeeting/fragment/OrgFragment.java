@@ -197,7 +197,7 @@ public class OrgFragment extends AbsFragment {
             tabHolder.titleText.setText(areaNames.get(i));
             // Only the text style is set here from the stored position; the pager is moved to it
             // after the selection listener below is added.
-            if (HomeActivity.getSharedThird() == i) {
+            if (HomeActivity.getOrgAreaTabPosition() == i) {
                 //首次加载的时候，tab选中
                 tabHolder.titleText.setSelected(true);
                 tabHolder.titleText.setTextColor(getActivity().getResources().getColor(R.color.color_0F172A));
@@ -244,12 +244,12 @@ public class OrgFragment extends AbsFragment {
                 // The position is stored in HomeActivity before the pager moves, so the next
                 // setupAreaTabs run (every pull-to-refresh) gives this same tab the selected
                 // style.
-                HomeActivity.setSharedThird(currentPosition);
+                HomeActivity.setOrgAreaTabPosition(currentPosition);
                 areaViewPager.setCurrentItem(currentPosition);
             }
         };
         areaTabLayout.addOnTabSelectedListener(areaTabListener);
-        areaViewPager.setCurrentItem(HomeActivity.getSharedThird());
+        areaViewPager.setCurrentItem(HomeActivity.getOrgAreaTabPosition());
     }
 
     /**
@@ -480,7 +480,6 @@ public class OrgFragment extends AbsFragment {
                 if (response == null) {
                     return;
                 }
-                String res = response.toString();
                 try {
                     AppModuleResponse searchAllResponse = new Gson().fromJson(response.toString(), AppModuleResponse.class);
                     // Only code 0 is treated as success; any other code is silently ignored.
@@ -872,7 +871,6 @@ public class OrgFragment extends AbsFragment {
                 if (response == null) {
                     return;
                 }
-                String res = response.toString();
                 try {
                     DntjResponse dntjResponse = new Gson().fromJson(response.toString(), DntjResponse.class);
                     if (dntjResponse.getCode() == 0) {
@@ -940,7 +938,6 @@ public class OrgFragment extends AbsFragment {
                 // arrives. Results from overlapping refreshes therefore replace each other instead
                 // of stacking.
                 bzcyList = new ArrayList<>();
-                String res = response.toString();
                 try {
                     BzcyResponse bzcyResponse = new Gson().fromJson(response.toString(), BzcyResponse.class);
                     if (bzcyResponse.getCode() == 0) {

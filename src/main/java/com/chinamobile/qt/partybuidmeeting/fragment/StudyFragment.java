@@ -178,7 +178,6 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
                     return;
                 }
 
-                response.toString();
                 try {
                     AppModuleResponse result = new Gson().fromJson(response.toString(), AppModuleResponse.class);
                     // Code 0 with null or empty data changes nothing: areas keep their earlier
@@ -306,7 +305,7 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
             currentTab.titleView.setText(tabNames.get(i));
             // The tab position saved in HomeActivity gets the selected style. It must match the
             // selected styling in the listener: 18, bold, dark colour, against 14, regular, faded.
-            if (HomeActivity.getSharedSecond() == i) {
+            if (HomeActivity.getStudyTabPosition() == i) {
                 currentTab.titleView.setSelected(true);
                 currentTab.titleView.setTextColor(getActivity().getResources().getColor(R.color.color_1E2639));
                 currentTab.titleView.setTextSize(18);
@@ -348,11 +347,10 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
                     currentTab.titleView.setTypeface(Typeface.DEFAULT_BOLD);
                 }
                 // Both branches store the selected position. Position 0 stores 0.
-                int unselectedTabPosition = 0;
-                if (tabLayout.getSelectedTabPosition() != unselectedTabPosition) {
-                    HomeActivity.setSharedSecond(tabLayout.getSelectedTabPosition());
+                if (tabLayout.getSelectedTabPosition() != 0) {
+                    HomeActivity.setStudyTabPosition(tabLayout.getSelectedTabPosition());
                 } else {
-                    HomeActivity.setSharedSecond(0);
+                    HomeActivity.setStudyTabPosition(0);
                 }
                 viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());
             }
@@ -364,7 +362,7 @@ public class StudyFragment extends AbsFragment implements ObserScrollView.Scroll
         };
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
         // The pager starts at page 0 after setupWithViewPager; move it to the tab styled as selected.
-        viewPager.setCurrentItem(HomeActivity.getSharedSecond());
+        viewPager.setCurrentItem(HomeActivity.getStudyTabPosition());
     }
 
     private void buildTabData() {
